@@ -1,0 +1,5 @@
+package cn.solvelia.jkdl.dz;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,12 @@
+package cn.solvelia.jkdl.dz.http.response;
+
+import cn.solvelia.jkdl.dz.util.network.http.HttpResponse;
+
+/**
+ * Adds no fields or overrides; all behaviour comes from HttpResponse.
+ */
+public class AddPersonResponse extends HttpResponse{
+
+	private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,15 @@
+package cn.solvelia.jkdl.dz.http.response;
+
+import cn.solvelia.jkdl.dz.util.network.http.HttpResponse;
+
+/**
+ * 获取年级课程信息
+ */
+public class GetGradeCourseResponse extends HttpResponse{
+
+	/**
+	 * A fixed version id keeps serialized instances compatible while the fields stay unchanged.
+	 */
+	private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,17 @@
+package cn.solvelia.jkdl.dz.http.response;
+
+import cn.solvelia.jkdl.dz.util.network.http.HttpResponse;
+
+/**
+ * 试卷预览
+ *
+ */
+
+public class GetPaperQuestionResponse extends HttpResponse{
+
+	/**
+	 * A fixed version id keeps serialized instances compatible while the fields stay unchanged.
+	 */
+	private static final long serialVersionUID = 1L;
+	
+}

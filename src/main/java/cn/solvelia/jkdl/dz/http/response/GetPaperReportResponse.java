@@ -1,0 +1,20 @@
+package cn.solvelia.jkdl.dz.http.response;
+
+import cn.solvelia.jkdl.dz.util.network.http.HttpResponse;
+
+public class GetPaperReportResponse extends HttpResponse{
+	private static final long serialVersionUID = 1L;
+	/**
+	 * The type given at construction is fixed; there is no setter.
+	 */
+	private int mType;
+	
+	public GetPaperReportResponse(int type){
+		mType = type;
+	}
+
+	public int getType(){
+		return mType;
+	}
+	
+}

@@ -1,0 +1,16 @@
+package cn.solvelia.jkdl.dz.http.response;
+
+import cn.solvelia.jkdl.dz.util.network.http.HttpResponse;
+
+/*
+ * 获得未完成的作业的数目
+ */
+
+public class GetUndoPaperCountResponse extends HttpResponse{
+
+	/**
+	 * A fixed version id keeps serialized instances compatible while the fields stay unchanged.
+	 */
+	private static final long serialVersionUID = 1L;
+	
+}

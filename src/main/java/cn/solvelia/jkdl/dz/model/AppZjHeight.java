@@ -1,0 +1,95 @@
+package cn.solvelia.jkdl.dz.model;
+
+import java.math.BigDecimal;
+import java.util.Date;
+
+/**
+ * 体检-身高数据
+ * 
+ *
+ */
+public class AppZjHeight {
+	/**
+	 * Same layout as the other AppZj records; height is the only reading.
+	 */
+	private Long id; // ID
+	private String logicid; // 主数据索引
+	/**
+	 * No unit is fixed here; BigDecimal equals sees 170.0 and 170.00 as unequal, so compare with
+	 * compareTo.
+	 */
+	private BigDecimal height; // 身高
+	/**
+	 * The stored Date is returned as is; mutating it changes this record.
+	 */
+	private Date meterdate; // 测量时间
+	private String metertype; // 测量类型
+	private String dvsource; // 数据来源
+	private Long syntime; // 同步时间
+	private String idcard;// 用户身份证号
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getLogicid() {
+		return logicid;
+	}
+
+	public void setLogicid(String logicid) {
+		this.logicid = logicid;
+	}
+
+	public BigDecimal getHeight() {
+		return height;
+	}
+
+	public void setHeight(BigDecimal height) {
+		this.height = height;
+	}
+
+	public Date getMeterdate() {
+		return meterdate;
+	}
+
+	public void setMeterdate(Date meterdate) {
+		this.meterdate = meterdate;
+	}
+
+	public String getMetertype() {
+		return metertype;
+	}
+
+	public void setMetertype(String metertype) {
+		this.metertype = metertype;
+	}
+
+	public String getDvsource() {
+		return dvsource;
+	}
+
+	public void setDvsource(String dvsource) {
+		this.dvsource = dvsource;
+	}
+
+	public Long getSyntime() {
+		return syntime;
+	}
+
+	public void setSyntime(Long syntime) {
+		this.syntime = syntime;
+	}
+
+	public String getIdcard() {
+		return idcard;
+	}
+
+	public void setIdcard(String idcard) {
+		this.idcard = idcard;
+	}
+
+}
