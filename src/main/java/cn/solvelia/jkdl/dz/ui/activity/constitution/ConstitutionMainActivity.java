@@ -48,7 +48,7 @@ public class ConstitutionMainActivity extends BaseActivity {
 	 * under DATABASE_PATH.
 	 */
 	public static String dbName = "zytzbs.db";
-	private static String DATABASE_PATH = "/data/data/cn.solvelia.shmh.dz/databases/";
+	private String DATABASE_PATH;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +56,7 @@ public class ConstitutionMainActivity extends BaseActivity {
 
 		// The layout is not set here. check() fetches the latest result first, and getconstitution
 		// sets the layout only when that request reports no success.
+		DATABASE_PATH = getDatabasePath(dbName).getParent() + "/";// 与 DatabaseHelperZytzbs 打开的位置一致
 		check();
 	}
 

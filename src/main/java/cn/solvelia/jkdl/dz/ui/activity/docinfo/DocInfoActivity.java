@@ -99,7 +99,7 @@ public class DocInfoActivity extends BaseActivity{
 		// record, 2 for the dates.
 		switch (msg.what) {
 		case 1:
-			
+			dismissLoadingView();
 			JSONObject retObj = JSON.parseObject(msg.getData().getString("result"));
 			if(retObj.getBooleanValue("success")){
 				String json = retObj.getString("data").toString();

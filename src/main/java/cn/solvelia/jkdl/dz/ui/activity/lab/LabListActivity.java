@@ -69,7 +69,7 @@ public class LabListActivity extends BaseActivity {
 		Bundle b = msg.getData();
 		Log.i("msg", b.getString("result"));
 		JSONObject retObj = JSONObject.parseObject(b.getString("result"));
-		if (retObj.getIntValue("code") == 0) {
+		if (retObj.getBooleanValue("success")) {
 			labrecords = JSONObject.parseArray(JSONObject.parseObject(retObj.getString("data")).getString("datainfo"),
 					GsPtLabrecord.class);
 			adapter = new SimpleAdapter(this, getData(labrecords, null), R.layout.activity_lab_list_list,
@@ -211,7 +211,7 @@ public class LabListActivity extends BaseActivity {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("lrname", StringUtil.FormateToDot(labrecord.getExaminaim(), (Integer) SystemInfoUtil.getDisplay(mBaseActivity).get("w")/58));
 				map.put("hospitalname", StringUtil.FormateToDot(labrecord.getJgmc(),  (Integer) SystemInfoUtil.getDisplay(mBaseActivity).get("w")/50));
-				map.put("lrdate", DateUtil.dateTostring(labrecord.getExecutetime(), "yyyy-MM-dd"));
+				map.put("lrchecktime", DateUtil.dateTostring(labrecord.getExecutetime(), "yyyy-MM-dd"));
 				map.put("lrdh", labrecord.getSampleno());
 				listItem.add(map);
 			} else {
@@ -220,7 +220,7 @@ public class LabListActivity extends BaseActivity {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("lrname", StringUtil.FormateToDot(labrecord.getExaminaim(),  (Integer) SystemInfoUtil.getDisplay(mBaseActivity).get("w")/58));
 						map.put("hospitalname", StringUtil.FormateToDot(labrecord.getJgmc(), (Integer) SystemInfoUtil.getDisplay(mBaseActivity).get("w")/50));
-						map.put("lrdate", DateUtil.dateTostring(labrecord.getExecutetime(), "yyyy-MM-dd"));
+						map.put("lrchecktime", DateUtil.dateTostring(labrecord.getExecutetime(), "yyyy-MM-dd"));
 						map.put("lrdh", labrecord.getSampleno());
 						listItem.add(map);
 				}

@@ -217,7 +217,7 @@ private void setDataset(List<AppZjBw> bwdatas) {
 					break;
 				case R.id.btn_graph:
 					// 显示图表
-					btn_graph.setTextColor(Color.DARK_GRAY);
+					btn_graph.setTextColor(Color.DKGRAY);
 					btn_graph.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_survey_main_press));
 					btn_data.setTextColor(getResources().getColor(R.color.btn_survey_n));
 					btn_data.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_survey_main_unpress));
@@ -228,7 +228,7 @@ private void setDataset(List<AppZjBw> bwdatas) {
 					break;
 				case R.id.btn_data:
 					// 显示数据列表
-					btn_data.setTextColor(Color.DARK_GRAY);
+					btn_data.setTextColor(Color.DKGRAY);
 					btn_data.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_survey_main_press));
 					btn_graph.setTextColor(getResources().getColor(R.color.btn_survey_n));
 					btn_graph.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_survey_main_unpress));
@@ -396,7 +396,7 @@ private void setDataset(List<AppZjBw> bwdatas) {
 			showLoadingView();
 			// The graph tab is styled as selected on every load, though the visible panels are not
 			// changed here.
-			btn_graph.setTextColor(Color.DARK_GRAY);
+			btn_graph.setTextColor(Color.DKGRAY);
 			btn_graph.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_survey_main_press));
 			btn_data.setTextColor(getResources().getColor(R.color.btn_survey_n));
 			btn_data.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_survey_main_unpress));

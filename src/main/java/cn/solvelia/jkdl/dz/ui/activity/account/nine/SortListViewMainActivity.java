@@ -439,7 +439,7 @@ public class SortListViewMainActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		Linkman contact = contact_list.get(arg2);
+		Linkman contact = adapter.getItem(arg2);
 		// The contact's SN and RealName go to SendMessageActivity under "extra_sends".
 		contact.setStatus("1");
 
@@ -459,7 +459,7 @@ public class SortListViewMainActivity extends BaseActivity implements
 			long arg3) {
 		// The contact is remembered so that case 2 can remove it when the delete response arrives.
 		// Returning true consumes the long press.
-		dylm = contact_list.get(arg2);
+		dylm = adapter.getItem(arg2);
 		if (dylm != null) {
 			addPopWindow = new AddPopWindow(mBaseActivity, dylm);
 			addPopWindow.showPopupWindow(arg1);

@@ -1,0 +1,70 @@
+package cn.solvelia.jkdl.dz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.solvelia.jkdl.dz.constants.Constants;
+import stubserver.StubServer;
+
+/** Shared test support: the stand-in server and waiting on the main looper. */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	/** Starts the stand-in server and points the fixed-IP addresses of Constants at it. */
+	public static void startServer() throws Exception {
+		StubServer.start();
+		Constants.CCBUSINESS_GS_ADDRESS = "http://127.0.0.1:8888/";
+		Constants.DL_CS = "http://127.0.0.1:8070/";
+		Constants.MH_EHR_WAP_ADDRESS = "http://127.0.0.1:9999/user/welcome.do";
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, for at most 10 s of real time; while it waits, the looper's clock
+	 * moves on 50 ms a round, so delayed messages (a splash delay, a countdown) come due as they would.
+	 */
+	public static void idleUntil(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting on the main looper");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits until a toast with this text has been shown. */
+	public static void waitToast(String text) {
+		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits for the next activity that from started, and builds it through its whole start. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent i = shadowOf(from).getNextStartedActivity();
+		if (!i.getComponent().getClassName().equals(type.getName())) {
+			throw new AssertionError("started " + i.getComponent().getClassName() + ", not " + type.getName());
+		}
+		return Robolectric.buildActivity(type, i).setup().get();
+	}
+}

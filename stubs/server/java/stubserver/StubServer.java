@@ -1,0 +1,284 @@
+/*
+ * Stand-in for the hospital's HTTP services (WCF JSON services, the platform services and the Java service), which cannot
+ * be had here. It is not the real server: it listens on 127.0.0.1 on each port the app's addresses name, routes by port and
+ * path (case-insensitive, as the .NET services are), and does the work from the request and the state it holds. Reference
+ * data comes from the files in stubs/server/data. Each area's endpoints live in their own class, registered in start().
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public final class StubServer {
+
+	/** The ports of the addresses in Constants (and of the fixed-IP ones, which the tests point at 127.0.0.1). */
+	public static final int[] PORTS = { 80, 81, 88, 8000, 8001, 8002, 8070, 8080, 8888, 9999 };
+
+	public interface Route {
+		/** Returns the reply body; a Reply for another status or type. */
+		Object handle(Req req) throws Exception;
+	}
+
+	public static final class Reply {
+		public final int status;
+		public final String type;
+		public final byte[] body;
+
+		public Reply(int status, String type, byte[] body) {
+			this.status = status;
+			this.type = type;
+			this.body = body;
+		}
+	}
+
+	public static final class Req {
+		public final int port;
+		public final String method;
+		/** The path as sent, without the query. */
+		public final String path;
+		/** Query and form parameters, keys matched ignoring case. */
+		public final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+		public final byte[] body;
+
+		Req(int port, String method, String path, byte[] body) {
+			this.port = port;
+			this.method = method;
+			this.path = path;
+			this.body = body;
+		}
+
+		public String p(String key) {
+			String v = params.get(key);
+			return v == null ? "" : v;
+		}
+
+		public int i(String key, int def) {
+			try {
+				return Integer.parseInt(p(key).trim());
+			} catch (NumberFormatException e) {
+				return def;
+			}
+		}
+
+		/** The path segments after the routed prefix (for WCF stream endpoints that carry values in the path). */
+		public List<String> segments() {
+			List<String> out = new ArrayList<>();
+			for (String s : path.split("/")) {
+				if (!s.isEmpty()) {
+					out.add(decode(s));
+				}
+			}
+			return out;
+		}
+	}
+
+	private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
+	private static final List<HttpServer> SERVERS = new ArrayList<>();
+	private static final List<String> LOG = new ArrayList<>();
+
+	private StubServer() {
+	}
+
+	/** Registers a route; a path ending in "*" matches every path below it. */
+	public static void route(int port, String path, Route r) {
+		ROUTES.put(port + ":" + path.toLowerCase(), r);
+	}
+
+	/** Starts the server once per class loader; safe to call from every test. */
+	public static synchronized void start() throws IOException {
+		if (!SERVERS.isEmpty()) {
+			return;
+		}
+		Areas.registerAll();
+		for (int port : PORTS) {
+			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+			final int p = port;
+			s.createContext("/", ex -> serve(p, ex));
+			s.setExecutor(Executors.newCachedThreadPool(r -> {
+				Thread t = new Thread(r, "stub-server-" + p);
+				t.setDaemon(true);
+				return t;
+			}));
+			s.start();
+			SERVERS.add(s);
+		}
+	}
+
+	/** The requests served so far, as "METHOD port path?query". */
+	public static synchronized List<String> log() {
+		return new ArrayList<>(LOG);
+	}
+
+	private static void serve(int port, HttpExchange ex) throws IOException {
+		try {
+			String rawPath = ex.getRequestURI().getRawPath();
+			String query = ex.getRequestURI().getRawQuery();
+			byte[] body = readAll(ex.getRequestBody());
+			Req req = new Req(port, ex.getRequestMethod(), decode(rawPath), body);
+			parseForm(query, req.params);
+			String ct = ex.getRequestHeaders().getFirst("Content-Type");
+			if (ct != null && ct.toLowerCase().contains("application/x-www-form-urlencoded")) {
+				parseForm(new String(body, StandardCharsets.UTF_8), req.params);
+			}
+			synchronized (StubServer.class) {
+				LOG.add(ex.getRequestMethod() + " " + port + " " + rawPath + (query == null ? "" : "?" + query));
+			}
+			Route r = find(port, req.path);
+			Object out = r == null ? new Reply(404, "text/plain", ("no route " + req.path).getBytes(StandardCharsets.UTF_8))
+					: r.handle(req);
+			Reply reply = out instanceof Reply ? (Reply) out
+					: new Reply(200, "application/json; charset=utf-8", String.valueOf(out).getBytes(StandardCharsets.UTF_8));
+			ex.getResponseHeaders().set("Content-Type", reply.type);
+			ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(reply.body);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			byte[] b = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(500, b.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(b);
+			}
+		} finally {
+			ex.close();
+		}
+	}
+
+	private static Route find(int port, String path) {
+		String key = port + ":" + path.toLowerCase();
+		Route r = ROUTES.get(key);
+		if (r != null) {
+			return r;
+		}
+		String best = null;
+		for (String k : ROUTES.keySet()) {
+			if (k.endsWith("*") && key.startsWith(k.substring(0, k.length() - 1)) && (best == null || k.length() > best.length())) {
+				best = k;
+			}
+		}
+		return best == null ? null : ROUTES.get(best);
+	}
+
+	private static void parseForm(String s, Map<String, String> into) {
+		if (s == null || s.isEmpty()) {
+			return;
+		}
+		for (String pair : s.split("&")) {
+			int eq = pair.indexOf('=');
+			String k = decode(eq < 0 ? pair : pair.substring(0, eq));
+			String v = eq < 0 ? "" : decode(pair.substring(eq + 1));
+			into.put(k, v);
+		}
+	}
+
+	static String decode(String s) {
+		try {
+			return URLDecoder.decode(s, "UTF-8");
+		} catch (Exception e) {
+			return s;
+		}
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			bos.write(buf, 0, n);
+		}
+		return bos.toByteArray();
+	}
+
+	// ---- reply shapes -------------------------------------------------------------------------------------------
+
+	/** The WCF services' shape read by BaseEntity.parseResult: Code, Header, Data. */
+	public static String wcf(Object data) {
+		return wcf(0, "", data);
+	}
+
+	public static String wcf(int code, String errReason, Object data) {
+		JSONObject header = new JSONObject(true);
+		header.put("Action", "");
+		header.put("ErrReason", errReason);
+		header.put("RequestSeq", "");
+		header.put("ServerCurTicks", System.currentTimeMillis());
+		JSONObject o = new JSONObject(true);
+		o.put("Code", code);
+		o.put("Header", header);
+		o.put("Data", data);
+		return JSON.toJSONString(o);
+	}
+
+	/** The platform shape unwrapped by HttpClientForPlatformUtil: {"code":"0","data":…}. */
+	public static String platform(Object data) {
+		return platform("0", "", data);
+	}
+
+	public static String platform(String code, String errReason, Object data) {
+		JSONObject header = new JSONObject(true);
+		header.put("action", "");
+		header.put("errreason", errReason);
+		header.put("requestseq", "");
+		JSONObject o = new JSONObject(true);
+		o.put("code", code);
+		o.put("data", data);
+		o.put("header", header);
+		return JSON.toJSONString(o);
+	}
+
+	/** The Java service's shape read through HttpClientUtil: {"success":…, "msg":…, …}. */
+	public static JSONObject java(boolean success, String msg) {
+		JSONObject o = new JSONObject(true);
+		o.put("success", success);
+		o.put("msg", msg);
+		return o;
+	}
+
+	public static Reply html(String html) {
+		return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+	}
+
+	// ---- data files -------------------------------------------------------------------------------------------
+
+	private static Path dataDir() {
+		String d = System.getProperty("stubs.data");
+		return d != null ? Paths.get(d) : Paths.get("stubs", "server", "data");
+	}
+
+	public static String dataText(String name) {
+		try {
+			return new String(Files.readAllBytes(dataDir().resolve(name)), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new IllegalStateException("stub data " + name, e);
+		}
+	}
+
+	public static JSONArray dataArray(String name) {
+		return JSON.parseArray(dataText(name));
+	}
+
+	public static JSONObject dataObject(String name) {
+		return JSON.parseObject(dataText(name));
+	}
+}
