@@ -10,11 +10,17 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.solvelia.jkdl.dz.constants.Constants;
+import cn.solvelia.jkdl.dz.data.entity.PersonEntity;
+import cn.solvelia.jkdl.dz.manager.GlobalManager;
+import cn.solvelia.jkdl.dz.util.solvelia.MyApp;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import stubserver.StubServer;
+import stubserver.Users;
 
 /** Shared test support: the stand-in server and waiting on the main looper. */
 public final class TestSupport {
@@ -22,9 +28,13 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Starts the stand-in server and points the fixed-IP addresses of Constants at it. */
+	/**
+	 * Starts the stand-in server and points the fixed-IP addresses of Constants at it; the app's cached account is
+	 * dropped, as in a new process.
+	 */
 	public static void startServer() throws Exception {
 		StubServer.start();
+		GlobalManager.destory();
 		Constants.CCBUSINESS_GS_ADDRESS = "http://127.0.0.1:8888/";
 		Constants.DL_CS = "http://127.0.0.1:8070/";
 		Constants.MH_EHR_WAP_ADDRESS = "http://127.0.0.1:9999/user/welcome.do";
