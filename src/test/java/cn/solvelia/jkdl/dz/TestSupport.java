@@ -40,6 +40,20 @@ public final class TestSupport {
 		Constants.MH_EHR_WAP_ADDRESS = "http://127.0.0.1:9999/user/welcome.do";
 	}
 
+	/** Stores the stand-in's user with this phone as the logged-in account, as a login does, and returns it. */
+	public static PersonEntity signIn(String phone) {
+		JSONObject user = Users.by("Mobile", phone);
+		if (user.getString("Token") == null || user.getString("Token").isEmpty()) {
+			user.put("Token", Users.newToken());
+		}
+		PersonEntity person = JSON.parseObject(user.toJSONString(), PersonEntity.class);
+		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+		GlobalManager.setAccount(app, person);
+		app.setPersonEntity(person);
+		app.setCurrentMember(person);
+		return person;
+	}
+
 	/**
 	 * Runs the main looper until the condition holds, for at most 10 s of real time; while it waits, the looper's clock
 	 * moves on 50 ms a round, so delayed messages (a splash delay, a countdown) come due as they would.

@@ -354,12 +354,14 @@ public class PerfectInformationActivity extends BaseActivity {
 
 		if (!StringUtil.isEmpty(entity.getSex())) {// 1 男 2 女
 			if ("1".equals(entity.getSex())) {
+				isTurnOn = true;
 				tv_gender.setText(getString(R.string.male));
 				tv_gender
 						.setBackgroundDrawable(mBaseActivity.getResources()
 								.getDrawable(R.drawable.on_background));
 			}
 			if ("2".equals(entity.getSex())) {
+				isTurnOn = false;
 				tv_gender.setText(getString(R.string.female));
 				tv_gender
 						.setBackgroundDrawable(mBaseActivity.getResources()
@@ -463,6 +465,7 @@ public class PerfectInformationActivity extends BaseActivity {
 				codeYear = tv_idcard.getText().toString().substring(14, 15);
 			}
 			// 取出性别
+			isTurnOn = Integer.parseInt(codeYear) % 2 != 0;
 			if (Integer.parseInt(codeYear) % 2 == 0) {// 女
 				tv_gender.setText(getString(R.string.female));
 				tv_gender.setBackgroundDrawable(mBaseActivity.getResources()

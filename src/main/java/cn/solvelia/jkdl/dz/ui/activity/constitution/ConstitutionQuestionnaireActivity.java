@@ -237,13 +237,6 @@ public class ConstitutionQuestionnaireActivity extends BaseActivity {
 		}
 
 		cursor = sqliteDatabase.rawQuery("select qid from zytzbs_sstz where tz=? order by qid",
-				new String[]{String.valueOf("气郁质")});
-		while (cursor.moveToNext()) {
-			int qid = cursor.getInt(0);
-			qyz.add(qid);
-		}
-
-		cursor = sqliteDatabase.rawQuery("select qid from zytzbs_sstz where tz=? order by qid",
 				new String[]{String.valueOf("特禀质")});
 		while (cursor.moveToNext()) {
 			int qid = cursor.getInt(0);

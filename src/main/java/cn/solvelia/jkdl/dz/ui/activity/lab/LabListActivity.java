@@ -120,8 +120,13 @@ public class LabListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				Intent intent = new Intent(LabListActivity.this, LabDetailActivity.class);
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.put("labrecord", labrecords.get(position));
-				jsonObject.put("labrecorddetiles", labrecords.get(position).getResultinfos().toJSONString());
+				// the shown rows may be filtered: the tapped row's sample number (lrdh) finds its record
+				int i = 0;
+				while (!labrecords.get(i).getSampleno().equals(listItem.get(position).get("lrdh"))) {
+					i++;
+				}
+				jsonObject.put("labrecord", labrecords.get(i));
+				jsonObject.put("labrecorddetiles", labrecords.get(i).getResultinfos().toJSONString());
 				intent.putExtra("data", jsonObject.toJSONString());
 				startActivity(intent);
 			}
@@ -198,7 +203,7 @@ public class LabListActivity extends BaseActivity {
 		showLoadingView();
 
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("userid", "PIX-000000000000000");
+		paramsMap.put("userid", curtUsid);
 		paramsMap.put("lrname", "血");
 		new Thread(new HttpForPlatformRunnable(Constants.DL_CS+"listPtLabrecordByUserid.do", paramsMap, 1, Constants.HTTP_GET, false)).start();
 	}

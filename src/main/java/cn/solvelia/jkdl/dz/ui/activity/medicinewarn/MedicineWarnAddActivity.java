@@ -655,12 +655,12 @@ public class MedicineWarnAddActivity extends BaseActivity {
             // rid is set only in edit mode, and only a non-empty rid is parsed as a number here.
             if (rid != null && !"".equals(rid)) {
                 int alarmId = Integer.parseInt(rid);
-                // Cancel matches a PendingIntent by request code and Intent, and the code used
-                // here is the record id from rid.
-                PendingIntent sender = PendingIntent.getBroadcast(mBaseActivity,
-                        alarmId, deleteclock, 0);
+                // Cancel matches a PendingIntent by request code and Intent; the codes are those
+                // the alarms were set with, record id * 10 + index of the time.
                 AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                am.cancel(sender);
+                for (int i = 0; i < 10; i++) {
+                    am.cancel(PendingIntent.getBroadcast(mBaseActivity, alarmId * 10 + i, deleteclock, 0));
+                }
             }
             // 添加提醒
             SimpleDateFormat simple = new SimpleDateFormat(
@@ -685,10 +685,10 @@ public class MedicineWarnAddActivity extends BaseActivity {
                     Intent intent = new Intent(mBaseActivity,
                             CallAlarm.class);
                     int alarmId = Integer.parseInt(Clock_ids);
-                    // The request code is a random number from 0 to 9999 so each daily time gets
-                    // its own PendingIntent instead of replacing the one before it.
+                    // The request code is record id * 10 + index, so each daily time gets its own
+                    // PendingIntent and a cancel by the record id can find them all.
                     PendingIntent sender = PendingIntent.getBroadcast(mBaseActivity,
-                            (int) (Math.random() * 10000), intent, 0);
+                            alarmId * 10 + i, intent, 0);
                     if (repeat != null && !"".equals(repeat)) {
                         int days = Integer.parseInt(repeat);
                         am.set(AlarmManager.RTC_WAKEUP, dayc1.getTimeInMillis(),
@@ -742,10 +742,10 @@ public class MedicineWarnAddActivity extends BaseActivity {
                     Intent intent = new Intent(mBaseActivity,
                             CallAlarm.class);
                     int alarmId = Integer.parseInt(Clock_ids);
-                    // A random request code keeps one PendingIntent per reminder time, so later
-                    // times don't overwrite earlier ones.
+                    // Request code record id * 10 + index keeps one PendingIntent per reminder
+                    // time, so later times don't overwrite earlier ones.
                     PendingIntent sender = PendingIntent.getBroadcast(mBaseActivity,
-                            (int) (Math.random() * 10000), intent, 0);
+                            alarmId * 10 + i, intent, 0);
                     if (repeat != null && !"".equals(repeat)) {
                         int days = Integer.parseInt(repeat);
                         am.set(AlarmManager.RTC_WAKEUP, dayc1.getTimeInMillis(),

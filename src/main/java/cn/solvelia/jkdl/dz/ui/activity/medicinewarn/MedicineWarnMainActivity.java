@@ -141,11 +141,12 @@ public class MedicineWarnMainActivity extends BaseActivity{
 			if (taskid!=null&&!"".equals(taskid)) {
 				as=Integer.parseInt(taskid);
 			}
-			PendingIntent sender = PendingIntent.getBroadcast(mBaseActivity, as, deleteclock, 0);
-			//数字ID互相区分，不影响PendingIntent 
+			//闹钟编号为 id*10+第几次服药时间
 			AlarmManager am;
 			am = (AlarmManager) getSystemService(ALARM_SERVICE);
-			am.cancel(sender);
+			for (int i = 0; i < 10; i++) {
+				am.cancel(PendingIntent.getBroadcast(mBaseActivity, as * 10 + i, deleteclock, 0));
+			}
 			drugreminds.remove(currentPosition);
 			medicinewarnmainadapter.notifyDataSetChanged();
 		} else {
@@ -198,7 +199,7 @@ public class MedicineWarnMainActivity extends BaseActivity{
 	}
 	private void deleteclock() {
 		//当服药提醒数量为0时，清除所有的定时器
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 2000; i++) {
 			Intent deleteclock = new Intent(mBaseActivity, CallAlarm.class); //创建Intent对象，CallAlarm为闹钟广播接收者
 			PendingIntent sender = PendingIntent.getBroadcast(mBaseActivity, i, deleteclock, 0);
 			//数字ID互相区分，不影响PendingIntent

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,9 +67,12 @@ public class QueueList1Activity extends BaseActivity {
 			JSONObject retObj = JSON.parseObject(msg.getData().getString("result"));
 			if (retObj.getBooleanValue("success")) {
 				String json = retObj.getString("data").toString();
-				datas = new Gson().fromJson(json, 
-						new TypeToken<List<QueueEntity>>() {
-						}.getType());
+				datas = new ArrayList<QueueEntity>();
+				for (QueueGroupEntity g : new Gson().<List<QueueGroupEntity>>fromJson(json,
+						new TypeToken<List<QueueGroupEntity>>() {
+						}.getType())) {
+					datas.addAll(g.list);
+				}
 				// On an empty result the method returns before an adapter is set, so any earlier
 				// list stays on screen.
 				if (datas == null || datas.size() <= 0) {

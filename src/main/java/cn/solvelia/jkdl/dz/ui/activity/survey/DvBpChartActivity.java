@@ -108,9 +108,9 @@ public class DvBpChartActivity extends BaseActivity {
 						mRenderer.setXAxisMax(8.5);
 						mRenderer.setPanLimits(new double[] { 0, 9, 0, 200 });
 					} else {
-						for (int i = 0; i < 8; i++) {
+						for (int i = 0; i < bpdatas.size(); i++) {
 							date = DateUtil.dateFormate(
-									bpdatas.get(7 - i).getMeterdate(),
+									bpdatas.get(bpdatas.size() - 1 - i).getMeterdate(),
 									"MM-dd");
 							mRenderer.addXTextLabel(i + 1, date);
 						}

@@ -51,7 +51,7 @@ public class ContactsSeekActivity extends BaseActivity implements AdapterView.On
 	//创建医院信息集合
 	private List<HospitalInformation> hosList = new ArrayList<HospitalInformation>();
 	 /**
-	  * Hospital search screen. Picking a hospital opens ContactsSeekKSActivity with the hospital
+	  * Hospital search screen. Picking a hospital opens ContactsKSActivity, which reads the hospital
 	  * under "hos".
 	  */
 	 @Override
@@ -168,7 +168,7 @@ public class ContactsSeekActivity extends BaseActivity implements AdapterView.On
 		// 获取这一条医院的信息
 		HospitalInformation hospitalInformation = hosList.get(arg2);
 		// 跳转到科室查询界面
-		Intent intent = new Intent(mBaseActivity,ContactsSeekKSActivity.class);
+		Intent intent = new Intent(mBaseActivity,ContactsKSActivity.class);
 		// 传递一个序列化的医院对象，给下一个页面
 		intent.putExtra("hos",hospitalInformation);
 		startActivity(intent);

@@ -34,8 +34,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists departments for the fixed org code "06001". Picking one opens ContactsSeekYSActivity with
- * the department under "depa".
+ * Lists departments for the fixed org code "06001". Picking one opens ContactsSeekYSDataActivity,
+ * which reads the department under "depa".
  */
 public class ContactsSeekKSActivity extends BaseActivity implements AdapterView.OnItemClickListener{
 	private ListView seek_ks;
@@ -164,7 +164,7 @@ public class ContactsSeekKSActivity extends BaseActivity implements AdapterView.
 		DepartmentInformation depa =departmentList.get(arg2);
 
 		Intent intent = new Intent(mBaseActivity,
-				ContactsSeekYSActivity.class);
+				ContactsSeekYSDataActivity.class);
 		// Overwrites the department's own org code with the code the list was fetched with, before
 		// passing it on.
 		depa.setOrgCode("06001");

@@ -74,6 +74,7 @@ public class HistoryTestInfoActivity extends BaseActivity {
 		data.setText(lrchecktime);
 		bgly.setText(keshi);
 		list_historytestinfo = (ListView) findViewById(R.id.list_historytestinfo);
+		historytestinfoAdapter = new HistoryTestInfoAdapter(mBaseActivity, new ArrayList<HistoryTestInfoEntity2>());
 		list_historytestinfo.setAdapter(historytestinfoAdapter);
 
 		// 初始化加载所有数据
@@ -104,6 +105,7 @@ public class HistoryTestInfoActivity extends BaseActivity {
 				if (mResarticles != null) {
 					mHistoryTestInfo.addAll(mResarticles);
 				}
+				historytestinfoAdapter.refresh(JSON.parseArray(retObj1.getString("data"), HistoryTestInfoEntity2.class));
 				if (mResarticles == null || mResarticles.size() == 0) {
 					Toast.makeText(this, R.string.no_more, Toast.LENGTH_SHORT)
 							.show();

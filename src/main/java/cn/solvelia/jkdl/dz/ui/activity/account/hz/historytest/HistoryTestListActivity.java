@@ -58,6 +58,7 @@ public class HistoryTestListActivity extends BaseActivity {
 		View v = findViewById(R.id.btn_back);
 		v.setOnClickListener(mOnClickListener);
 		list_historytest = (ListView) findViewById(R.id.list_historytest);
+		historytestitemAdapter = new HistoryTestItemAdapter(mBaseActivity, new ArrayList<HistoryTestInfoEntity1>(), "检验报告");
 		list_historytest.setAdapter(historytestitemAdapter);
 		list_historytest.setOnItemClickListener(new mItemClickListener());
 		
@@ -85,6 +86,7 @@ public class HistoryTestListActivity extends BaseActivity {
 					// the no_more toast and leaves pageNumber as it is.
 					mHistoryTestList.addAll(mResarticles); 
 				}
+				historytestitemAdapter.refresh(JSON.parseArray(retObj.getString("data"), HistoryTestInfoEntity1.class));
 				if(mResarticles == null || mResarticles.size() == 0){
 					Toast.makeText(this, R.string.no_more, Toast.LENGTH_SHORT).show();
 				} else {

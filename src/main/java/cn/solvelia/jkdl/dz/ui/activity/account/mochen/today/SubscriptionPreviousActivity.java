@@ -279,12 +279,12 @@ public class SubscriptionPreviousActivity extends BaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// Row content is bound only when a new row view is inflated.
+			ViewHolder holder;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.activity_subscription_listitem, null);
 
-				ViewHolder holder = new ViewHolder();
+				holder = new ViewHolder();
 				holder.subscription_item_image = (ImageView) convertView
 						.findViewById(R.id.subscription_item_image);
 				holder.subscription_item_title = (TextView) convertView
@@ -293,37 +293,9 @@ public class SubscriptionPreviousActivity extends BaseActivity {
 						.findViewById(R.id.subscription_item_content);
 				holder.subscription_item_data = (TextView) convertView
 						.findViewById(R.id.subscription_item_data);
-				TbInformationDetailsEntity mArticle = msubscription
-						.get(position);
-				// The icon is a path appended to Constants.image_url and is loaded only when it is
-				// non-empty.
-				if (!StringUtil.isEmpty(mArticle.getRes_icon())) {
-					SubdcriptionImageLoader imageLoader = new SubdcriptionImageLoader(
-							SubscriptionPreviousActivity.this);
-					String strImageUrl = Constants.image_url;
-					imageLoader.DisplayImage(
-							strImageUrl + mArticle.getRes_icon(),
-							holder.subscription_item_image);
-				}
-				if (mArticle.getTitle() != null) {
-					holder.subscription_item_title.setText(mArticle.getTitle());
-				}
-				if (mArticle.getSummary() != null) {
-					String summary = mArticle.getSummary()
-							.replaceAll("\\\\r\\\\n", "").trim();
-					holder.subscription_item_content.setText(summary);
-				}
-				if (mArticle.getPublish_time() != null) {
-					String newdate = mArticle.getPublish_time();
-					Date date = new Date(newdate);
-					DateFormat df = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-					String sStartDate = df.format(date);
-					holder.subscription_item_data.setText(sStartDate);
-				}
-				
 				convertView.setTag(holder);
 			} else {
-				ViewHolder holder = (ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 				// The width stays 0 until the view has been laid out, so only a recycled row that
 				// has already been drawn is resized.
 				int viewWidth = holder.subscription_item_image.getWidth();
@@ -337,7 +309,35 @@ public class SubscriptionPreviousActivity extends BaseActivity {
 					holder.subscription_item_image.setLayoutParams(params);
 				}
 				
-			} 
+			}
+			TbInformationDetailsEntity mArticle = msubscription
+					.get(position);
+			// The icon is a path appended to Constants.image_url and is loaded only when it is
+			// non-empty.
+			if (!StringUtil.isEmpty(mArticle.getRes_icon())) {
+				SubdcriptionImageLoader imageLoader = new SubdcriptionImageLoader(
+						SubscriptionPreviousActivity.this);
+				String strImageUrl = Constants.image_url;
+				imageLoader.DisplayImage(
+						strImageUrl + mArticle.getRes_icon(),
+						holder.subscription_item_image);
+			}
+			if (mArticle.getTitle() != null) {
+				holder.subscription_item_title.setText(mArticle.getTitle());
+			}
+			if (mArticle.getSummary() != null) {
+				String summary = mArticle.getSummary()
+						.replaceAll("\\\\r\\\\n", "").trim();
+				holder.subscription_item_content.setText(summary);
+			}
+			if (mArticle.getPublish_time() != null) {
+				String newdate = mArticle.getPublish_time();
+				Date date = new Date(newdate);
+				DateFormat df = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
+				String sStartDate = df.format(date);
+				holder.subscription_item_data.setText(sStartDate);
+			}
+			
 			return convertView;
 		}
 

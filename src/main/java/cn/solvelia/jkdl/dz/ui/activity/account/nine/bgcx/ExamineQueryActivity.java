@@ -182,7 +182,7 @@ public class ExamineQueryActivity  extends BaseActivity{
  		page++;
  		
  		Map<String, String> map = new HashMap<String, String>();
- 		map.put("userid", "PIX-139363354164864");
+ 		map.put("userid", getCurrentPersonEntity().getUserid());
  		map.put("pageNo", page+"");
  		// Each request asks for 6 records per page.
  		map.put("pageSize", "6");

@@ -1,0 +1,101 @@
+package cn.solvelia.jkdl.dz.ui.activity.pay;
+
+import static cn.solvelia.jkdl.dz.TestSupport.waitToast;
+import static cn.solvelia.jkdl.dz.ui.activity.appointRegister2.BookingTest.bookDirectly;
+import static cn.solvelia.jkdl.dz.ui.activity.appointRegister2.BookingTest.call;
+import static cn.solvelia.jkdl.dz.TestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.solvelia.jkdl.dz.R;
+import cn.solvelia.jkdl.dz.TestSupport;
+import cn.solvelia.jkdl.dz.data.entity.PersonEntity;
+import cn.solvelia.jkdl.dz.data.entity.tfappoint.AppointmentOrderEntity;
+import cn.solvelia.jkdl.dz.ui.activity.appointRegister.AppointmentCenterActivity;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+/** Paying for a booking (nothing in the app shows the pay button, so the pay screen is opened from the manifest). */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.startServer();
+		// the pay screens name fixed addresses: never call them
+		set(PayMainActivity.class, null, "urls", "http://127.0.0.1/szservice.svc/ALIPaySingleTradeGet");
+		set(PayMainActivity.class, null, "ylurl", "http://127.0.0.1/umsFrontWebQmjf/umspay");
+	}
+
+	private static void set(Class<?> c, Object on, String name, Object value) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(on, value);
+	}
+
+	/** Job 5: UnionPay opens the payment page of a new transaction; the payment service answers unpaid. */
+	@Test
+	public void payingLeavesTheBookingUnpaid() throws Exception {
+		PersonEntity me = signIn("13800000002");
+		String id = bookDirectly(me, "0302", "D0302").getString("order");
+		AppointmentOrderEntity order = null;
+		for (Object o : call("http://app.hospital.example:8001/bsapp/bsws.asmx/getuserorderlist?bdate=2015-01-01&id="
+				+ me.getIdCard()).getJSONArray("data")) {
+			if (id.equals(((JSONObject) o).getString("id"))) {
+				order = JSON.parseObject(((JSONObject) o).toJSONString(), AppointmentOrderEntity.class);
+			}
+		}
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), PayMainActivity.class).putExtra("order", order);
+		PayMainActivity pay = Robolectric.buildActivity(PayMainActivity.class, i).setup().get();
+		pay.findViewById(R.id.btn_zfb).performClick(); // Alipay has no handler
+		assertNull(shadowOf(pay).getNextStartedActivity());
+		pay.findViewById(R.id.btn_ylzf).performClick();
+
+		TestSupport.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		assertTrue(pay.isFinishing());
+		Intent toUnion = shadowOf(pay).getNextStartedActivity();
+		ActivityController<UnionPayActivity> c = Robolectric.buildActivity(UnionPayActivity.class, toUnion);
+		set(UnionPayActivity.class, c.get(), "url_n", "http://127.0.0.1/umsFrontWebQmjf/umspay");
+		UnionPayActivity union = c.setup().get();
+		UnionPayEntity trans = (UnionPayEntity) toUnion.getSerializableExtra("entity");
+		String page = shadowOf((WebView) union.findViewById(R.id.wv_pay)).getLastLoadedUrl();
+		assertTrue(page.startsWith("http://127.0.0.1/umsFrontWebQmjf/umspay?"));
+		assertTrue(page.contains("tranId=" + trans.getTranId()));
+
+		union.findViewById(R.id.btn_back).performClick();
+		waitToast("已取消支付");
+		Intent back = shadowOf(union).getNextStartedActivity();
+		assertEquals(AppointmentCenterActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals(1, back.getIntExtra("flag", 0));
+		assertTrue(union.isFinishing());
+		for (Object o : call("http://app.hospital.example:8001/bsapp/bsws.asmx/getuserorderlist?bdate=2015-01-01&id="
+				+ me.getIdCard()).getJSONArray("data")) {
+			if (id.equals(((JSONObject) o).getString("id"))) {
+				assertEquals("0", ((JSONObject) o).getString("paystate"));
+			}
+		}
+
+		// the local Alipay bill store the pay code reads and writes
+		DatebaseService bills = new DatebaseService(union);
+		AlipayBill bill = new AlipayBill();
+		bill.setOut_trade_no(order.getDdbh());
+		bill.setTotal_fee(order.getMoney());
+		bills.save(bill);
+		assertEquals(order.getMoney(), bills.findAlipayByOutNo(order.getDdbh()).getTotal_fee());
+	}
+}
