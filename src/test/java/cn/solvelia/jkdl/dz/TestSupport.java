@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -16,6 +18,10 @@ import org.robolectric.shadows.ShadowToast;
 import cn.solvelia.jkdl.dz.constants.Constants;
 import cn.solvelia.jkdl.dz.data.entity.PersonEntity;
 import cn.solvelia.jkdl.dz.manager.GlobalManager;
+import cn.solvelia.jkdl.dz.util.manager.MediaPlayerMachine;
+import cn.solvelia.jkdl.dz.util.network.downloads.FileDownloadManager;
+import cn.solvelia.jkdl.dz.util.network.downloads.image.ImageManager;
+import cn.solvelia.jkdl.dz.util.network.http.HttpManager;
 import cn.solvelia.jkdl.dz.util.solvelia.MyApp;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -29,12 +35,22 @@ public final class TestSupport {
 	}
 
 	/**
-	 * Starts the stand-in server and points the fixed-IP addresses of Constants at it; the app's cached account is
-	 * dropped, as in a new process.
+	 * Starts the stand-in server and points the fixed-IP addresses of Constants at it. The app's process-wide
+	 * singletons (the cached account, the HTTP, download, image and player managers) are dropped, as in a new process:
+	 * Robolectric keeps static fields from one test to the next, and these hold the previous test's application.
 	 */
 	public static void startServer() throws Exception {
 		StubServer.start();
 		GlobalManager.destory();
+		FileDownloadManager.destory();
+		for (Class<?> c : new Class<?>[] { HttpManager.class, ImageManager.class, MediaPlayerMachine.class }) {
+			for (Field f : c.getDeclaredFields()) {
+				if (f.getType() == c && Modifier.isStatic(f.getModifiers())) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
 		Constants.CCBUSINESS_GS_ADDRESS = "http://127.0.0.1:8888/";
 		Constants.DL_CS = "http://127.0.0.1:8070/";
 		Constants.MH_EHR_WAP_ADDRESS = "http://127.0.0.1:9999/user/welcome.do";

@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +36,7 @@ import cn.solvelia.jkdl.dz.data.database.MessageSet;
 import cn.solvelia.jkdl.dz.data.entity.MessageEntity;
 import cn.solvelia.jkdl.dz.manager.GlobalManager;
 import cn.solvelia.jkdl.dz.service.DownloadService;
+import cn.solvelia.jkdl.dz.service.MessageService;
 import cn.solvelia.jkdl.dz.ui.activity.message.OtherPhone;
 import com.alibaba.fastjson.JSONObject;
 import stubserver.StubServer;
@@ -103,6 +103,7 @@ public class HomeTest {
 		OtherPhone.sendText(OTHER, OtherPhone.sn(ME), "明天上午复诊");
 		OtherPhone.sendText(OTHER, OtherPhone.sn(ME), "记得空腹");
 		HomeActivity home = openHome(new Intent().putExtra("first", true));
+		assertEquals(MessageService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
 		TextView badge = home.findViewById(R.id.tv_message_count);
 		TestSupport.idleUntil(() -> badge.getVisibility() == View.VISIBLE);
 		assertEquals("2", badge.getText().toString());
@@ -155,7 +156,6 @@ public class HomeTest {
 	public void anInstalledVersionBelowTheLatestMayUpdateAndOnWifiDownloadsAtOnce() throws Exception {
 		// the versions the hospital publishes (the stand-in's data): the installed one is the oldest still allowed
 		JSONObject published = StubServer.dataObject("account-version.json");
-		Assume.assumeTrue("no optional update published", !published.getString("Minimum").equals(published.getString("Latest")));
 		TestSupport.signIn(ME);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = published

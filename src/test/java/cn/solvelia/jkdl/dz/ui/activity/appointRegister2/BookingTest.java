@@ -33,8 +33,6 @@ import cn.solvelia.jkdl.dz.data.entity.tfappoint.AppointmentDeptL1Entity;
 import cn.solvelia.jkdl.dz.data.entity.tfappoint.AppointmentOrderEntity;
 import cn.solvelia.jkdl.dz.ui.activity.appointRegister.AppointmentCenterActivity;
 import cn.solvelia.jkdl.dz.ui.activity.family.FamilyListEntity;
-import cn.solvelia.jkdl.dz.util.network.downloads.FileDownloadManager;
-import cn.solvelia.jkdl.dz.util.network.downloads.image.ImageManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -241,11 +239,6 @@ public class BookingTest {
 	/** Job 2: search a doctor by name, book towards him, and look at the waiting area of his department. */
 	@Test
 	public void searchADoctorAndSeeTheWaitingArea() throws Exception {
-		// the image loaders are process-wide: start them afresh with this test's application, as in a new process
-		java.lang.reflect.Field images = ImageManager.class.getDeclaredField("mImageManager");
-		images.setAccessible(true);
-		images.set(null, null);
-		FileDownloadManager.destory();
 		signIn("13800000001");
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SelectDepartments.class).putExtra("type", "1")
 				.putExtra("regtype", "3");

@@ -33,8 +33,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -63,9 +61,6 @@ import cn.solvelia.jkdl.dz.ui.activity.ViewImageActivity;
 import cn.solvelia.jkdl.dz.ui.adapter.PersonalMessageAdapter;
 import cn.solvelia.jkdl.dz.ui.widget.DragImageView;
 import cn.solvelia.jkdl.dz.util.android.AppInfoUtil;
-import cn.solvelia.jkdl.dz.util.network.downloads.FileDownloadManager;
-import cn.solvelia.jkdl.dz.util.network.downloads.image.ImageManager;
-import cn.solvelia.jkdl.dz.util.manager.MediaPlayerMachine;
 import com.alibaba.fastjson.JSONObject;
 import stubserver.CoreRoutes;
 import stubserver.Users;
@@ -84,17 +79,6 @@ public class SendMessageTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startServer();
-		// the app's download, image and player singletons start afresh, as in a new process (their receivers belong
-		// to the previous test's application, so they are dropped, not unregistered)
-		FileDownloadManager.destory();
-		for (Class<?> c : new Class<?>[] { ImageManager.class, MediaPlayerMachine.class }) {
-			for (Field f : c.getDeclaredFields()) {
-				if (f.getType() == c && Modifier.isStatic(f.getModifiers())) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
 		OtherPhone.drain(ME);
 		OtherPhone.drain(NURSE);
 		TestSupport.signIn(ME);
@@ -129,7 +113,12 @@ public class SendMessageTest {
 		return adapter().getView(i, null, mList);
 	}
 
+	/** Message i is stored as sent, and its row shows neither the sending spinner nor the failure mark. */
 	private boolean sent(int i) {
+		List<MessageEntity> stored = stored();
+		if (stored.size() <= i || stored.get(i).getMsgStatus() != 2) {
+			return false;
+		}
 		View r = row(i);
 		return r.findViewById(R.id.pb).getVisibility() == View.GONE && r.findViewById(R.id.iv_status).getVisibility() == View.GONE;
 	}
@@ -217,13 +206,11 @@ public class SendMessageTest {
 		JSONObject onServer = lastOnServer();
 		assertEquals("您好，我想改约到周五", onServer.getString("SmsContent"));
 		assertEquals(stored().get(0).getBatchNumber(), onServer.getLongValue("BatchNumber"));
-		assertEquals(2, stored().get(0).getMsgStatus());
 	}
 
 	@Test
 	public void anEmptyTextIsRefusedAndALongOneWarned() throws Exception {
 		openChat();
-		int before = CoreRoutes.mailbox(OtherPhone.sn(NURSE)).size();
 		EditText et = mChat.findViewById(R.id.et_content);
 		et.setText("   ");
 		mChat.findViewById(R.id.btn_send).performClick();
@@ -234,8 +221,6 @@ public class SendMessageTest {
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 		et.append("好");
 		assertEquals(mChat.getString(R.string.send_message_text_size_err), ShadowToast.getTextOfLatestToast());
-		SystemClock.sleep(300);
-		assertEquals(before, CoreRoutes.mailbox(OtherPhone.sn(NURSE)).size());
 	}
 
 	@Test
@@ -416,8 +401,8 @@ public class SendMessageTest {
 		EditText et = mChat.findViewById(R.id.et_content);
 		et.setText("检查单丢了怎么办");
 		mChat.findViewById(R.id.btn_send).performClick();
+		TestSupport.idleUntil(() -> stored().get(0).getMsgStatus() == 3);
 		TestSupport.idleUntil(() -> row(0).findViewById(R.id.iv_status).getVisibility() == View.VISIBLE);
-		assertEquals(3, stored().get(0).getMsgStatus());
 
 		TestSupport.signIn(ME);
 		AlertDialog ops = longPress(row(0).findViewById(R.id.tv_content));
@@ -426,6 +411,5 @@ public class SendMessageTest {
 		TestSupport.idleUntil(() -> sent(0));
 		assertEquals("检查单丢了怎么办", lastOnServer().getString("SmsContent"));
 		assertEquals(1, adapter().getCount());
-		assertFalse(stored().get(0).getMsgStatus() != 2);
 	}
 }

@@ -40,7 +40,7 @@ public class DepartmentsTest {
 		DepartmentsActivity map = Robolectric.buildActivity(DepartmentsActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), DepartmentsActivity.class)).setup().get();
 		DragImageView image = map.findViewById(R.id.iv_image);
-		idleUntil(() -> image.getDrawable() != null);
+		idleUntil(() -> shown(image));
 		// the first entry under id 0 is the department map, 480 × 320
 		assertTrue(StubServer.log().contains("GET 8000 /Hosintro/images/ksfb.png"));
 		assertEquals(480, image.getDrawable().getIntrinsicWidth());
@@ -65,7 +65,7 @@ public class DepartmentsTest {
 		list.performItemClick(row, 2, 2);
 		FloorPlanActivity plan = next(floors, FloorPlanActivity.class);
 		DragImageView floorImage = plan.findViewById(R.id.iv_image);
-		idleUntil(() -> floorImage.getDrawable() != null);
+		idleUntil(() -> shown(floorImage));
 		assertTrue(StubServer.log().contains("GET 8000 /Hosintro/images/floor3.png"));
 		assertEquals(360, floorImage.getDrawable().getIntrinsicWidth());
 	}
@@ -79,6 +79,11 @@ public class DepartmentsTest {
 		c[1].x = 100 + spread;
 		c[1].y = 200;
 		return MotionEvent.obtain(t, t, action, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	/** The picture has come (while it loads, or is loaded a second time, the view may hold an empty bitmap). */
+	private static boolean shown(DragImageView v) {
+		return v.getDrawable() != null && v.getDrawable().getIntrinsicWidth() > 0;
 	}
 
 	private static float scale(DragImageView v) {

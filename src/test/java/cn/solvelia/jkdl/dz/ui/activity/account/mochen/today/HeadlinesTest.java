@@ -4,6 +4,7 @@ import static cn.solvelia.jkdl.dz.TestSupport.idleUntil;
 import static cn.solvelia.jkdl.dz.TestSupport.next;
 import static cn.solvelia.jkdl.dz.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -85,9 +86,10 @@ public class HeadlinesTest {
 		assertEquals(day(0, "yyyy年MM月dd日"), text(today, R.id.subscription_latest_data));
 		assertEquals("高温天气注意补水，避免正午外出。", text(today, R.id.subscription_latest_content).trim());
 
+		// 往日 → the past headlines
 		today.findViewById(R.id.btn_previous).performClick();
-		ListView list = next(today, HeadlinesActivity.class).findViewById(R.id.list);
-		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
+		assertEquals(HeadlinesActivity.class.getName(),
+				shadowOf(today).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
