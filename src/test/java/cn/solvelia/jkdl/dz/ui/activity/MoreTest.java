@@ -32,7 +32,7 @@ public class MoreTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AccountSupport.newProcess();
+		TestSupport.startServer();
 	}
 
 	@Test

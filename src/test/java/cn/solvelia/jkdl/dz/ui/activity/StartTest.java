@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import cn.solvelia.jkdl.dz.R;
 import cn.solvelia.jkdl.dz.TestSupport;
 import cn.solvelia.jkdl.dz.manager.ShareManager;
-import cn.solvelia.jkdl.dz.ui.activity.account.AccountSupport;
 import cn.solvelia.jkdl.dz.ui.activity.account.HealthRecordsActivity;
 import cn.solvelia.jkdl.dz.ui.activity.account.LoginActivity;
 import cn.solvelia.jkdl.dz.ui.activity.account.nine.SortListViewMainActivity;
@@ -33,7 +32,7 @@ public class StartTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AccountSupport.newProcess();
+		TestSupport.startServer();
 	}
 
 	@Test

@@ -9,38 +9,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.solvelia.jkdl.dz.TestSupport;
-import cn.solvelia.jkdl.dz.util.network.downloads.FileDownloadManager;
-import cn.solvelia.jkdl.dz.util.network.downloads.image.ImageManager;
-import cn.solvelia.jkdl.dz.util.network.http.HttpManager;
 import com.alibaba.fastjson.JSONObject;
 import stubserver.AccountRoutes;
 
-/** Support for the account tests (not a test): a fresh process, users of a test's own, dialogs and results. */
+/** Support for the account tests (not a test): users of a test's own, dialogs and results. */
 public final class AccountSupport {
 
 	private AccountSupport() {
-	}
-
-	/**
-	 * Starts the stand-in and drops the app's process-wide managers, as in a new process: Robolectric keeps static
-	 * fields from one test to the next, and these hold the previous test's application (its receivers, its files).
-	 */
-	public static void newProcess() throws Exception {
-		TestSupport.startServer();
-		FileDownloadManager.destory();
-		for (String[] f : new String[][] { { HttpManager.class.getName(), "mHttpManager" },
-				{ ImageManager.class.getName(), "mImageManager" } }) {
-			Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
 	}
 
 	/** A new patient account of the test's own (user type 2, nothing filled in), signed in. */

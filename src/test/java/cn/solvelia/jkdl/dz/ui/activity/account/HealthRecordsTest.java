@@ -37,7 +37,7 @@ public class HealthRecordsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AccountSupport.newProcess();
+		TestSupport.startServer();
 	}
 
 	private static HealthRecordsActivity open() {

@@ -27,7 +27,7 @@ public class LoginTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AccountSupport.newProcess();
+		TestSupport.startServer();
 		mLogin = Robolectric.buildActivity(LoginActivity.class).setup().get();
 	}
 

@@ -25,7 +25,7 @@ public class PasswordTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AccountSupport.newProcess();
+		TestSupport.startServer();
 	}
 
 	private static String lastSms(String phone) {

@@ -31,7 +31,7 @@ public class PerfectInformationTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AccountSupport.newProcess();
+		TestSupport.startServer();
 	}
 
 	/** A user of the test's own, with name and ID card already on the server when given. */

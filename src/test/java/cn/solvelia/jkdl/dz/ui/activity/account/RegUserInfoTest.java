@@ -25,7 +25,7 @@ public class RegUserInfoTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AccountSupport.newProcess();
+		TestSupport.startServer();
 	}
 
 	@Test

@@ -36,7 +36,7 @@ public class RegisterTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AccountSupport.newProcess();
+		TestSupport.startServer();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_school_activate).performClick();
 		mReg = TestSupport.next(login, RegisterActivity.class);

@@ -45,7 +45,7 @@ public class SettingsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AccountSupport.newProcess();
+		TestSupport.startServer();
 	}
 
 	private void open(String phone) {

@@ -29,7 +29,7 @@ public class UserInfoTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AccountSupport.newProcess();
+		TestSupport.startServer();
 	}
 
 	private static UserInfoActivity openFromMore() {

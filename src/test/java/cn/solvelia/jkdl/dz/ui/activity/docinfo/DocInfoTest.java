@@ -85,7 +85,8 @@ public class DocInfoTest {
 		deptList.performItemClick(null, 2, 2);
 		waitToast("没有专家信息!");
 		groups.performItemClick(null, 1, 1);
-		idleUntil(() -> "骨科".equals(((DocInfoDeptXEntity) deptList.getAdapter().getItem(1)).getDeptname()));
+		idleUntil(() -> deptList.getAdapter().getCount() > 1
+				&& "骨科".equals(((DocInfoDeptXEntity) deptList.getAdapter().getItem(1)).getDeptname()));
 
 		DocInfoActivity noBooking = Robolectric.buildActivity(DocInfoActivity.class,
 				new android.content.Intent().putExtra("id", "E0203")).setup().get();

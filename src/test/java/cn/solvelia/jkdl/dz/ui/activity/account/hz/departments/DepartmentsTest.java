@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.solvelia.jkdl.dz.R;
-import cn.solvelia.jkdl.dz.ui.activity.account.AccountSupport;
+import cn.solvelia.jkdl.dz.TestSupport;
 import cn.solvelia.jkdl.dz.ui.widget.DragImageView;
 import stubserver.StubServer;
 
@@ -30,8 +30,7 @@ public class DepartmentsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// starts the stand-in and the process-wide image loader afresh with this test's application
-		AccountSupport.newProcess();
+		TestSupport.startServer();
 	}
 
 	@Test
