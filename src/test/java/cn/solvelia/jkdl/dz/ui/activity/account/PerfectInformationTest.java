@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.solvelia.jkdl.dz.R;
 import cn.solvelia.jkdl.dz.TestSupport;
+import cn.solvelia.jkdl.dz.data.entity.PersonEntity;
 import cn.solvelia.jkdl.dz.manager.GlobalManager;
 import com.alibaba.fastjson.JSONObject;
 import stubserver.AccountRoutes;
@@ -79,8 +80,10 @@ public class PerfectInformationTest {
 		assertEquals("赵一", u.getString("RealName"));
 		assertEquals("1", u.getString("Sex"));
 		// toggling the sex saves it, then the profile is read again from the server
+		PersonEntity before = GlobalManager.getAccount(pi);
 		pi.findViewById(R.id.tv_gender).performClick();
-		TestSupport.idleUntil(() -> "2".equals(u.getString("Sex")));
+		TestSupport.idleUntil(() -> GlobalManager.getAccount(pi) != before);
+		assertEquals("2", u.getString("Sex"));
 		assertEquals(pi.getString(R.string.female), text(pi, R.id.tv_gender));
 		// the hospital holds one card for this name and ID card: it is bound at once, with its barcode
 		pi.findViewById(R.id.btn_getcode).performClick();
