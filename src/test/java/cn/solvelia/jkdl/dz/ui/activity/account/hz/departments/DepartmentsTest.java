@@ -39,10 +39,9 @@ public class DepartmentsTest {
 		DepartmentsActivity map = Robolectric.buildActivity(DepartmentsActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), DepartmentsActivity.class)).setup().get();
 		DragImageView image = map.findViewById(R.id.iv_image);
-		idleUntil(() -> shown(image));
-		// the first entry under id 0 is the department map, 480 × 320
+		// the first entry under id 0 is the department map, 480 × 320 (a default picture may show while it loads)
+		idleUntil(() -> shown(image, 480));
 		assertTrue(StubServer.log().contains("GET 8000 /Hosintro/images/ksfb.png"));
-		assertEquals(480, image.getDrawable().getIntrinsicWidth());
 
 		// two fingers spread apart zoom the map in
 		float fit = scale(image);
@@ -64,9 +63,8 @@ public class DepartmentsTest {
 		list.performItemClick(row, 2, 2);
 		FloorPlanActivity plan = next(floors, FloorPlanActivity.class);
 		DragImageView floorImage = plan.findViewById(R.id.iv_image);
-		idleUntil(() -> shown(floorImage));
+		idleUntil(() -> shown(floorImage, 360));
 		assertTrue(StubServer.log().contains("GET 8000 /Hosintro/images/floor3.png"));
-		assertEquals(360, floorImage.getDrawable().getIntrinsicWidth());
 	}
 
 	private static MotionEvent twoFingers(long t, int action, float spread) {
@@ -80,9 +78,9 @@ public class DepartmentsTest {
 		return MotionEvent.obtain(t, t, action, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
-	/** The picture has come (while it loads, or is loaded a second time, the view may hold an empty bitmap). */
-	private static boolean shown(DragImageView v) {
-		return v.getDrawable() != null && v.getDrawable().getIntrinsicWidth() > 0;
+	/** The picture of this width has come (while it loads, the view may hold an empty or a default picture). */
+	private static boolean shown(DragImageView v, int width) {
+		return v.getDrawable() != null && v.getDrawable().getIntrinsicWidth() == width;
 	}
 
 	private static float scale(DragImageView v) {
