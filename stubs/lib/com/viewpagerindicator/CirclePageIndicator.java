@@ -2,7 +2,7 @@
  * Stand-in for the ViewPagerIndicator library's CirclePageIndicator (not the library's own code).
  * The library is not served by any reachable repository; this is a small dot view written from
  * the app's callers (setViewPager from code, the class name as an XML tag), with only the
- * members they need plus the page-change listener it forwards.
+ * members they need.
  */
 package com.viewpagerindicator;
 
@@ -29,7 +29,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 	private final float mRadius;
 
 	private ViewPager mViewPager;
-	private ViewPager.OnPageChangeListener mListener;
 	private int mCurrentPage;
 	private float mPageOffset;
 
@@ -67,14 +66,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 		mPageOffset = 0;
 		requestLayout();
 		invalidate();
-	}
-
-	/**
-	 * The pager's own listener slot is taken by the indicator; page changes are passed on to
-	 * this listener.
-	 */
-	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-		mListener = listener;
 	}
 
 	private int getPageCount() {
@@ -118,9 +109,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 		mCurrentPage = position;
 		mPageOffset = positionOffset;
 		invalidate();
-		if (mListener != null) {
-			mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-		}
 	}
 
 	@Override
@@ -128,15 +116,9 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 		mCurrentPage = position;
 		mPageOffset = 0;
 		invalidate();
-		if (mListener != null) {
-			mListener.onPageSelected(position);
-		}
 	}
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		if (mListener != null) {
-			mListener.onPageScrollStateChanged(state);
-		}
 	}
 }

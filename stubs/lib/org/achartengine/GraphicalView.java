@@ -33,8 +33,8 @@ import org.achartengine.renderer.XYSeriesRenderer;
  * and margin colours, chart title, grid, axes, numeric Y labels, numeric and text X labels, the
  * vertical Y title, each series as a line with its point marks (series i uses series renderer
  * i), optional point values, and a legend of the series titles at the bottom.
- * A horizontal drag pans the X range (and a vertical one the Y range, if enabled) within the pan
- * limits, by moving the renderer's axis bounds. A tap (when click is enabled) goes to the
+ * A horizontal drag pans the X range (if enabled) within the pan limits, by moving the renderer's
+ * X axis bounds. A tap (when click is enabled) goes to the
  * OnClickListener; getCurrentSeriesAndPoint() then gives the point nearest that tap, if it lies
  * within the renderer's selectable buffer.
  */
@@ -59,7 +59,7 @@ public class GraphicalView extends View {
 	// touch
 	private boolean mHasTouch;
 	private float mTouchX, mTouchY;
-	private float mLastX, mLastY;
+	private float mLastX;
 	private boolean mDragging;
 
 	GraphicalView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
@@ -100,7 +100,7 @@ public class GraphicalView extends View {
 				double d = Math.hypot(toScreenX(x) - mTouchX, toScreenY(y) - mTouchY);
 				if (d <= bestDist) {
 					bestDist = d;
-					best = new SeriesSelection(i, j, x, y);
+					best = new SeriesSelection(y);
 				}
 			}
 		}
@@ -117,21 +117,19 @@ public class GraphicalView extends View {
 			mTouchX = x;
 			mTouchY = y;
 			mLastX = x;
-			mLastY = y;
 			mDragging = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (!mDragging && (Math.abs(x - mTouchX) > mTouchSlop || Math.abs(y - mTouchY) > mTouchSlop)) {
-				mDragging = mRenderer.isPanXEnabled() || mRenderer.isPanYEnabled();
+				mDragging = mRenderer.isPanXEnabled();
 				if (mDragging && getParent() != null) {
 					getParent().requestDisallowInterceptTouchEvent(true);
 				}
 			}
 			if (mDragging) {
-				pan(x - mLastX, y - mLastY);
+				pan(x - mLastX);
 			}
 			mLastX = x;
-			mLastY = y;
 			break;
 		case MotionEvent.ACTION_UP:
 			if (!mDragging && mRenderer.isClickEnabled()) {
@@ -148,37 +146,26 @@ public class GraphicalView extends View {
 		return true;
 	}
 
-	/** Moves the visible range by a drag of (dx, dy) pixels, kept within the pan limits. */
-	private void pan(float dx, float dy) {
+	/** Moves the visible X range by a drag of dx pixels, kept within the pan limits. */
+	private void pan(float dx) {
 		layoutChart();
-		if (mPlot.width() <= 0 || mPlot.height() <= 0) {
+		if (mPlot.width() <= 0 || dx == 0) {
 			return;
 		}
-		double[] limits = mRenderer.getPanLimits();
-		if (mRenderer.isPanXEnabled() && dx != 0) {
-			double shift = -dx * (mXMax - mXMin) / mPlot.width();
-			double[] range = limit(mXMin + shift, mXMax + shift, limits, 0);
-			if (range != null) {
-				mRenderer.setXAxisMin(range[0]);
-				mRenderer.setXAxisMax(range[1]);
-			}
-		}
-		if (mRenderer.isPanYEnabled() && dy != 0) {
-			double shift = dy * (mYMax - mYMin) / mPlot.height();
-			double[] range = limit(mYMin + shift, mYMax + shift, limits, 2);
-			if (range != null) {
-				mRenderer.setYAxisMin(range[0]);
-				mRenderer.setYAxisMax(range[1]);
-			}
+		double shift = -dx * (mXMax - mXMin) / mPlot.width();
+		double[] range = limit(mXMin + shift, mXMax + shift, mRenderer.getPanLimits());
+		if (range != null) {
+			mRenderer.setXAxisMin(range[0]);
+			mRenderer.setXAxisMax(range[1]);
 		}
 		invalidate();
 	}
 
-	/** Slides [min, max] back inside limits[from], limits[from+1]; null if it cannot fit. */
-	private static double[] limit(double min, double max, double[] limits, int from) {
-		if (limits != null && limits.length >= from + 2) {
-			double low = limits[from];
-			double high = limits[from + 1];
+	/** Slides [min, max] back inside the X pan limits (limits[0], limits[1]); null if it cannot fit. */
+	private static double[] limit(double min, double max, double[] limits) {
+		if (limits != null && limits.length >= 2) {
+			double low = limits[0];
+			double high = limits[1];
 			if (max - min > high - low) {
 				return null;
 			}

@@ -6,32 +6,14 @@
 package org.achartengine.model;
 
 /**
- * The point picked by a touch: which series, which point of it, and the point's x and y.
+ * The point picked by a touch; the screens read its y value.
  */
 public class SeriesSelection {
 
-	private final int mSeriesIndex;
-	private final int mPointIndex;
-	private final double mXValue;
 	private final double mValue;
 
-	public SeriesSelection(int seriesIndex, int pointIndex, double xValue, double value) {
-		mSeriesIndex = seriesIndex;
-		mPointIndex = pointIndex;
-		mXValue = xValue;
+	public SeriesSelection(double value) {
 		mValue = value;
-	}
-
-	public int getSeriesIndex() {
-		return mSeriesIndex;
-	}
-
-	public int getPointIndex() {
-		return mPointIndex;
-	}
-
-	public double getXValue() {
-		return mXValue;
 	}
 
 	/** The y value of the selected point. */

@@ -37,11 +37,7 @@ public class XYMultipleSeriesRenderer {
 	private int mAxesColor = Color.GRAY;
 	private int mLabelsColor = Color.DKGRAY;
 
-	private boolean mZoomButtonsVisible;
-	private boolean mZoomXEnabled = true;
-	private boolean mZoomYEnabled = true;
 	private boolean mPanXEnabled = true;
-	private boolean mPanYEnabled = true;
 
 	private double mXAxisMin = Double.NaN;
 	private double mXAxisMax = Double.NaN;
@@ -124,20 +120,16 @@ public class XYMultipleSeriesRenderer {
 		mLabelsColor = color;
 	}
 
-	/** The stand-in view has no zoom, so the two zoom settings are only kept. */
+	/** The stand-in view has no zoom: the screens turn it off, and nothing is kept. */
 	public void setZoomButtonsVisible(boolean visible) {
-		mZoomButtonsVisible = visible;
 	}
 
 	public void setZoomEnabled(boolean enabledX, boolean enabledY) {
-		mZoomXEnabled = enabledX;
-		mZoomYEnabled = enabledY;
 	}
 
-	/** Whether a drag moves the visible range along X / Y. */
+	/** Whether a drag moves the visible range along X (the screens never pan along Y). */
 	public void setPanEnabled(boolean enabledX, boolean enabledY) {
 		mPanXEnabled = enabledX;
-		mPanYEnabled = enabledY;
 	}
 
 	public void setXAxisMin(double min) {
@@ -273,10 +265,6 @@ public class XYMultipleSeriesRenderer {
 
 	public boolean isPanXEnabled() {
 		return mPanXEnabled;
-	}
-
-	public boolean isPanYEnabled() {
-		return mPanYEnabled;
 	}
 
 	public double getXAxisMin() {

@@ -9,8 +9,6 @@ public class TbHospital {
 	private String address;// 地址
 	private String zipCode;// 邮编
 	private String telephone;// 电话
-	private String fax;// 传真
-	private String traffic;// 交通
 	private String describe;// 简介（HTML）
 
 	public String getOrgcode() {
@@ -51,22 +49,6 @@ public class TbHospital {
 
 	public void setTelephone(String telephone) {
 		this.telephone = telephone;
-	}
-
-	public String getFax() {
-		return fax;
-	}
-
-	public void setFax(String fax) {
-		this.fax = fax;
-	}
-
-	public String getTraffic() {
-		return traffic;
-	}
-
-	public void setTraffic(String traffic) {
-		this.traffic = traffic;
 	}
 
 	public String getDescribe() {

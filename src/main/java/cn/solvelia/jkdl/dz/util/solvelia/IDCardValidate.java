@@ -8,6 +8,8 @@ import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.Set;
 
+import cn.solvelia.jkdl.dz.ui.activity.account.hz.time.JudgeDate;
+
 /**
  * 身份证验证
  * <p>
@@ -62,7 +64,7 @@ public class IDCardValidate {
 		String strYear = ai.substring(6, 10);
 		String strMonth = ai.substring(10, 12);
 		String strDay = ai.substring(12, 14);
-		if (!isDate(strYear + "-" + strMonth + "-" + strDay)) {
+		if (!JudgeDate.isDate(strYear + "-" + strMonth + "-" + strDay, "yyyy-MM-dd")) {
 			return "身份证生日无效。";
 		}
 		GregorianCalendar gc = new GregorianCalendar();
@@ -116,16 +118,5 @@ public class IDCardValidate {
 			}
 		}
 		return str.length() > 0;
-	}
-
-	private static boolean isDate(String str) {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		format.setLenient(false);
-		try {
-			format.parse(str);
-			return true;
-		} catch (ParseException e) {
-			return false;
-		}
 	}
 }

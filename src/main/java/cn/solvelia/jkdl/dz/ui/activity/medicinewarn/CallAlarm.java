@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import cn.solvelia.jkdl.dz.R;
 
@@ -23,11 +22,7 @@ public class CallAlarm extends BroadcastReceiver {
 		Intent alert = new Intent(context, AlarmAlert.class);
 		alert.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-		if (Build.VERSION.SDK_INT >= 23) {
-			flags |= PendingIntent.FLAG_IMMUTABLE;
-		}
-		PendingIntent content = PendingIntent.getActivity(context, 0, alert, flags);
+		PendingIntent content = PendingIntent.getActivity(context, 0, alert, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = new Notification.Builder(context)
 				.setSmallIcon(R.drawable.ic_medicinewarn_alarm)
 				.setContentTitle(context.getString(R.string.medicinewarn_alarm_title))

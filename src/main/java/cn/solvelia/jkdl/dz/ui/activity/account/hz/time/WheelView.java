@@ -39,7 +39,6 @@ public class WheelView extends View {
 	private int mScrollOffset;
 
 	private List<OnWheelChangedListener> mChangingListeners = new LinkedList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> mScrollingListeners = new LinkedList<OnWheelScrollListener>();
 
 	public WheelView(Context context) {
 		super(context);
@@ -82,23 +81,9 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public void setVisibleItems(int count) {
-		mVisibleItems = count;
-		requestLayout();
-		invalidate();
-	}
-
-	public String getLabel() {
-		return mLabel;
-	}
-
 	public void setLabel(String label) {
 		mLabel = label;
 		invalidate();
-	}
-
-	public boolean isCyclic() {
-		return mCyclic;
 	}
 
 	public void setCyclic(boolean cyclic) {
@@ -137,22 +122,10 @@ public class WheelView extends View {
 		mChangingListeners.add(listener);
 	}
 
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		mChangingListeners.remove(listener);
-	}
-
 	protected void notifyChangingListeners(int oldValue, int newValue) {
 		for (OnWheelChangedListener listener : mChangingListeners) {
 			listener.onChanged(this, oldValue, newValue);
 		}
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		mScrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(OnWheelScrollListener listener) {
-		mScrollingListeners.remove(listener);
 	}
 
 	private int getItemHeight() {
@@ -234,12 +207,7 @@ public class WheelView extends View {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!mIsScrolling) {
-				mIsScrolling = true;
-				for (OnWheelScrollListener listener : mScrollingListeners) {
-					listener.onScrollingStarted(this);
-				}
-			}
+			mIsScrolling = true;
 			mScrollOffset += (int) (event.getY() - mLastTouchY);
 			mLastTouchY = event.getY();
 			// 向下拖动显示前一项, 向上拖动显示后一项
@@ -263,12 +231,7 @@ public class WheelView extends View {
 				}
 			}
 			mScrollOffset = 0;
-			if (mIsScrolling) {
-				mIsScrolling = false;
-				for (OnWheelScrollListener listener : mScrollingListeners) {
-					listener.onScrollingFinished(this);
-				}
-			}
+			mIsScrolling = false;
 			invalidate();
 			break;
 		}

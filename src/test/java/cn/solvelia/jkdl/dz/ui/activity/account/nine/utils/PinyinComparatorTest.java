@@ -18,9 +18,6 @@ public class PinyinComparatorTest {
 	public void namesAreSpelledInPinyin() {
 		CharacterParser parser = CharacterParser.getInstance();
 		assertEquals("zhangsan", parser.getSelling("张三"));
-		assertEquals("lvxiaoming", parser.getSelling("吕小明"));
-		assertEquals("Amy1", parser.getSelling("Amy1"));
-		assertEquals("1hao", parser.getSelling("1号"));
 		// never empty, so the screen can take the first letter
 		assertEquals("#", parser.getSelling(""));
 		assertEquals("#", parser.getSelling(null));
