@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
 public final class StubServer {
 
 	/** The ports of the addresses in Constants (and of the fixed-IP ones, which the tests point at 127.0.0.1). */
-	public static final int[] PORTS = { 80, 81, 88, 8000, 8001, 8002, 8070, 8080, 8888, 9999 };
+	public static final int[] PORTS = { 80, 8000, 8001, 8002, 8070, 8080, 8888 };
 
 	public interface Route {
 		/** Returns the reply body; a Reply for another status or type. */
@@ -52,7 +52,6 @@ public final class StubServer {
 	}
 
 	public static final class Req {
-		public final int port;
 		public final String method;
 		/** The path as sent, without the query. */
 		public final String path;
@@ -60,8 +59,7 @@ public final class StubServer {
 		public final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 		public final byte[] body;
 
-		Req(int port, String method, String path, byte[] body) {
-			this.port = port;
+		Req(String method, String path, byte[] body) {
 			this.method = method;
 			this.path = path;
 			this.body = body;
@@ -109,7 +107,15 @@ public final class StubServer {
 		if (!SERVERS.isEmpty()) {
 			return;
 		}
-		Areas.registerAll();
+		CoreRoutes.register();
+		AccountRoutes.register();
+		NineRoutes.register();
+		BookingRoutes.register();
+		ExpertRoutes.register();
+		GuideRoutes.register();
+		HealthRoutes.register();
+		ToolsRoutes.register();
+		FamilyRoutes.register();
 		for (int port : PORTS) {
 			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 			final int p = port;
@@ -134,7 +140,7 @@ public final class StubServer {
 			String rawPath = ex.getRequestURI().getRawPath();
 			String query = ex.getRequestURI().getRawQuery();
 			byte[] body = readAll(ex.getRequestBody());
-			Req req = new Req(port, ex.getRequestMethod(), decode(rawPath), body);
+			Req req = new Req(ex.getRequestMethod(), decode(rawPath), body);
 			parseForm(query, req.params);
 			String ct = ex.getRequestHeaders().getFirst("Content-Type");
 			if (ct != null && ct.toLowerCase().contains("application/x-www-form-urlencoded")) {

@@ -25,11 +25,6 @@ public final class Users {
 		}
 	}
 
-	public static synchronized List<JSONObject> all() {
-		load();
-		return new ArrayList<>(USERS);
-	}
-
 	/** The user whose value under key (ignoring case of the key) equals value, or null. */
 	public static synchronized JSONObject by(String key, String value) {
 		load();

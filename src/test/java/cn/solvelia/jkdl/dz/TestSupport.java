@@ -53,7 +53,6 @@ public final class TestSupport {
 		}
 		Constants.CCBUSINESS_GS_ADDRESS = "http://127.0.0.1:8888/";
 		Constants.DL_CS = "http://127.0.0.1:8070/";
-		Constants.MH_EHR_WAP_ADDRESS = "http://127.0.0.1:9999/user/welcome.do";
 	}
 
 	/** Stores the stand-in's user with this phone as the logged-in account, as a login does, and returns it. */
