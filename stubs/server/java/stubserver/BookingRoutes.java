@@ -81,43 +81,22 @@ public final class BookingRoutes {
 		StubServer.route(HOSPITAL_PORT, HOSPITAL + name, r);
 	}
 
-	private static String fail(String reason) {
-		return StubServer.platform("1", reason, null);
-	}
-
 	// ---- reference data -----------------------------------------------------------------------------------
 
-	private static List<JSONObject> list(JSONArray a) {
-		List<JSONObject> out = new ArrayList<>();
-		for (Object o : a) {
-			out.add((JSONObject) o);
-		}
-		return out;
-	}
-
 	private static List<JSONObject> depts() {
-		return list(StubServer.dataArray("booking-depts.json"));
+		return StubServer.objects(StubServer.dataArray("booking-depts.json"));
 	}
 
 	private static List<JSONObject> doctors() {
-		return list(StubServer.dataArray("booking-doctors.json"));
+		return StubServer.objects(StubServer.dataArray("booking-doctors.json"));
 	}
 
 	private static List<JSONObject> schedules() {
-		return list(StubServer.dataObject("booking-schedules.json").getJSONArray("schedules"));
-	}
-
-	private static JSONObject byKey(List<JSONObject> l, String key, String value) {
-		for (JSONObject o : l) {
-			if (o.getString(key).equals(value)) {
-				return o;
-			}
-		}
-		return null;
+		return StubServer.objects(StubServer.dataObject("booking-schedules.json").getJSONArray("schedules"));
 	}
 
 	private static String hospitalName(String id) {
-		JSONObject h = byKey(list(StubServer.dataArray("booking-hospitals.json")), "id", id);
+		JSONObject h = StubServer.byKey(StubServer.objects(StubServer.dataArray("booking-hospitals.json")), "id", id);
 		return h == null ? "" : h.getString("name");
 	}
 
@@ -233,17 +212,8 @@ public final class BookingRoutes {
 
 	/** id, pageindex, pagesize → [{id, name}] */
 	private static Object hospitals(StubServer.Req req) {
-		return StubServer.platform(page(StubServer.dataArray("booking-hospitals.json"), req));
-	}
-
-	private static JSONArray page(List<?> all, StubServer.Req req) {
-		int size = Math.max(1, req.i("pagesize", 500));
-		int from = (Math.max(1, req.i("pageindex", 1)) - 1) * size;
-		JSONArray out = new JSONArray();
-		for (int i = from; i < all.size() && i < from + size; i++) {
-			out.add(all.get(i));
-		}
-		return out;
+		return StubServer.platform(StubServer.page(StubServer.dataArray("booking-hospitals.json"), req.i("pageindex", 1),
+				req.i("pagesize", 500)));
 	}
 
 	/** regtype → [{ksdm, ksmc, bzxx, plsx}] */
@@ -280,7 +250,7 @@ public final class BookingRoutes {
 			o.put("address", d.getString("address"));
 			out.add(o);
 		}
-		return StubServer.platform(page(out, req));
+		return StubServer.platform(StubServer.page(out, req.i("pageindex", 1), req.i("pagesize", 500)));
 	}
 
 	/** deptid, regdate, spell → [{id, name, leftnum, sex, ksmc, ksdm, address}] (with a date: the doctors on duty then) */
@@ -289,7 +259,7 @@ public final class BookingRoutes {
 		LocalDate day = date(req.p("regdate"));
 		JSONArray out = new JSONArray();
 		for (JSONObject doc : doctors()) {
-			JSONObject d = byKey(depts(), "id", doc.getString("dept"));
+			JSONObject d = StubServer.byKey(depts(), "id", doc.getString("dept"));
 			if (!"0".equals(d.getString("hospital")) || !dept.isEmpty() && !dept.equals(doc.getString("dept"))
 					|| !matches(doc, req.p("spell"))) {
 				continue;
@@ -308,7 +278,7 @@ public final class BookingRoutes {
 			o.put("address", d.getString("address"));
 			out.add(o);
 		}
-		return StubServer.platform(page(out, req));
+		return StubServer.platform(StubServer.page(out, req.i("pageindex", 1), req.i("pagesize", 500)));
 	}
 
 	/** The old flow's duty list of a doctor between two dates: [{id, date, money}], id = the getnumsource key. */
@@ -348,7 +318,7 @@ public final class BookingRoutes {
 		LocalDate to = date(req.p("edate"));
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject doc : doctors()) {
-			JSONObject d = byKey(depts(), "id", doc.getString("dept"));
+			JSONObject d = StubServer.byKey(depts(), "id", doc.getString("dept"));
 			if (!d.getString("hospital").equals(req.p("uid")) || !doc.getString("dept").equals(req.p("deptid"))) {
 				continue;
 			}
@@ -361,18 +331,18 @@ public final class BookingRoutes {
 			o.put("dutyinfo", duties(doc, from, to));
 			out.add(o);
 		}
-		return StubServer.platform(page(out, req));
+		return StubServer.platform(StubServer.page(out, req.i("pageindex", 1), req.i("pagesize", 500)));
 	}
 
 	/** POST form FindDoctor = {"deptl1code","deptl2name","hospitalid","keys","pageindex","pagesize"} → the entity's own keys */
 	private static synchronized Object findDoctor(StubServer.Req req) {
 		JSONObject q = JSON.parseObject(req.p("FindDoctor"));
 		if (q == null) {
-			return fail("参数错误");
+			return StubServer.fail("参数错误");
 		}
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject doc : doctors()) {
-			JSONObject d = byKey(depts(), "id", doc.getString("dept"));
+			JSONObject d = StubServer.byKey(depts(), "id", doc.getString("dept"));
 			String keys = q.getString("keys") == null ? "" : q.getString("keys");
 			if (!d.getString("hospital").equals(q.getString("hospitalid")) || !doc.getString("dept").equals(q.getString("deptl1code"))
 					|| !matches(doc, keys)) {
@@ -388,13 +358,7 @@ public final class BookingRoutes {
 			o.put("dutyinfo", duties(doc, LocalDate.now(), LocalDate.now().plusMonths(1)).toJSONString());
 			out.add(o);
 		}
-		int size = Math.max(1, q.getIntValue("pagesize"));
-		int from = (Math.max(1, q.getIntValue("pageindex")) - 1) * size;
-		JSONArray pageOut = new JSONArray();
-		for (int i = from; i < out.size() && i < from + size; i++) {
-			pageOut.add(out.get(i));
-		}
-		return StubServer.platform(pageOut);
+		return StubServer.platform(StubServer.page(out, q.getIntValue("pageindex"), q.getIntValue("pagesize")));
 	}
 
 	/** deptid, doctorid ("" any expert, "平诊", or a doctor) → [{date}] of the days from today on with a free source */
@@ -421,11 +385,11 @@ public final class BookingRoutes {
 	private static synchronized Object numSources(StubServer.Req req) {
 		String[] k = req.p("schids").split("\\|", -1);
 		if (k.length != 4 || date(k[3]) == null) {
-			return fail("排班不存在");
+			return StubServer.fail("排班不存在");
 		}
-		JSONObject dept = byKey(depts(), "id", k[1]);
+		JSONObject dept = StubServer.byKey(depts(), "id", k[1]);
 		if (dept == null) {
-			return fail("排班不存在");
+			return StubServer.fail("排班不存在");
 		}
 		JSONArray out = new JSONArray();
 		for (Source s : sources(k[1], k[2], date(k[3]))) {
@@ -454,20 +418,20 @@ public final class BookingRoutes {
 		String idcard = req.p("id");
 		String name = req.p("Patientname").isEmpty() ? req.p("username") : req.p("Patientname");
 		if (idcard.isEmpty()) {
-			return fail("就诊人身份证号不能为空");
+			return StubServer.fail("就诊人身份证号不能为空");
 		}
 		if (name.isEmpty()) {
-			return fail("就诊人姓名不能为空");
+			return StubServer.fail("就诊人姓名不能为空");
 		}
 		Source s = source(req.p("sourceid"));
 		if (s == null || s.past()) {
-			return fail("号源不存在");
+			return StubServer.fail("号源不存在");
 		}
 		if (TAKEN.containsKey(s.id())) {
-			return fail("该号源已被预约");
+			return StubServer.fail("该号源已被预约");
 		}
-		JSONObject dept = byKey(depts(), "id", s.s.getString("dept"));
-		JSONObject doc = byKey(doctors(), "id", s.s.getString("doctor"));
+		JSONObject dept = StubServer.byKey(depts(), "id", s.s.getString("dept"));
+		JSONObject doc = StubServer.byKey(doctors(), "id", s.s.getString("doctor"));
 		String owner = req.p("fsfzh").isEmpty() ? idcard : req.p("fsfzh");
 		JSONObject account = Users.by("idCard", owner);
 		String tel = req.p("Tel");
@@ -519,7 +483,7 @@ public final class BookingRoutes {
 		LocalDate from = date(req.p("bdate"));
 		LocalDate to = date(req.p("edate"));
 		if (req.p("id").isEmpty()) {
-			return fail("身份证号不能为空");
+			return StubServer.fail("身份证号不能为空");
 		}
 		JSONArray out = new JSONArray();
 		for (JSONObject o : ORDERS.values()) {
@@ -535,13 +499,13 @@ public final class BookingRoutes {
 	private static synchronized Object cancelOrder(StubServer.Req req) {
 		JSONObject o = ORDERS.get(req.p("id"));
 		if (o == null || !ownedBy(o, req.p("Idcardno"))) {
-			return fail("订单不存在");
+			return StubServer.fail("订单不存在");
 		}
 		if (!"201".equals(req.p("Flag"))) {
-			return fail("不支持的操作");
+			return StubServer.fail("不支持的操作");
 		}
 		if (!"1".equals(o.getString("cancel"))) {
-			return fail("该订单不能取消");
+			return StubServer.fail("该订单不能取消");
 		}
 		o.put("state", "202");
 		o.put("cancel", "0");
@@ -553,9 +517,9 @@ public final class BookingRoutes {
 
 	/** hzqy → {"PICPATH": file} */
 	private static Object treatmentPos(StubServer.Req req) {
-		JSONObject a = byKey(list(StubServer.dataArray("booking-waitingareas.json")), "hzqy", req.p("hzqy"));
+		JSONObject a = StubServer.byKey(StubServer.objects(StubServer.dataArray("booking-waitingareas.json")), "hzqy", req.p("hzqy"));
 		if (a == null) {
-			return fail("暂无候诊区信息");
+			return StubServer.fail("暂无候诊区信息");
 		}
 		JSONObject o = new JSONObject(true);
 		o.put("PICPATH", a.getString("PICPATH"));
@@ -579,10 +543,10 @@ public final class BookingRoutes {
 	private static synchronized Object payment(StubServer.Req req) {
 		JSONObject o = ORDERS.get(req.p("id"));
 		if (o == null || !o.getString("ddbh").equals(req.p("ddbh"))) {
-			return fail("订单不存在");
+			return StubServer.fail("订单不存在");
 		}
 		if ("202".equals(o.getString("state"))) {
-			return fail("订单已取消");
+			return StubServer.fail("订单已取消");
 		}
 		String tranId = "T" + (++seq);
 		JSONObject t = new JSONObject(true);
@@ -605,7 +569,7 @@ public final class BookingRoutes {
 	private static synchronized Object querySingleOrder(StubServer.Req req) {
 		JSONObject t = TRANS.get(req.p("TransId"));
 		if (t == null || !t.getString("order").equals(req.p("id"))) {
-			return fail("交易不存在");
+			return StubServer.fail("交易不存在");
 		}
 		JSONObject o = ORDERS.get(t.getString("order"));
 		JSONObject r = new JSONObject(true);
@@ -646,6 +610,6 @@ public final class BookingRoutes {
 				return StubServer.platform(r);
 			}
 		}
-		return fail("交易不存在");
+		return StubServer.fail("交易不存在");
 	}
 }

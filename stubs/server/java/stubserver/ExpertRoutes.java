@@ -66,51 +66,24 @@ public final class ExpertRoutes {
 		StubServer.route(CS, "/listPtLabrecordByUserid.do", ExpertRoutes::labList);
 	}
 
-	private static String fail(String reason) {
-		return StubServer.platform("1", reason, null);
-	}
-
-	private static List<JSONObject> objects(JSONArray a) {
-		List<JSONObject> out = new ArrayList<>();
-		if (a != null) {
-			for (Object o : a) {
-				out.add((JSONObject) o);
-			}
-		}
-		return out;
-	}
-
-	/** One page (pageIndex/pageNo from 1) of the rows; pageSize 0 or missing means all. */
-	private static <T> List<T> page(List<T> rows, int index, int size) {
-		if (size <= 0) {
-			return rows;
-		}
-		int from = Math.max(0, (Math.max(index, 1) - 1) * size);
-		return from >= rows.size() ? new ArrayList<T>() : rows.subList(from, Math.min(rows.size(), from + size));
-	}
-
 	// ---- experts ------------------------------------------------------------------------------------------------
 
 	private static List<JSONObject> allDepts() {
 		List<JSONObject> out = new ArrayList<>();
-		for (JSONObject g : objects(doctors.getJSONArray("groups"))) {
-			out.addAll(objects(g.getJSONArray("departments")));
+		for (JSONObject g : StubServer.objects(doctors.getJSONArray("groups"))) {
+			out.addAll(StubServer.objects(g.getJSONArray("departments")));
 		}
 		return out;
 	}
 
 	private static String deptName(String id) {
-		for (JSONObject d : allDepts()) {
-			if (d.getString("id").equals(id)) {
-				return d.getString("name");
-			}
-		}
-		return "";
+		JSONObject d = StubServer.byKey(allDepts(), "id", id);
+		return d == null ? "" : d.getString("name");
 	}
 
 	private static List<JSONObject> doctorsOf(String deptId) {
 		List<JSONObject> out = new ArrayList<>();
-		for (JSONObject d : objects(doctors.getJSONArray("doctors"))) {
+		for (JSONObject d : StubServer.objects(doctors.getJSONArray("doctors"))) {
 			if (deptId.isEmpty() || d.getString("deptid").equals(deptId)) {
 				out.add(d);
 			}
@@ -121,7 +94,7 @@ public final class ExpertRoutes {
 	/** GetKxListToDL?pageIndex&pageSize&keyWords: the department groups. */
 	private static Object groups(StubServer.Req req) {
 		List<JSONObject> rows = new ArrayList<>();
-		for (JSONObject g : objects(doctors.getJSONArray("groups"))) {
+		for (JSONObject g : StubServer.objects(doctors.getJSONArray("groups"))) {
 			if (g.getString("ksmc").contains(req.p("keyWords"))) {
 				JSONObject o = new JSONObject(true);
 				for (String k : new String[] { "ksdm", "ksmc", "bzxx", "plsx" }) {
@@ -130,15 +103,15 @@ public final class ExpertRoutes {
 				rows.add(o);
 			}
 		}
-		return StubServer.platform(page(rows, req.i("pageIndex", 1), req.i("pageSize", 0)));
+		return StubServer.platform(StubServer.page(rows, req.i("pageIndex", 1), req.i("pageSize", 0)));
 	}
 
 	/** GetKsListToDL?kxId&pageindex&pagesize&keyWords: the departments of one group, and whether they have experts. */
 	private static Object depts(StubServer.Req req) {
-		for (JSONObject g : objects(doctors.getJSONArray("groups"))) {
+		for (JSONObject g : StubServer.objects(doctors.getJSONArray("groups"))) {
 			if (g.getString("ksdm").equals(req.p("kxId"))) {
 				List<JSONObject> rows = new ArrayList<>();
-				for (JSONObject d : objects(g.getJSONArray("departments"))) {
+				for (JSONObject d : StubServer.objects(g.getJSONArray("departments"))) {
 					if (d.getString("name").contains(req.p("keyWords"))) {
 						JSONObject o = new JSONObject(true);
 						o.put("id", d.getString("id"));
@@ -147,10 +120,10 @@ public final class ExpertRoutes {
 						rows.add(o);
 					}
 				}
-				return StubServer.platform(page(rows, req.i("pageIndex", 1), req.i("pageSize", 0)));
+				return StubServer.platform(StubServer.page(rows, req.i("pageIndex", 1), req.i("pageSize", 0)));
 			}
 		}
-		return fail("科系不存在");
+		return StubServer.fail("科系不存在");
 	}
 
 	/** GetHospDoctorListToDL?departId&pageIndex&pageSize&keyWords: the experts of a department (all when empty) matching the words. */
@@ -171,7 +144,7 @@ public final class ExpertRoutes {
 				rows.add(o);
 			}
 		}
-		rows = page(rows, req.i("pageIndex", 1), req.i("pageSize", 0));
+		rows = StubServer.page(rows, req.i("pageIndex", 1), req.i("pageSize", 0));
 		return StubServer.platform(rows.isEmpty() ? "暂无数据" : rows);
 	}
 
@@ -193,18 +166,18 @@ public final class ExpertRoutes {
 	// ---- queues -------------------------------------------------------------------------------------------------
 
 	private static List<JSONObject> orgs() {
-		return objects(queues.getJSONArray("organizations"));
+		return StubServer.objects(queues.getJSONArray("organizations"));
 	}
 
 	/** The hospital's own departments (the first organisation), which the platform's queue calls show. */
 	private static List<JSONObject> hospitalQueues() {
-		return objects(orgs().get(0).getJSONArray("departments"));
+		return StubServer.objects(orgs().get(0).getJSONArray("departments"));
 	}
 
 	/** The numbers still to be called (after the current one). */
 	private static int waiting(JSONObject dept) {
 		int n = 0;
-		for (JSONObject e : objects(dept.getJSONArray("queue"))) {
+		for (JSONObject e : StubServer.objects(dept.getJSONArray("queue"))) {
 			n += e.getIntValue("no") > dept.getIntValue("dqhm") ? 1 : 0;
 		}
 		return n;
@@ -212,7 +185,7 @@ public final class ExpertRoutes {
 
 	/** The patient's number in the department's queue that is not past yet, or null. */
 	private static JSONObject mine(JSONObject dept, String key, String value, String key2, String value2) {
-		for (JSONObject e : objects(dept.getJSONArray("queue"))) {
+		for (JSONObject e : StubServer.objects(dept.getJSONArray("queue"))) {
 			if (!value.isEmpty() && value.equals(e.getString(key)) && (key2 == null || value2.equals(e.getString(key2)))
 					&& e.getIntValue("no") >= dept.getIntValue("dqhm")) {
 				return e;
@@ -235,11 +208,11 @@ public final class ExpertRoutes {
 	/** PersonQueueToDL?token&brid: the queues the patient has a number in (and how many are ahead), and those he follows. */
 	private static Object personQueue(StubServer.Req req) {
 		if (Users.by("Token", req.p("token")) == null) {
-			return fail("登录已失效，请重新登录");
+			return StubServer.fail("登录已失效，请重新登录");
 		}
 		String brid = req.p("brid");
 		if (brid.isEmpty()) {
-			return fail("请先完善个人信息，绑定卡号");
+			return StubServer.fail("请先完善个人信息，绑定卡号");
 		}
 		JSONArray wddl = new JSONArray();
 		JSONArray gzdl = new JSONArray();
@@ -248,7 +221,7 @@ public final class ExpertRoutes {
 			JSONObject e = mine(dept, "brid", brid, null, null);
 			if (e != null) {
 				int ahead = 0;
-				for (JSONObject o : objects(dept.getJSONArray("queue"))) {
+				for (JSONObject o : StubServer.objects(dept.getJSONArray("queue"))) {
 					ahead += o.getIntValue("no") > dept.getIntValue("dqhm") && o.getIntValue("no") < e.getIntValue("no") ? 1 : 0;
 				}
 				JSONObject q = queueRow(dept);
@@ -269,7 +242,7 @@ public final class ExpertRoutes {
 	/** DeptQueueToDL?token: every department's queue, grouped by where it is (pmmc). */
 	private static Object deptQueue(StubServer.Req req) {
 		if (Users.by("Token", req.p("token")) == null) {
-			return fail("登录已失效，请重新登录");
+			return StubServer.fail("登录已失效，请重新登录");
 		}
 		Map<String, JSONArray> byPlace = new LinkedHashMap<>();
 		for (JSONObject dept : hospitalQueues()) {
@@ -292,27 +265,27 @@ public final class ExpertRoutes {
 	/** GZQueueToDL?token&brid&type&ksdm: type 1 follows a department's queue, 2 stops following it. */
 	private static synchronized Object follow(StubServer.Req req) {
 		if (Users.by("Token", req.p("token")) == null) {
-			return fail("登录已失效，请重新登录");
+			return StubServer.fail("登录已失效，请重新登录");
 		}
 		String brid = req.p("brid");
 		if (brid.isEmpty()) {
-			return fail("请先完善个人信息，绑定卡号");
+			return StubServer.fail("请先完善个人信息，绑定卡号");
 		}
 		boolean known = false;
 		for (JSONObject dept : hospitalQueues()) {
 			known |= dept.getString("ksdm").equals(req.p("ksdm"));
 		}
 		if (!known) {
-			return fail("科室不存在");
+			return StubServer.fail("科室不存在");
 		}
 		Set<String> set = FOLLOWS.computeIfAbsent(brid, k -> new LinkedHashSet<String>());
 		if ("1".equals(req.p("type"))) {
-			return set.add(req.p("ksdm")) ? StubServer.platform("关注成功") : fail("已关注该科室");
+			return set.add(req.p("ksdm")) ? StubServer.platform("关注成功") : StubServer.fail("已关注该科室");
 		}
 		if ("2".equals(req.p("type"))) {
-			return set.remove(req.p("ksdm")) ? StubServer.platform("已取消关注") : fail("未关注该科室");
+			return set.remove(req.p("ksdm")) ? StubServer.platform("已取消关注") : StubServer.fail("未关注该科室");
 		}
-		return fail("参数错误");
+		return StubServer.fail("参数错误");
 	}
 
 	/** The queue service's reply: code (int, 200 = ok), msg, data. */
@@ -344,7 +317,7 @@ public final class ExpertRoutes {
 		for (JSONObject org : orgs()) {
 			if (org.getString("jgid").equals(req.p("organizationCode"))) {
 				JSONArray out = new JSONArray();
-				for (JSONObject dept : objects(org.getJSONArray("departments"))) {
+				for (JSONObject dept : StubServer.objects(org.getJSONArray("departments"))) {
 					JSONObject e = mine(dept, "sfzh", req.p("idcardNo"), "mzhm", req.p("clinicNumber"));
 					JSONObject o = new JSONObject(true);
 					o.put("ksmc", dept.getString("ksmc"));
@@ -364,14 +337,14 @@ public final class ExpertRoutes {
 	/** iosserver/querySelfDetail.do?departmentCode&idcardNo&clinicNumber: the number called, the patient's, and who waits. */
 	private static Object gsSelf(StubServer.Req req) {
 		for (JSONObject org : orgs()) {
-			for (JSONObject dept : objects(org.getJSONArray("departments"))) {
+			for (JSONObject dept : StubServer.objects(org.getJSONArray("departments"))) {
 				if (dept.getString("ksdm").equals(req.p("departmentCode"))) {
 					JSONObject e = mine(dept, "sfzh", req.p("idcardNo"), "mzhm", req.p("clinicNumber"));
 					if (e == null) {
 						return gs(404, "您不在该科室的候诊队列中", null);
 					}
 					JSONArray queue = new JSONArray();
-					for (JSONObject w : objects(dept.getJSONArray("queue"))) {
+					for (JSONObject w : StubServer.objects(dept.getJSONArray("queue"))) {
 						if (w.getIntValue("no") > dept.getIntValue("dqhm")) {
 							JSONObject o = new JSONObject(true);
 							o.put("no", w.getString("no"));
@@ -404,7 +377,7 @@ public final class ExpertRoutes {
 	/** getsatisfactionlist?brid&bdate&edate: the patient's visits in the range, each with its rating count and score. */
 	private static synchronized Object satList(StubServer.Req req) {
 		if (req.p("brid").isEmpty()) {
-			return fail("病人ID不能为空");
+			return StubServer.fail("病人ID不能为空");
 		}
 		LocalDate from;
 		LocalDate to;
@@ -412,10 +385,10 @@ public final class ExpertRoutes {
 			from = LocalDate.parse(req.p("bdate"));
 			to = LocalDate.parse(req.p("edate"));
 		} catch (RuntimeException e) {
-			return fail("日期格式不正确");
+			return StubServer.fail("日期格式不正确");
 		}
 		JSONArray out = new JSONArray();
-		for (JSONObject v : objects(visits.getJSONArray("visits"))) {
+		for (JSONObject v : StubServer.objects(visits.getJSONArray("visits"))) {
 			LocalDate day = visitDay(v);
 			if (v.getString("brid").equals(req.p("brid")) && !day.isBefore(from) && !day.isAfter(to)) {
 				JSONObject rating = RATINGS.get(v.getString("jlxh"));
@@ -437,26 +410,26 @@ public final class ExpertRoutes {
 	/** setsatisfaction?brid&pjlb&jlxh&score&content&sfmy&pjyj: rates a visit once; pjyj is "xmxh,0|xmxh,1|…". */
 	private static synchronized Object satSet(StubServer.Req req) {
 		JSONObject visit = null;
-		for (JSONObject v : objects(visits.getJSONArray("visits"))) {
+		for (JSONObject v : StubServer.objects(visits.getJSONArray("visits"))) {
 			if (v.getString("jlxh").equals(req.p("jlxh")) && v.getString("brid").equals(req.p("brid"))) {
 				visit = v;
 			}
 		}
 		if (visit == null) {
-			return fail("就诊记录不存在");
+			return StubServer.fail("就诊记录不存在");
 		}
 		if (!visit.getString("pjlb").equals(req.p("pjlb"))) {
-			return fail("评价类别不符");
+			return StubServer.fail("评价类别不符");
 		}
 		if (RATINGS.containsKey(req.p("jlxh"))) {
-			return fail("该记录已评价");
+			return StubServer.fail("该记录已评价");
 		}
 		if (!"1".equals(req.p("sfmy")) && !"2".equals(req.p("sfmy"))) {
-			return fail("参数错误");
+			return StubServer.fail("参数错误");
 		}
 		Set<String> known = new LinkedHashSet<>();
-		for (JSONObject step : objects(items(req.p("pjlb")))) {
-			for (JSONObject item : objects(step.getJSONArray("list"))) {
+		for (JSONObject step : StubServer.objects(items(req.p("pjlb")))) {
+			for (JSONObject item : StubServer.objects(step.getJSONArray("list"))) {
 				known.add(item.getString("xmxh"));
 			}
 		}
@@ -467,7 +440,7 @@ public final class ExpertRoutes {
 			}
 			String[] kv = part.split(",");
 			if (!known.contains(kv[0])) {
-				return fail("评价项目不存在");
+				return StubServer.fail("评价项目不存在");
 			}
 			if (kv.length > 1 && "1".equals(kv[1])) {
 				ticked.add(kv[0]);
@@ -488,17 +461,12 @@ public final class ExpertRoutes {
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	private static JSONObject patient(String key, String value) {
-		for (JSONObject p : objects(reports.getJSONArray("patients"))) {
-			if (!value.isEmpty() && value.equals(p.getString(key))) {
-				return p;
-			}
-		}
-		return null;
+		return StubServer.byKey(StubServer.objects(reports.getJSONArray("patients")), key, value);
 	}
 
 	/** The patient's reports of one kind, latest first. */
 	private static List<JSONObject> newestFirst(JSONObject p, String kind) {
-		List<JSONObject> rows = objects(p == null ? null : p.getJSONArray(kind));
+		List<JSONObject> rows = StubServer.objects(p == null ? null : p.getJSONArray(kind));
 		rows.sort(Comparator.comparing((JSONObject r) -> r.getString("checktime")).reversed());
 		return rows;
 	}
@@ -506,12 +474,12 @@ public final class ExpertRoutes {
 	/** hospitalweb-dl listPtLabrecordByUserid.do?sfzh[&type&pageNo&pageSize]: type 2 lists examinations, else lab tests. */
 	private static Object reportList(StubServer.Req req) {
 		if (req.p("sfzh").isEmpty()) {
-			return fail("身份证号不能为空");
+			return StubServer.fail("身份证号不能为空");
 		}
 		JSONObject p = patient("sfzh", req.p("sfzh"));
 		boolean exams = "2".equals(req.p("type"));
 		JSONArray out = new JSONArray();
-		for (JSONObject r : page(newestFirst(p, exams ? "exams" : "labs"), req.i("pageNo", 1), req.i("pageSize", 0))) {
+		for (JSONObject r : StubServer.page(newestFirst(p, exams ? "exams" : "labs"), req.i("pageNo", 1), req.i("pageSize", 0))) {
 			JSONObject o = new JSONObject(true);
 			o.put("ID", r.getString("id"));
 			o.put("LRCHECKTIME", r.getString("checktime"));
@@ -537,8 +505,8 @@ public final class ExpertRoutes {
 	}
 
 	private static JSONObject lab(String id) {
-		for (JSONObject p : objects(reports.getJSONArray("patients"))) {
-			for (JSONObject r : objects(p.getJSONArray("labs"))) {
+		for (JSONObject p : StubServer.objects(reports.getJSONArray("patients"))) {
+			for (JSONObject r : StubServer.objects(p.getJSONArray("labs"))) {
 				if (r.getString("id").equals(id)) {
 					return r;
 				}
@@ -551,7 +519,7 @@ public final class ExpertRoutes {
 	private static Object reportDetail(StubServer.Req req) {
 		JSONObject r = lab(req.p("jlxh"));
 		JSONArray out = new JSONArray();
-		for (JSONObject item : objects(r == null ? null : r.getJSONArray("items"))) {
+		for (JSONObject item : StubServer.objects(r == null ? null : r.getJSONArray("items"))) {
 			JSONObject o = new JSONObject(true);
 			o.put("OBSERVATIONSUB_NAME", item.getString("name"));
 			o.put("OBSERVATIONVALUE", item.getString("value"));
@@ -576,7 +544,7 @@ public final class ExpertRoutes {
 	/** DL_CS listPtLabrecordByUserid.do?userid&lrname: the patient's lab records whose name holds lrname, with their results. */
 	private static Object labList(StubServer.Req req) {
 		if (req.p("userid").isEmpty()) {
-			return fail("用户ID不能为空");
+			return StubServer.fail("用户ID不能为空");
 		}
 		JSONArray out = new JSONArray();
 		for (JSONObject r : newestFirst(patient("userid", req.p("userid")), "labs")) {
@@ -584,7 +552,7 @@ public final class ExpertRoutes {
 				continue;
 			}
 			JSONArray results = new JSONArray();
-			for (JSONObject item : objects(r.getJSONArray("items"))) {
+			for (JSONObject item : StubServer.objects(r.getJSONArray("items"))) {
 				JSONObject o = new JSONObject(true);
 				o.put("chinesename", item.getString("name"));
 				o.put("testresult", item.getString("value"));

@@ -81,10 +81,6 @@ public final class FamilyRoutes {
 		}
 	}
 
-	private static String fail(String reason) {
-		return StubServer.platform("1", reason, null);
-	}
-
 	private static String sexText(String code) {
 		return "1".equals(code) ? "男" : "2".equals(code) ? "女" : code;
 	}
@@ -143,7 +139,7 @@ public final class FamilyRoutes {
 	private static synchronized Object list(StubServer.Req req) {
 		JSONObject u = Users.by("idCard", req.p("idcard"));
 		if (u == null) {
-			return fail("未找到该身份证号的用户");
+			return StubServer.fail("未找到该身份证号的用户");
 		}
 		JSONArray out = new JSONArray();
 		out.add(holder(u));
@@ -158,25 +154,25 @@ public final class FamilyRoutes {
 	private static synchronized Object add(StubServer.Req req) {
 		JSONObject u = Users.by("idCard", req.p("masteridcard"));
 		if (u == null) {
-			return fail("未找到户主信息");
+			return StubServer.fail("未找到户主信息");
 		}
 		String idcard = req.p("useridcard").trim();
 		if (idcard.isEmpty() || req.p("username").trim().isEmpty()) {
-			return fail("姓名和身份证号不能为空");
+			return StubServer.fail("姓名和身份证号不能为空");
 		}
 		if (idcard.equalsIgnoreCase(u.getString("idCard"))) {
-			return fail("家庭成员中不能添加自己");
+			return StubServer.fail("家庭成员中不能添加自己");
 		}
 		String phone = req.p("userphone");
 		List<String> sms = AccountRoutes.sms(phone);
 		int last = lastCodeSms(sms);
 		Matcher code = CODE_SMS.matcher(last < 0 ? "" : sms.get(last));
 		if (last < USED_SMS.getOrDefault(phone, 0) || !code.find() || !code.group(1).equals(req.p("checkcode").trim())) {
-			return fail("验证码错误");
+			return StubServer.fail("验证码错误");
 		}
 		List<JSONObject> family = FAMILIES.computeIfAbsent(u.getString("idCard"), k -> new ArrayList<>());
 		if (member(family, idcard) != null) {
-			return fail("该成员已在家庭中");
+			return StubServer.fail("该成员已在家庭中");
 		}
 		JSONObject m = new JSONObject(true);
 		m.put("username", req.p("username").trim());
@@ -204,7 +200,7 @@ public final class FamilyRoutes {
 				gone = true;
 			}
 		}
-		return gone ? StubServer.platform("") : fail("该家庭成员不存在");
+		return gone ? StubServer.platform("") : StubServer.fail("该家庭成员不存在");
 	}
 
 	// GetHomeMemberCardToDL?idcard&token&name&telphone: the hospital's cards for the member. One card is bound at once
@@ -212,7 +208,7 @@ public final class FamilyRoutes {
 	private static synchronized Object cards(StubServer.Req req) {
 		JSONObject u = Users.by("Token", req.p("token"));
 		if (u == null) {
-			return fail("登录已失效，请重新登录");
+			return StubServer.fail("登录已失效，请重新登录");
 		}
 		JSONObject data = new JSONObject(true);
 		JSONObject r = record(req.p("idcard"));
@@ -244,11 +240,11 @@ public final class FamilyRoutes {
 	private static synchronized Object bind(StubServer.Req req) {
 		JSONObject u = Users.by("Token", req.p("token"));
 		if (u == null) {
-			return fail("登录已失效，请重新登录");
+			return StubServer.fail("登录已失效，请重新登录");
 		}
 		JSONObject m = member(FAMILIES.get(u.getString("idCard")), req.p("idcard"));
 		if (m == null) {
-			return fail("该家庭成员不存在");
+			return StubServer.fail("该家庭成员不存在");
 		}
 		JSONObject r = record(req.p("idcard"));
 		if (r != null) {
@@ -260,7 +256,7 @@ public final class FamilyRoutes {
 				}
 			}
 		}
-		return fail("该门诊号不属于此身份证");
+		return StubServer.fail("该门诊号不属于此身份证");
 	}
 
 	/** The values after the routed prefix, empty ones kept (a card number may be empty). */

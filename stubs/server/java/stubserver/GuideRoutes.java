@@ -51,27 +51,6 @@ public final class GuideRoutes {
 		StubServer.route(FILES, "/UploadFiles/*", GuideRoutes::articleImage);
 	}
 
-	private static String fail(String reason) {
-		return StubServer.platform("1", reason, null);
-	}
-
-	private static List<JSONObject> list(JSONArray a) {
-		List<JSONObject> out = new ArrayList<>();
-		for (Object o : a) {
-			out.add((JSONObject) o);
-		}
-		return out;
-	}
-
-	private static JSONObject byKey(List<JSONObject> l, String key, String value) {
-		for (JSONObject o : l) {
-			if (value.equals(o.getString(key))) {
-				return o;
-			}
-		}
-		return null;
-	}
-
 	/** Only these keys of o, in this order. */
 	private static JSONObject pick(JSONObject o, String... keys) {
 		JSONObject out = new JSONObject(true);
@@ -81,18 +60,12 @@ public final class GuideRoutes {
 		return out;
 	}
 
-	/** Rows pageindex (from 1) of pagesize rows; the rows past the end give an empty page. */
-	private static List<JSONObject> page(List<JSONObject> all, int index, int size) {
-		int from = Math.max(0, (index - 1) * size);
-		return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
-	}
-
 	// ---- hospital guide ----------------------------------------------------------------------------------------
 
 	/** id → the guide entries under it (id 0: the department map first, then the floor group; the group: its floors) */
 	private static Object hospitalGuide(StubServer.Req req) {
 		JSONArray out = new JSONArray();
-		for (JSONObject e : list(StubServer.dataArray("guide-guide.json"))) {
+		for (JSONObject e : StubServer.objects(StubServer.dataArray("guide-guide.json"))) {
 			if (req.p("id").equals(e.getString("pid"))) {
 				out.add(pick(e, "id", "name", "imgurl"));
 			}
@@ -103,7 +76,8 @@ public final class GuideRoutes {
 	/** Hosintro/images/{imgurl}: the picture of that guide entry */
 	private static Object guideImage(StubServer.Req req) throws Exception {
 		List<String> seg = req.segments();
-		JSONObject e = byKey(list(StubServer.dataArray("guide-guide.json")), "imgurl", seg.get(seg.size() - 1));
+		JSONObject e = StubServer.byKey(StubServer.objects(StubServer.dataArray("guide-guide.json")), "imgurl",
+				seg.get(seg.size() - 1));
 		return e == null ? new StubServer.Reply(404, "text/plain", new byte[0]) : picture(e);
 	}
 
@@ -112,7 +86,7 @@ public final class GuideRoutes {
 	/** token → every hospital, for a signed-in user */
 	private static Object hospitals(StubServer.Req req) {
 		if (Users.by("Token", req.p("token")) == null) {
-			return fail("登录已失效，请重新登录");
+			return StubServer.fail("登录已失效，请重新登录");
 		}
 		return StubServer.platform(StubServer.dataArray("guide-hospitals.json"));
 	}
@@ -120,11 +94,12 @@ public final class GuideRoutes {
 	/** token, orgcode → [that hospital] */
 	private static Object hospital(StubServer.Req req) {
 		if (Users.by("Token", req.p("token")) == null) {
-			return fail("登录已失效，请重新登录");
+			return StubServer.fail("登录已失效，请重新登录");
 		}
-		JSONObject h = byKey(list(StubServer.dataArray("guide-hospitals.json")), "orgcode", req.p("orgcode"));
+		JSONObject h = StubServer.byKey(StubServer.objects(StubServer.dataArray("guide-hospitals.json")), "orgcode",
+				req.p("orgcode"));
 		if (h == null) {
-			return fail("未找到该医院");
+			return StubServer.fail("未找到该医院");
 		}
 		JSONArray out = new JSONArray();
 		out.add(h);
@@ -133,7 +108,8 @@ public final class GuideRoutes {
 
 	/** Hosintro/index.aspx?orgcode= → the hospital's profile page */
 	private static Object profilePage(StubServer.Req req) {
-		JSONObject h = byKey(list(StubServer.dataArray("guide-hospitals.json")), "orgcode", req.p("orgcode"));
+		JSONObject h = StubServer.byKey(StubServer.objects(StubServer.dataArray("guide-hospitals.json")), "orgcode",
+				req.p("orgcode"));
 		if (h == null) {
 			String page = "<html><head><meta charset=\"utf-8\"><title>医院介绍</title></head><body><p>未找到机构 "
 					+ esc(req.p("orgcode")) + "</p></body></html>";
@@ -161,7 +137,7 @@ public final class GuideRoutes {
 
 	private static Object newsCategories(StubServer.Req req) {
 		JSONArray out = new JSONArray();
-		for (JSONObject c : list(StubServer.dataObject("guide-news.json").getJSONArray("categories"))) {
+		for (JSONObject c : StubServer.objects(StubServer.dataObject("guide-news.json").getJSONArray("categories"))) {
 			out.add(pick(c, "id", "title"));
 		}
 		return StubServer.platform(out);
@@ -170,7 +146,7 @@ public final class GuideRoutes {
 	/** category_id, pagenumber, pagesize → that category's articles, newest first */
 	private static Object newsList(StubServer.Req req) throws Exception {
 		List<JSONObject> in = new ArrayList<>();
-		for (JSONObject a : list(StubServer.dataObject("guide-news.json").getJSONArray("articles"))) {
+		for (JSONObject a : StubServer.objects(StubServer.dataObject("guide-news.json").getJSONArray("articles"))) {
 			if (req.p("category_id").equals(a.getString("category_id"))) {
 				in.add(a);
 			}
@@ -184,7 +160,7 @@ public final class GuideRoutes {
 			}
 		});
 		JSONArray out = new JSONArray();
-		for (JSONObject a : page(in, req.i("pagenumber", 1), req.i("pagesize", 10))) {
+		for (JSONObject a : StubServer.page(in, req.i("pagenumber", 1), req.i("pagesize", 10))) {
 			out.add(pick(a, "id", "title", "summary", "res_icon", "createdtime"));
 		}
 		return StubServer.platform(out);
@@ -192,9 +168,10 @@ public final class GuideRoutes {
 
 	/** id → the article, with its content */
 	private static Object newsDetail(StubServer.Req req) {
-		JSONObject a = byKey(list(StubServer.dataObject("guide-news.json").getJSONArray("articles")), "id", req.p("id"));
+		JSONObject a = StubServer.byKey(StubServer.objects(StubServer.dataObject("guide-news.json").getJSONArray("articles")),
+				"id", req.p("id"));
 		if (a == null) {
-			return fail("文章不存在");
+			return StubServer.fail("文章不存在");
 		}
 		return StubServer.platform(pick(a, "id", "title", "summary", "content", "res_icon", "createdtime", "isshowpage"));
 	}
@@ -204,7 +181,7 @@ public final class GuideRoutes {
 	/** The headlines of the channel (all when no category_id is sent), newest first, each with its publish_time. */
 	private static List<JSONObject> headlines(String category) {
 		List<JSONObject> out = new ArrayList<>();
-		for (JSONObject h : list(StubServer.dataArray("guide-headlines.json"))) {
+		for (JSONObject h : StubServer.objects(StubServer.dataArray("guide-headlines.json"))) {
 			if (category.isEmpty() || category.equals(h.getString("category_id"))) {
 				Calendar c = Calendar.getInstance();
 				c.add(Calendar.DATE, -h.getIntValue("days_ago"));
@@ -236,7 +213,7 @@ public final class GuideRoutes {
 			}
 		}
 		JSONArray out = new JSONArray();
-		for (JSONObject h : page(past, req.i("pageindex", 1), req.i("pagesize", 10))) {
+		for (JSONObject h : StubServer.page(past, req.i("pageindex", 1), req.i("pagesize", 10))) {
 			out.add(pick(h, "id", "title", "summary", "res_icon", "publish_time"));
 		}
 		return StubServer.platform(out);
@@ -244,17 +221,17 @@ public final class GuideRoutes {
 
 	/** id → the headline, with its content */
 	private static Object headlineDetail(StubServer.Req req) {
-		JSONObject h = byKey(headlines(""), "id", req.p("id"));
+		JSONObject h = StubServer.byKey(headlines(""), "id", req.p("id"));
 		if (h == null) {
-			return fail("文章不存在");
+			return StubServer.fail("文章不存在");
 		}
 		return StubServer.platform(pick(h, "id", "title", "summary", "content", "res_icon", "publish_time", "isshowpage"));
 	}
 
 	/** UploadFiles/… : the picture of the article or headline whose res_icon names this path */
 	private static Object articleImage(StubServer.Req req) throws Exception {
-		List<JSONObject> all = list(StubServer.dataObject("guide-news.json").getJSONArray("articles"));
-		all.addAll(list(StubServer.dataArray("guide-headlines.json")));
+		List<JSONObject> all = StubServer.objects(StubServer.dataObject("guide-news.json").getJSONArray("articles"));
+		all.addAll(StubServer.objects(StubServer.dataArray("guide-headlines.json")));
 		for (JSONObject a : all) {
 			String icon = a.getString("res_icon");
 			if (icon != null && !icon.isEmpty() && icon.endsWith(req.path)) {

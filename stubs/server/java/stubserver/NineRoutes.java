@@ -56,10 +56,6 @@ public final class NineRoutes {
 		}
 	}
 
-	private static String fail(String reason) {
-		return StubServer.platform("1", reason, null);
-	}
-
 	/** The signed-in user the request's token names, or null. */
 	private static JSONObject user(StubServer.Req req) {
 		return Users.by("Token", req.p("token"));
@@ -114,15 +110,6 @@ public final class NineRoutes {
 		return null;
 	}
 
-	private static JSONObject byId(String id) {
-		for (JSONObject c : CONTACTS) {
-			if (c.getString("ID").equals(id)) {
-				return c;
-			}
-		}
-		return null;
-	}
-
 	// ---- address book ------------------------------------------------------------------------------------------
 
 	/**
@@ -132,7 +119,7 @@ public final class NineRoutes {
 	private static synchronized Object telBook(StubServer.Req req) {
 		JSONObject me = user(req);
 		if (me == null) {
-			return fail("登录已失效，请重新登录");
+			return StubServer.fail("登录已失效，请重新登录");
 		}
 		String sn = me.getString("SN");
 		boolean agreed = !"0".equals(req.p("state"));
@@ -155,19 +142,19 @@ public final class NineRoutes {
 	private static synchronized Object addContact(StubServer.Req req) {
 		JSONObject me = user(req);
 		if (me == null) {
-			return fail("登录已失效，请重新登录");
+			return StubServer.fail("登录已失效，请重新登录");
 		}
 		String sn = me.getString("SN");
 		String to = req.p("newSN");
 		if (to.isEmpty() || person(to) == null && req.p("realName").isEmpty()) {
-			return fail("联系人不存在");
+			return StubServer.fail("联系人不存在");
 		}
 		if (to.equals(sn)) {
-			return fail("不能添加自己");
+			return StubServer.fail("不能添加自己");
 		}
 		JSONObject old = between(sn, to);
 		if (old != null) {
-			return fail("1".equals(old.getString("State")) ? "对方已在通讯录中" : "已发送过验证请求，请等待对方通过");
+			return StubServer.fail("1".equals(old.getString("State")) ? "对方已在通讯录中" : "已发送过验证请求，请等待对方通过");
 		}
 		JSONObject c = new JSONObject(true);
 		c.put("From", sn);
@@ -182,9 +169,9 @@ public final class NineRoutes {
 
 	/** Answers a request: State 1 agrees (both now hold each other), any other state refuses and drops it. */
 	private static synchronized Object opContact(StubServer.Req req) {
-		JSONObject c = byId(req.p("id"));
+		JSONObject c = StubServer.byKey(CONTACTS, "ID", req.p("id"));
 		if (c == null || !"0".equals(c.getString("State"))) {
-			return fail("该验证请求不存在");
+			return StubServer.fail("该验证请求不存在");
 		}
 		if ("1".equals(req.p("State"))) {
 			c.put("State", "1");
@@ -197,12 +184,12 @@ public final class NineRoutes {
 	private static synchronized Object deleteContact(StubServer.Req req) {
 		JSONObject me = user(req);
 		if (me == null) {
-			return fail("登录已失效，请重新登录");
+			return StubServer.fail("登录已失效，请重新登录");
 		}
 		String sn = me.getString("SN");
-		JSONObject c = byId(req.p("id"));
+		JSONObject c = StubServer.byKey(CONTACTS, "ID", req.p("id"));
 		if (c == null || !sn.equals(c.getString("From")) && !sn.equals(c.getString("To"))) {
-			return fail("联系人不存在");
+			return StubServer.fail("联系人不存在");
 		}
 		CONTACTS.remove(c);
 		return StubServer.platform(c.getString("ID"));
@@ -214,7 +201,7 @@ public final class NineRoutes {
 	private static synchronized Object doctors(StubServer.Req req) {
 		JSONObject me = user(req);
 		if (me == null) {
-			return fail("登录已失效，请重新登录");
+			return StubServer.fail("登录已失效，请重新登录");
 		}
 		String dept = req.p("DeptSN");
 		JSONArray list = new JSONArray();
@@ -243,7 +230,7 @@ public final class NineRoutes {
 
 	private static Object departments(StubServer.Req req) {
 		if (user(req) == null) {
-			return fail("登录已失效，请重新登录");
+			return StubServer.fail("登录已失效，请重新登录");
 		}
 		JSONArray list = new JSONArray();
 		for (Object o : StubServer.dataArray("nine-depts.json")) {
@@ -257,18 +244,13 @@ public final class NineRoutes {
 	/** Hospitals of an area code ("0" for all) whose name holds name, one page of pagesize. */
 	private static Object hospitals(StubServer.Req req) {
 		String code = req.p("code");
-		int size = Math.max(1, req.i("pagesize", 15));
-		int index = Math.max(1, req.i("pageindex", 1));
-		List<Object> all = new ArrayList<>();
-		for (Object o : StubServer.dataArray("nine-hospitals.json")) {
-			JSONObject h = (JSONObject) o;
+		List<JSONObject> all = new ArrayList<>();
+		for (JSONObject h : StubServer.objects(StubServer.dataArray("nine-hospitals.json"))) {
 			if (("0".equals(code) || code.isEmpty() || code.equals(h.getString("code"))) && h.getString("name").contains(req.p("name"))) {
 				all.add(h);
 			}
 		}
-		JSONArray page = new JSONArray();
-		page.addAll(all.subList(Math.min(all.size(), (index - 1) * size), Math.min(all.size(), index * size)));
-		return StubServer.platform(page);
+		return StubServer.platform(StubServer.page(all, req.i("pageindex", 1), req.i("pagesize", 15)));
 	}
 
 	// ---- visits and account (test server) --------------------------------------------------------------------
@@ -277,7 +259,7 @@ public final class NineRoutes {
 	private static Object visits(StubServer.Req req) {
 		String sfzh = req.p("sfzh");
 		if (sfzh.isEmpty()) {
-			return fail("身份证号不能为空");
+			return StubServer.fail("身份证号不能为空");
 		}
 		List<JSONObject> list = new ArrayList<>();
 		for (Object o : StubServer.dataArray("nine-visits.json")) {
@@ -298,7 +280,7 @@ public final class NineRoutes {
 				return StubServer.platform(o);
 			}
 		}
-		return fail("没有该就诊记录");
+		return StubServer.fail("没有该就诊记录");
 	}
 
 	/** The patient account of an ID card; ljfy is the sum of the charges of the card holder's visits. */
@@ -319,7 +301,7 @@ public final class NineRoutes {
 				return StubServer.platform(a);
 			}
 		}
-		return fail("没有该病人的账户");
+		return StubServer.fail("没有该病人的账户");
 	}
 
 	// ---- lab records ------------------------------------------------------------------------------------------
@@ -328,7 +310,7 @@ public final class NineRoutes {
 	private static Object labRecords(StubServer.Req req) {
 		String userid = req.p("userid");
 		if (userid.isEmpty()) {
-			return fail("用户编号不能为空");
+			return StubServer.fail("用户编号不能为空");
 		}
 		List<JSONObject> all = new ArrayList<>();
 		for (Object o : StubServer.dataArray("nine-labs.json")) {
@@ -339,11 +321,7 @@ public final class NineRoutes {
 			}
 		}
 		all.sort((a, b) -> b.getString("lrchecktime").compareTo(a.getString("lrchecktime")));
-		int size = Math.max(1, req.i("pageSize", 10));
-		int no = Math.max(1, req.i("pageNo", 1));
-		JSONArray page = new JSONArray();
-		page.addAll(all.subList(Math.min(all.size(), (no - 1) * size), Math.min(all.size(), no * size)));
-		return StubServer.platform(page);
+		return StubServer.platform(StubServer.page(all, req.i("pageNo", 1), req.i("pageSize", 10)));
 	}
 
 	private static Object labDetails(StubServer.Req req) {
@@ -353,6 +331,6 @@ public final class NineRoutes {
 				return StubServer.platform(r.getJSONArray("details"));
 			}
 		}
-		return fail("没有该检验单");
+		return StubServer.fail("没有该检验单");
 	}
 }

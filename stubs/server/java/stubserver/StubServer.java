@@ -261,8 +261,45 @@ public final class StubServer {
 		return o;
 	}
 
+	/** The platform shape's failure: code "1" and the reason. */
+	public static String fail(String reason) {
+		return platform("1", reason, null);
+	}
+
 	public static Reply html(String html) {
 		return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+	}
+
+	// ---- lists --------------------------------------------------------------------------------------------------
+
+	/** The objects of a JSON array; none for null. */
+	public static List<JSONObject> objects(JSONArray a) {
+		List<JSONObject> out = new ArrayList<>();
+		if (a != null) {
+			for (Object o : a) {
+				out.add((JSONObject) o);
+			}
+		}
+		return out;
+	}
+
+	/** The first object whose value under key equals value, or null. */
+	public static JSONObject byKey(List<JSONObject> l, String key, String value) {
+		for (JSONObject o : l) {
+			if (value.equals(o.getString(key))) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	/** Page index (from 1) of size rows; a page past the end is empty, a size of 0 or less means all rows. */
+	public static <T> List<T> page(List<T> rows, int index, int size) {
+		if (size <= 0) {
+			return rows;
+		}
+		int from = (Math.max(index, 1) - 1) * size;
+		return from >= rows.size() ? new ArrayList<T>() : rows.subList(from, Math.min(rows.size(), from + size));
 	}
 
 	// ---- data files -------------------------------------------------------------------------------------------
