@@ -137,7 +137,7 @@ public final class AccountRoutes {
 			u = Users.by("Mobile", name);
 		}
 		if (u == null || !u.getString("Password").equals(req.p("password"))) {
-			return StubServer.platform("1", "用户名或密码错误", null);
+			return StubServer.fail("用户名或密码错误");
 		}
 		synchronized (Users.class) {
 			if (empty(u.getString("Token"))) {
@@ -150,7 +150,7 @@ public final class AccountRoutes {
 	private static Object checkCode(StubServer.Req req) {
 		String mobile = req.p("mobile").trim();
 		if (!mobile.matches("1\\d{10}")) {
-			return StubServer.platform("1", "手机号码格式不正确", null);
+			return StubServer.fail("手机号码格式不正确");
 		}
 		String code = String.format("%04d", RANDOM.nextInt(10000));
 		synchronized (AccountRoutes.class) {
@@ -165,11 +165,11 @@ public final class AccountRoutes {
 	private static Object addMobileUser(StubServer.Req req) {
 		String mobile = req.p("mobile").trim();
 		if (Users.by("Mobile", mobile) != null || Users.by("UserName", mobile) != null) {
-			return StubServer.platform("1", "该手机号已注册", null);
+			return StubServer.fail("该手机号已注册");
 		}
 		synchronized (AccountRoutes.class) {
 			if (!req.p("checkcode").trim().equals(CODES.get(mobile))) {
-				return StubServer.platform("1", "验证码错误", null);
+				return StubServer.fail("验证码错误");
 			}
 			CODES.remove(mobile);
 		}
@@ -181,7 +181,7 @@ public final class AccountRoutes {
 		String mobile = req.p("mobile").trim();
 		JSONObject u = Users.by("Mobile", mobile);
 		if (u == null) {
-			return StubServer.platform("1", "该手机号未注册", null);
+			return StubServer.fail("该手机号未注册");
 		}
 		sendSms(mobile, "您的登录密码是" + u.getString("Password") + "，请妥善保管。");
 		return StubServer.platform(new JSONObject());
@@ -218,12 +218,9 @@ public final class AccountRoutes {
 	}
 
 	private static Object updatePassword(StubServer.Req req) {
-		JSONObject u = Users.by("Token", req.p("token"));
-		if (u == null) {
-			return StubServer.platform("1", "登录已失效，请重新登录", null);
-		}
+		JSONObject u = StubServer.signedIn(req.p("token"));
 		if (empty(req.p("password"))) {
-			return StubServer.platform("1", "密码不能为空", null);
+			return StubServer.fail("密码不能为空");
 		}
 		synchronized (Users.class) {
 			u.put("Password", req.p("password"));
@@ -234,26 +231,17 @@ public final class AccountRoutes {
 	// ---- profile -------------------------------------------------------------------------------------------------
 
 	private static Object checkToken(StubServer.Req req) {
-		JSONObject u = Users.by("Token", req.p("Token"));
-		if (u == null) {
-			return StubServer.platform("1", "登录已失效，请重新登录", null);
-		}
+		JSONObject u = StubServer.signedIn(req.p("Token"));
 		return StubServer.platform(person(u));
 	}
 
 	private static Object getUserInfo(StubServer.Req req) {
-		JSONObject u = Users.by("Token", req.p("Token"));
-		if (u == null) {
-			return StubServer.wcf(1, "登录已失效，请重新登录", null);
-		}
+		JSONObject u = StubServer.signedInWcf(req.p("Token"));
 		return StubServer.wcf(person(u));
 	}
 
 	private static Object updateUserInfo(StubServer.Req req) {
-		JSONObject u = Users.by("Token", req.p("Token"));
-		if (u == null) {
-			return StubServer.wcf(1, "登录已失效，请重新登录", null);
-		}
+		JSONObject u = StubServer.signedInWcf(req.p("Token"));
 		if (!u.getString("Password").equals(req.p("password"))) {
 			return StubServer.wcf(1, "密码错误", null);
 		}
@@ -275,10 +263,7 @@ public final class AccountRoutes {
 	 * and sex (and the archive number, when sent).
 	 */
 	private static Object updatePatient(StubServer.Req req) {
-		JSONObject u = Users.by("Token", req.p("token"));
-		if (u == null) {
-			return StubServer.platform("1", "登录已失效，请重新登录", null);
-		}
+		JSONObject u = StubServer.signedIn(req.p("token"));
 		String flag = req.p("flag");
 		JSONObject data = new JSONObject(true);
 		if ("0".equals(flag)) {
@@ -313,7 +298,7 @@ public final class AccountRoutes {
 				}
 			}
 			if (chosen == null) {
-				return StubServer.platform("1", "未找到该门诊卡", null);
+				return StubServer.fail("未找到该门诊卡");
 			}
 			bind(u, chosen);
 			data.put("issuccess", "1");
@@ -361,9 +346,9 @@ public final class AccountRoutes {
 		while (i < s.size() && !s.get(i).equalsIgnoreCase("UpdateUserLogo")) {
 			i++;
 		}
-		JSONObject u = i + 3 < s.size() ? Users.by("Token", s.get(i + 1)) : null;
-		if (u == null || !u.getString("SN").equals(s.get(i + 3))) {
-			return StubServer.wcf(1, "登录已失效，请重新登录", null);
+		JSONObject u = StubServer.signedInWcf(i + 3 < s.size() ? s.get(i + 1) : "");
+		if (!u.getString("SN").equals(s.get(i + 3))) {
+			return StubServer.wcf(1, StubServer.SIGNED_OUT, null);
 		}
 		if (req.body.length == 0) {
 			return StubServer.wcf(1, "图片为空", null);
@@ -384,10 +369,7 @@ public final class AccountRoutes {
 	}
 
 	private static Object feedback(StubServer.Req req) {
-		JSONObject u = Users.by("Token", req.p("token"));
-		if (u == null) {
-			return StubServer.wcf(1, "登录已失效，请重新登录", null);
-		}
+		JSONObject u = StubServer.signedInWcf(req.p("token"));
 		if (empty(req.p("message").trim())) {
 			return StubServer.wcf(1, "反馈内容不能为空", null);
 		}

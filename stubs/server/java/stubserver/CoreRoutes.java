@@ -99,10 +99,7 @@ public final class CoreRoutes {
 
 	/** GetMessage?Token=: hands out, once, the messages that wait for the user. */
 	private static synchronized Object getMessage(StubServer.Req req) {
-		JSONObject user = Users.by("Token", req.p("Token"));
-		if (user == null) {
-			return StubServer.wcf(1, "登录已失效，请重新登录", null);
-		}
+		JSONObject user = StubServer.signedInWcf(req.p("Token"));
 		List<JSONObject> out = new ArrayList<>();
 		for (Msg m : MESSAGES) {
 			if (waitsFor(m, user.getString("SN"))) {
@@ -138,10 +135,7 @@ public final class CoreRoutes {
 
 	private static Object send(String token, String recObject, int msgType, String content, long clientBatch, byte[] file,
 			String during) {
-		JSONObject sender = Users.by("Token", token);
-		if (sender == null) {
-			return StubServer.wcf(1, "登录已失效，请重新登录", null);
-		}
+		JSONObject sender = StubServer.signedInWcf(token);
 		JSONObject receiver = Users.by("SN", recObject);
 		if (receiver == null) {
 			return StubServer.wcf(2, "接收人不存在", null);
@@ -195,10 +189,7 @@ public final class CoreRoutes {
 
 	/** DeleteUserMessage?Token=&SN=&BatchNumber=: hides one message (0: the whole conversation with SN) from the user. */
 	private static synchronized Object deleteMessage(StubServer.Req req) {
-		JSONObject user = Users.by("Token", req.p("Token"));
-		if (user == null) {
-			return StubServer.wcf(1, "登录已失效，请重新登录", null);
-		}
+		JSONObject user = StubServer.signedInWcf(req.p("Token"));
 		String me = user.getString("SN");
 		String other = req.p("SN");
 		long batch = Long.parseLong(req.p("BatchNumber").isEmpty() ? "0" : req.p("BatchNumber"));

@@ -207,9 +207,7 @@ public final class ExpertRoutes {
 
 	/** PersonQueueToDL?token&brid: the queues the patient has a number in (and how many are ahead), and those he follows. */
 	private static Object personQueue(StubServer.Req req) {
-		if (Users.by("Token", req.p("token")) == null) {
-			return StubServer.fail("登录已失效，请重新登录");
-		}
+		StubServer.signedIn(req.p("token"));
 		String brid = req.p("brid");
 		if (brid.isEmpty()) {
 			return StubServer.fail("请先完善个人信息，绑定卡号");
@@ -241,9 +239,7 @@ public final class ExpertRoutes {
 
 	/** DeptQueueToDL?token: every department's queue, grouped by where it is (pmmc). */
 	private static Object deptQueue(StubServer.Req req) {
-		if (Users.by("Token", req.p("token")) == null) {
-			return StubServer.fail("登录已失效，请重新登录");
-		}
+		StubServer.signedIn(req.p("token"));
 		Map<String, JSONArray> byPlace = new LinkedHashMap<>();
 		for (JSONObject dept : hospitalQueues()) {
 			byPlace.computeIfAbsent(dept.getString("pmmc"), k -> new JSONArray()).add(queueRow(dept));
@@ -264,9 +260,7 @@ public final class ExpertRoutes {
 
 	/** GZQueueToDL?token&brid&type&ksdm: type 1 follows a department's queue, 2 stops following it. */
 	private static synchronized Object follow(StubServer.Req req) {
-		if (Users.by("Token", req.p("token")) == null) {
-			return StubServer.fail("登录已失效，请重新登录");
-		}
+		StubServer.signedIn(req.p("token"));
 		String brid = req.p("brid");
 		if (brid.isEmpty()) {
 			return StubServer.fail("请先完善个人信息，绑定卡号");

@@ -206,10 +206,7 @@ public final class FamilyRoutes {
 	// GetHomeMemberCardToDL?idcard&token&name&telphone: the hospital's cards for the member. One card is bound at once
 	// (state "0"); several are listed to choose from (state "1"); "2" the record is being checked; "3" no record.
 	private static synchronized Object cards(StubServer.Req req) {
-		JSONObject u = Users.by("Token", req.p("token"));
-		if (u == null) {
-			return StubServer.fail("登录已失效，请重新登录");
-		}
+		JSONObject u = StubServer.signedIn(req.p("token"));
 		JSONObject data = new JSONObject(true);
 		JSONObject r = record(req.p("idcard"));
 		JSONArray cards = r == null ? new JSONArray() : r.getJSONArray("cards");
@@ -238,10 +235,7 @@ public final class FamilyRoutes {
 
 	// UpdateHomeMemberToDL?token&idcard&name&phonenum&outpatientcard&brid: binds one of the hospital's cards.
 	private static synchronized Object bind(StubServer.Req req) {
-		JSONObject u = Users.by("Token", req.p("token"));
-		if (u == null) {
-			return StubServer.fail("登录已失效，请重新登录");
-		}
+		JSONObject u = StubServer.signedIn(req.p("token"));
 		JSONObject m = member(FAMILIES.get(u.getString("idCard")), req.p("idcard"));
 		if (m == null) {
 			return StubServer.fail("该家庭成员不存在");

@@ -85,17 +85,13 @@ public final class GuideRoutes {
 
 	/** token → every hospital, for a signed-in user */
 	private static Object hospitals(StubServer.Req req) {
-		if (Users.by("Token", req.p("token")) == null) {
-			return StubServer.fail("登录已失效，请重新登录");
-		}
+		StubServer.signedIn(req.p("token"));
 		return StubServer.platform(StubServer.dataArray("guide-hospitals.json"));
 	}
 
 	/** token, orgcode → [that hospital] */
 	private static Object hospital(StubServer.Req req) {
-		if (Users.by("Token", req.p("token")) == null) {
-			return StubServer.fail("登录已失效，请重新登录");
-		}
+		StubServer.signedIn(req.p("token"));
 		JSONObject h = StubServer.byKey(StubServer.objects(StubServer.dataArray("guide-hospitals.json")), "orgcode",
 				req.p("orgcode"));
 		if (h == null) {

@@ -56,11 +56,6 @@ public final class NineRoutes {
 		}
 	}
 
-	/** The signed-in user the request's token names, or null. */
-	private static JSONObject user(StubServer.Req req) {
-		return Users.by("Token", req.p("token"));
-	}
-
 	/** A person by SN: a registered user, else a doctor of the data file, else null. */
 	private static JSONObject person(String sn) {
 		JSONObject u = Users.by("SN", sn);
@@ -117,10 +112,7 @@ public final class NineRoutes {
 	 * plain list (the two screens that call it read these two shapes).
 	 */
 	private static synchronized Object telBook(StubServer.Req req) {
-		JSONObject me = user(req);
-		if (me == null) {
-			return StubServer.fail("登录已失效，请重新登录");
-		}
+		JSONObject me = StubServer.signedIn(req.p("token"));
 		String sn = me.getString("SN");
 		boolean agreed = !"0".equals(req.p("state"));
 		JSONArray list = new JSONArray();
@@ -140,10 +132,7 @@ public final class NineRoutes {
 
 	/** Asks newSN to become the user's contact; the entry waits in state 0 until newSN agrees. */
 	private static synchronized Object addContact(StubServer.Req req) {
-		JSONObject me = user(req);
-		if (me == null) {
-			return StubServer.fail("登录已失效，请重新登录");
-		}
+		JSONObject me = StubServer.signedIn(req.p("token"));
 		String sn = me.getString("SN");
 		String to = req.p("newSN");
 		if (to.isEmpty() || person(to) == null && req.p("realName").isEmpty()) {
@@ -182,10 +171,7 @@ public final class NineRoutes {
 	}
 
 	private static synchronized Object deleteContact(StubServer.Req req) {
-		JSONObject me = user(req);
-		if (me == null) {
-			return StubServer.fail("登录已失效，请重新登录");
-		}
+		JSONObject me = StubServer.signedIn(req.p("token"));
 		String sn = me.getString("SN");
 		JSONObject c = StubServer.byKey(CONTACTS, "ID", req.p("id"));
 		if (c == null || !sn.equals(c.getString("From")) && !sn.equals(c.getString("To"))) {
@@ -199,10 +185,7 @@ public final class NineRoutes {
 
 	/** The doctors of a hospital (orgCode), of one department when DeptSN is given; Status/ID tell the user's entry with each. */
 	private static synchronized Object doctors(StubServer.Req req) {
-		JSONObject me = user(req);
-		if (me == null) {
-			return StubServer.fail("登录已失效，请重新登录");
-		}
+		JSONObject me = StubServer.signedIn(req.p("token"));
 		String dept = req.p("DeptSN");
 		JSONArray list = new JSONArray();
 		for (Object o : StubServer.dataArray("nine-doctors.json")) {
@@ -229,9 +212,7 @@ public final class NineRoutes {
 	}
 
 	private static Object departments(StubServer.Req req) {
-		if (user(req) == null) {
-			return StubServer.fail("登录已失效，请重新登录");
-		}
+		StubServer.signedIn(req.p("token"));
 		JSONArray list = new JSONArray();
 		for (Object o : StubServer.dataArray("nine-depts.json")) {
 			if (((JSONObject) o).getString("OrgCode").equals(req.p("orgCode"))) {

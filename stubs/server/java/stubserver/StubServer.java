@@ -150,8 +150,13 @@ public final class StubServer {
 				LOG.add(ex.getRequestMethod() + " " + port + " " + rawPath + (query == null ? "" : "?" + query));
 			}
 			Route r = find(port, req.path);
-			Object out = r == null ? new Reply(404, "text/plain", ("no route " + req.path).getBytes(StandardCharsets.UTF_8))
-					: r.handle(req);
+			Object out;
+			try {
+				out = r == null ? new Reply(404, "text/plain", ("no route " + req.path).getBytes(StandardCharsets.UTF_8))
+						: r.handle(req);
+			} catch (Answer a) {
+				out = a.reply;
+			}
 			Reply reply = out instanceof Reply ? (Reply) out
 					: new Reply(200, "application/json; charset=utf-8", String.valueOf(out).getBytes(StandardCharsets.UTF_8));
 			ex.getResponseHeaders().set("Content-Type", reply.type);
@@ -268,6 +273,39 @@ public final class StubServer {
 
 	public static Reply html(String html) {
 		return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+	}
+
+	// ---- the signed-in user -----------------------------------------------------------------------------------
+
+	/** The reason given when the request's token names no signed-in user. */
+	static final String SIGNED_OUT = "登录已失效，请重新登录";
+
+	/** Ends a route at once with this reply. */
+	private static final class Answer extends RuntimeException {
+		final Object reply;
+
+		Answer(Object reply) {
+			super(null, null, false, false);
+			this.reply = reply;
+		}
+	}
+
+	/** The user signed in with this token; when there is none, the route ends here with fail(SIGNED_OUT). */
+	public static JSONObject signedIn(String token) {
+		return signedIn(token, false);
+	}
+
+	/** The same for the WCF services, whose failure has their shape. */
+	public static JSONObject signedInWcf(String token) {
+		return signedIn(token, true);
+	}
+
+	private static JSONObject signedIn(String token, boolean wcf) {
+		JSONObject u = Users.by("Token", token);
+		if (u == null) {
+			throw new Answer(wcf ? wcf(1, SIGNED_OUT, null) : fail(SIGNED_OUT));
+		}
+		return u;
 	}
 
 	// ---- lists --------------------------------------------------------------------------------------------------

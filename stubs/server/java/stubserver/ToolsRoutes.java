@@ -56,9 +56,7 @@ public final class ToolsRoutes {
 
 		// ---- 中医体质辨识 ----
 		StubServer.route(8002, BSOFT + "SelectMaxTimeMedConstitution", req -> {
-			if (Users.by("Token", req.p("token")) == null) {
-				return notSignedIn();
-			}
+			StubServer.signedIn(req.p("token"));
 			JSONObject last = null;
 			synchronized (ToolsRoutes.class) {
 				for (JSONObject c : CONSTITUTIONS) {
@@ -77,9 +75,7 @@ public final class ToolsRoutes {
 			return StubServer.platform(new JSONArray(Arrays.asList((Object) row)));
 		});
 		StubServer.route(8002, BSOFT + "InsertMedConstitution", req -> {
-			if (Users.by("Token", req.p("token")) == null) {
-				return notSignedIn();
-			}
+			StubServer.signedIn(req.p("token"));
 			if (req.p("sn").isEmpty() || req.p("result").isEmpty()) {
 				return StubServer.platform("1", "参数错误", null);
 			}
@@ -200,9 +196,7 @@ public final class ToolsRoutes {
 			return StubServer.platform(rows);
 		});
 		StubServer.route(8002, BSOFT + "InsertDrugRemind", req -> {
-			if (Users.by("Token", req.p("token")) == null) {
-				return notSignedIn();
-			}
+			StubServer.signedIn(req.p("token"));
 			JSONObject row = new JSONObject(true);
 			synchronized (ToolsRoutes.class) {
 				row.put("id", sNextRemindId++);
@@ -214,9 +208,7 @@ public final class ToolsRoutes {
 			return StubServer.platform(new JSONArray(Arrays.asList((Object) id)));
 		});
 		StubServer.route(8002, BSOFT + "UpdateDrugRemind", req -> {
-			if (Users.by("Token", req.p("token")) == null) {
-				return notSignedIn();
-			}
+			StubServer.signedIn(req.p("token"));
 			synchronized (ToolsRoutes.class) {
 				JSONObject row = remind(req.p("id"), false);
 				if (row == null) {
@@ -227,9 +219,7 @@ public final class ToolsRoutes {
 			return StubServer.platform("");
 		});
 		StubServer.route(8002, BSOFT + "DeleteDrugRemind", req -> {
-			if (Users.by("Token", req.p("token")) == null) {
-				return notSignedIn();
-			}
+			StubServer.signedIn(req.p("token"));
 			synchronized (ToolsRoutes.class) {
 				JSONObject row = remind(req.p("id"), false);
 				if (row == null) {
@@ -250,9 +240,7 @@ public final class ToolsRoutes {
 	 * current ones when replace is set.
 	 */
 	private static Object setTimes(StubServer.Req req, String times, boolean replace, boolean deleted) {
-		if (Users.by("Token", req.p("token")) == null) {
-			return notSignedIn();
-		}
+		StubServer.signedIn(req.p("token"));
 		synchronized (ToolsRoutes.class) {
 			JSONObject task = remind(req.p("taskid"), deleted);
 			if (task == null) {
@@ -349,9 +337,5 @@ public final class ToolsRoutes {
 			}
 		}
 		return null;
-	}
-
-	private static String notSignedIn() {
-		return StubServer.platform("1", "登录已失效，请重新登录", null);
 	}
 }
