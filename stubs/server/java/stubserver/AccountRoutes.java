@@ -99,6 +99,16 @@ public final class AccountRoutes {
 		return AVATARS.get(sn);
 	}
 
+	/** Whether code is the last SMS code sent to this phone and not spent yet. */
+	static synchronized boolean codeSent(String mobile, String code) {
+		return code.equals(CODES.get(mobile));
+	}
+
+	/** Spends the phone's SMS code: a code serves one registration or one family addition. */
+	static synchronized void spendCode(String mobile) {
+		CODES.remove(mobile);
+	}
+
 	/** Registers a patient account (user type 2) for this phone with nothing else filled in, as AddMobileUser does. */
 	public static JSONObject newUser(String mobile, String password) {
 		int id;
@@ -167,12 +177,10 @@ public final class AccountRoutes {
 		if (Users.by("Mobile", mobile) != null || Users.by("UserName", mobile) != null) {
 			return StubServer.fail("该手机号已注册");
 		}
-		synchronized (AccountRoutes.class) {
-			if (!req.p("checkcode").trim().equals(CODES.get(mobile))) {
-				return StubServer.fail("验证码错误");
-			}
-			CODES.remove(mobile);
+		if (!codeSent(mobile, req.p("checkcode").trim())) {
+			return StubServer.fail("验证码错误");
 		}
+		spendCode(mobile);
 		newUser(mobile, req.p("password"));
 		return StubServer.platform(new JSONObject());
 	}

@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -529,8 +528,7 @@ public final class BookingRoutes {
 	private static Object posImage(StubServer.Req req) throws Exception {
 		List<String> seg = req.segments();
 		String name = seg.get(seg.size() - 1);
-		String dir = System.getProperty("stubs.data");
-		Path p = (dir != null ? Paths.get(dir) : Paths.get("stubs", "server", "data")).resolve("booking-pos").resolve(name);
+		Path p = StubServer.dataDir().resolve("booking-pos").resolve(name);
 		if (name.contains("..") || !Files.isRegularFile(p)) {
 			return new StubServer.Reply(404, "text/plain", new byte[0]);
 		}

@@ -11,12 +11,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public final class FamilyRoutes {
 
@@ -31,11 +28,6 @@ public final class FamilyRoutes {
 	private static final List<JSONObject> APPLIES = new ArrayList<>();
 	/** Family relations with both sides' insurance cards: fid, tid, fcard, tcard. */
 	private static final List<JSONObject> MAPPINGS = new ArrayList<>();
-
-	/** Per phone, how many of its SMS are spent: a code serves one addition. */
-	private static final Map<String, Integer> USED_SMS = new HashMap<>();
-	/** The code in an SMS that the account area's GetMobileCheckCode sends. */
-	private static final Pattern CODE_SMS = Pattern.compile("验证码是(\\d{4})");
 
 	private FamilyRoutes() {
 	}
@@ -102,19 +94,6 @@ public final class FamilyRoutes {
 		return o;
 	}
 
-	/**
-	 * The index of the last SMS with a code sent to the phone (by AccountRoutes, which owns GetMobileCheckCode and keeps the
-	 * SMS each phone got), or -1.
-	 */
-	private static int lastCodeSms(List<String> sms) {
-		for (int i = sms.size() - 1; i >= 0; i--) {
-			if (CODE_SMS.matcher(sms.get(i)).find()) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
 	private static JSONObject member(List<JSONObject> family, String idcard) {
 		if (family != null) {
 			for (JSONObject m : family) {
@@ -164,10 +143,7 @@ public final class FamilyRoutes {
 			return StubServer.fail("家庭成员中不能添加自己");
 		}
 		String phone = req.p("userphone");
-		List<String> sms = AccountRoutes.sms(phone);
-		int last = lastCodeSms(sms);
-		Matcher code = CODE_SMS.matcher(last < 0 ? "" : sms.get(last));
-		if (last < USED_SMS.getOrDefault(phone, 0) || !code.find() || !code.group(1).equals(req.p("checkcode").trim())) {
+		if (!AccountRoutes.codeSent(phone, req.p("checkcode").trim())) {
 			return StubServer.fail("验证码错误");
 		}
 		List<JSONObject> family = FAMILIES.computeIfAbsent(u.getString("idCard"), k -> new ArrayList<>());
@@ -185,7 +161,7 @@ public final class FamilyRoutes {
 		m.put("brid", "");
 		m.put("flag", "1");
 		family.add(m);
-		USED_SMS.put(phone, last + 1);
+		AccountRoutes.spendCode(phone);
 		return StubServer.platform("");
 	}
 

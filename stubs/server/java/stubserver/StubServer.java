@@ -342,7 +342,7 @@ public final class StubServer {
 
 	// ---- data files -------------------------------------------------------------------------------------------
 
-	private static Path dataDir() {
+	static Path dataDir() {
 		String d = System.getProperty("stubs.data");
 		return d != null ? Paths.get(d) : Paths.get("stubs", "server", "data");
 	}
