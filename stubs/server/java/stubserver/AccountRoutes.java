@@ -32,7 +32,11 @@ public final class AccountRoutes {
 	 */
 	public static volatile JSONObject version;
 
-	/** The hospital's patient records: idcard, name, checking, cards [{brid, mzhm, stunumber}]. */
+	/**
+	 * The hospital's patient records, looked up when a profile binds its outpatient card: idcard, name, checking (the
+	 * record is being checked), cards [{brid patient id, mzhm card number, stunumber archive number}]. An ID card not
+	 * listed has no record.
+	 */
 	private static final List<JSONObject> PATIENTS = new ArrayList<>();
 	/** The last SMS code sent to each phone. */
 	private static final Map<String, String> CODES = new HashMap<>();
@@ -73,12 +77,7 @@ public final class AccountRoutes {
 	private static synchronized void load() {
 		version = StubServer.dataObject("account-version.json");
 		PATIENTS.clear();
-		for (Object o : StubServer.dataArray("account-patients.json")) {
-			JSONObject p = (JSONObject) o;
-			if (p.containsKey("idcard")) {
-				PATIENTS.add(p);
-			}
-		}
+		PATIENTS.addAll(StubServer.objects(StubServer.dataArray("account-patients.json")));
 	}
 
 	// ---- what the tests may look at or set up -------------------------------------------------------------------

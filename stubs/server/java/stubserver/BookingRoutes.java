@@ -91,7 +91,7 @@ public final class BookingRoutes {
 	}
 
 	private static List<JSONObject> schedules() {
-		return StubServer.objects(StubServer.dataObject("booking-schedules.json").getJSONArray("schedules"));
+		return StubServer.objects(StubServer.dataArray("booking-schedules.json"));
 	}
 
 	private static String hospitalName(String id) {

@@ -4,7 +4,11 @@
  * DeptQueueToDL / GZQueueToDL, and the queue service's iosserver/*.do), satisfaction ratings (bsws.asmx
  * getsatisfactionlist / setsatisfaction), lab and examination reports (hospitalweb-dl listPtLabrecordByUserid.do /
  * listPtLabdetailByLrdh.do) and the lab list of the regional platform (listPtLabrecordByUserid.do on DL_CS).
- * Reference data comes from data/experts-*.json; the followed queues and the ratings are held here.
+ * Reference data comes from data/experts-*.json; the followed queues and the ratings are held here. An expert's
+ * hisucode is his doctor id for booking (booking-doctors.json's id), empty when he cannot be booked. Reports are kept by
+ * patient (ID card sfzh, archive number userid); a lab item gives its result and its range low-high. The visits to rate
+ * took place daysAgo days before today at their time; pjjb gives, per rating category (pjlb), the items one may tick
+ * when not satisfied.
  */
 package stubserver;
 

@@ -20,13 +20,19 @@ public final class FamilyRoutes {
 	private static final int PT = 8002;
 	private static final int JAVA = 8080;
 
-	/** Family members by the account holder's ID card (the holder is not stored, he is added when listed). */
+	/** Family members by the holder's ID card (users.json's idCard); the holder is not stored, he is put first when listed. */
 	private static final Map<String, List<JSONObject>> FAMILIES = new LinkedHashMap<>();
-	/** The hospital's patient records: idcard, name, checking, cards [{mzhm, brid, brxz}]. */
+	/**
+	 * The hospital's outpatient cards by ID card: idcard, name, checking (the record is being checked), cards [{mzhm card
+	 * number, brid patient id, brxz patient kind}]. An ID card not listed has no record.
+	 */
 	private static final List<JSONObject> RECORDS = new ArrayList<>();
-	/** Applications to join a family: fname, fmobilephone, tmobilephone, tidcard, role, status ("0" pending, "1", "5"). */
+	/**
+	 * Applications to join a family: the applicant (f) and the addressee (t) by phone, tidcard the addressee's ID card,
+	 * role the relation once accepted, status ("0" pending, "1" accepted, "5" refused).
+	 */
 	private static final List<JSONObject> APPLIES = new ArrayList<>();
-	/** Family relations with both sides' insurance cards: fid, tid, fcard, tcard. */
+	/** Family relations, both sides by archive number (StuNumber), with their insurance cards: fid, tid, fcard, tcard. */
 	private static final List<JSONObject> MAPPINGS = new ArrayList<>();
 
 	private FamilyRoutes() {
@@ -47,30 +53,19 @@ public final class FamilyRoutes {
 		FAMILIES.clear();
 		JSONObject fams = StubServer.dataObject("family-members.json");
 		for (String master : fams.keySet()) {
-			Object v = fams.get(master);
-			if (v instanceof JSONArray) {
-				List<JSONObject> members = new ArrayList<>();
-				for (Object m : (JSONArray) v) {
-					members.add((JSONObject) m);
-				}
-				FAMILIES.put(master, members);
-			}
+			FAMILIES.put(master, StubServer.objects(fams.getJSONArray(master)));
 		}
-		fill(RECORDS, "family-cards.json", "idcard");
-		fill(APPLIES, "family-applies.json", "fmobilephone");
+		fill(RECORDS, "family-cards.json");
+		fill(APPLIES, "family-applies.json");
 		for (JSONObject a : APPLIES) {
 			a.put("status", "0");
 		}
-		fill(MAPPINGS, "family-mappings.json", "fid");
+		fill(MAPPINGS, "family-mappings.json");
 	}
 
-	private static void fill(List<JSONObject> into, String file, String key) {
+	private static void fill(List<JSONObject> into, String file) {
 		into.clear();
-		for (Object o : StubServer.dataArray(file)) {
-			if (((JSONObject) o).containsKey(key)) {
-				into.add((JSONObject) o);
-			}
-		}
+		into.addAll(StubServer.objects(StubServer.dataArray(file)));
 	}
 
 	private static String sexText(String code) {
