@@ -69,7 +69,7 @@ public final class BookingRoutes {
 		StubServer.route(PT_PORT, "/HospitalService.svc/FindDoctor", BookingRoutes::findDoctor);
 		StubServer.route(PT_PORT, "/SZService.svc/GetTreatmentPos", BookingRoutes::treatmentPos);
 		StubServer.route(POS_PORT, "/Hosintro/images/pos/*", BookingRoutes::posImage);
-		// 计费：支付交易只能开立，不会变为已支付
+		// billing: a payment transaction can be opened, but it never becomes paid
 		StubServer.route(PT_PORT, "/SZService.svc/Payment", BookingRoutes::payment);
 		StubServer.route(PT_PORT, "/SZService.svc/QuerySingleOrder", BookingRoutes::querySingleOrder);
 		StubServer.route(PAY_PORT, "/umsFrontWebQmjf/umspay", BookingRoutes::unionPayPage);

@@ -70,7 +70,7 @@ public final class HealthRoutes {
 		r.put("logicid", logicid);
 		try {
 			if (kind[0].equals("fat")) {
-				// BMI = 体重(kg) / 身高(m)²
+				// BMI = weight (kg) / height (m)²
 				BigDecimal bw = new BigDecimal(req.p("bmibw").trim());
 				BigDecimal m = new BigDecimal(req.p("bmiheight").trim()).movePointLeft(2);
 				if (m.signum() <= 0) {
