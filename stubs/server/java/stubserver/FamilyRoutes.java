@@ -11,31 +11,29 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public final class FamilyRoutes {
 
 	private static final int PT = 8002;
 	private static final int JAVA = 8080;
 
-	/** Family members by the account holder's ID card (the holder is not stored, he is added when listed). */
+	/** Family members by the holder's ID card (users.json's idCard); the holder is not stored, he is put first when listed. */
 	private static final Map<String, List<JSONObject>> FAMILIES = new LinkedHashMap<>();
-	/** The hospital's patient records: idcard, name, checking, cards [{mzhm, brid, brxz}]. */
+	/**
+	 * The hospital's outpatient cards by ID card: idcard, name, checking (the record is being checked), cards [{mzhm card
+	 * number, brid patient id, brxz patient kind}]. An ID card not listed has no record.
+	 */
 	private static final List<JSONObject> RECORDS = new ArrayList<>();
-	/** Applications to join a family: fname, fmobilephone, tmobilephone, tidcard, role, status ("0" pending, "1", "5"). */
+	/**
+	 * Applications to join a family: the applicant (f) and the addressee (t) by phone, tidcard the addressee's ID card,
+	 * role the relation once accepted, status ("0" pending, "1" accepted, "5" refused).
+	 */
 	private static final List<JSONObject> APPLIES = new ArrayList<>();
-	/** Family relations with both sides' insurance cards: fid, tid, fcard, tcard. */
+	/** Family relations, both sides by archive number (StuNumber), with their insurance cards: fid, tid, fcard, tcard. */
 	private static final List<JSONObject> MAPPINGS = new ArrayList<>();
-
-	/** Per phone, how many of its SMS are spent: a code serves one addition. */
-	private static final Map<String, Integer> USED_SMS = new HashMap<>();
-	/** The code in an SMS that the account area's GetMobileCheckCode sends. */
-	private static final Pattern CODE_SMS = Pattern.compile("验证码是(\\d{4})");
 
 	private FamilyRoutes() {
 	}
@@ -55,34 +53,19 @@ public final class FamilyRoutes {
 		FAMILIES.clear();
 		JSONObject fams = StubServer.dataObject("family-members.json");
 		for (String master : fams.keySet()) {
-			Object v = fams.get(master);
-			if (v instanceof JSONArray) {
-				List<JSONObject> members = new ArrayList<>();
-				for (Object m : (JSONArray) v) {
-					members.add((JSONObject) m);
-				}
-				FAMILIES.put(master, members);
-			}
+			FAMILIES.put(master, StubServer.objects(fams.getJSONArray(master)));
 		}
-		fill(RECORDS, "family-cards.json", "idcard");
-		fill(APPLIES, "family-applies.json", "fmobilephone");
+		fill(RECORDS, "family-cards.json");
+		fill(APPLIES, "family-applies.json");
 		for (JSONObject a : APPLIES) {
 			a.put("status", "0");
 		}
-		fill(MAPPINGS, "family-mappings.json", "fid");
+		fill(MAPPINGS, "family-mappings.json");
 	}
 
-	private static void fill(List<JSONObject> into, String file, String key) {
+	private static void fill(List<JSONObject> into, String file) {
 		into.clear();
-		for (Object o : StubServer.dataArray(file)) {
-			if (((JSONObject) o).containsKey(key)) {
-				into.add((JSONObject) o);
-			}
-		}
-	}
-
-	private static String fail(String reason) {
-		return StubServer.platform("1", reason, null);
+		into.addAll(StubServer.objects(StubServer.dataArray(file)));
 	}
 
 	private static String sexText(String code) {
@@ -104,19 +87,6 @@ public final class FamilyRoutes {
 		o.put("brid", brid == null ? "" : brid);
 		o.put("flag", card == null || card.isEmpty() ? "1" : "0");
 		return o;
-	}
-
-	/**
-	 * The index of the last SMS with a code sent to the phone (by AccountRoutes, which owns GetMobileCheckCode and keeps the
-	 * SMS each phone got), or -1.
-	 */
-	private static int lastCodeSms(List<String> sms) {
-		for (int i = sms.size() - 1; i >= 0; i--) {
-			if (CODE_SMS.matcher(sms.get(i)).find()) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	private static JSONObject member(List<JSONObject> family, String idcard) {
@@ -143,7 +113,7 @@ public final class FamilyRoutes {
 	private static synchronized Object list(StubServer.Req req) {
 		JSONObject u = Users.by("idCard", req.p("idcard"));
 		if (u == null) {
-			return fail("未找到该身份证号的用户");
+			return StubServer.fail("未找到该身份证号的用户");
 		}
 		JSONArray out = new JSONArray();
 		out.add(holder(u));
@@ -158,25 +128,22 @@ public final class FamilyRoutes {
 	private static synchronized Object add(StubServer.Req req) {
 		JSONObject u = Users.by("idCard", req.p("masteridcard"));
 		if (u == null) {
-			return fail("未找到户主信息");
+			return StubServer.fail("未找到户主信息");
 		}
 		String idcard = req.p("useridcard").trim();
 		if (idcard.isEmpty() || req.p("username").trim().isEmpty()) {
-			return fail("姓名和身份证号不能为空");
+			return StubServer.fail("姓名和身份证号不能为空");
 		}
 		if (idcard.equalsIgnoreCase(u.getString("idCard"))) {
-			return fail("家庭成员中不能添加自己");
+			return StubServer.fail("家庭成员中不能添加自己");
 		}
 		String phone = req.p("userphone");
-		List<String> sms = AccountRoutes.sms(phone);
-		int last = lastCodeSms(sms);
-		Matcher code = CODE_SMS.matcher(last < 0 ? "" : sms.get(last));
-		if (last < USED_SMS.getOrDefault(phone, 0) || !code.find() || !code.group(1).equals(req.p("checkcode").trim())) {
-			return fail("验证码错误");
+		if (!AccountRoutes.codeSent(phone, req.p("checkcode").trim())) {
+			return StubServer.fail("验证码错误");
 		}
 		List<JSONObject> family = FAMILIES.computeIfAbsent(u.getString("idCard"), k -> new ArrayList<>());
 		if (member(family, idcard) != null) {
-			return fail("该成员已在家庭中");
+			return StubServer.fail("该成员已在家庭中");
 		}
 		JSONObject m = new JSONObject(true);
 		m.put("username", req.p("username").trim());
@@ -189,7 +156,7 @@ public final class FamilyRoutes {
 		m.put("brid", "");
 		m.put("flag", "1");
 		family.add(m);
-		USED_SMS.put(phone, last + 1);
+		AccountRoutes.spendCode(phone);
 		return StubServer.platform("");
 	}
 
@@ -204,16 +171,13 @@ public final class FamilyRoutes {
 				gone = true;
 			}
 		}
-		return gone ? StubServer.platform("") : fail("该家庭成员不存在");
+		return gone ? StubServer.platform("") : StubServer.fail("该家庭成员不存在");
 	}
 
 	// GetHomeMemberCardToDL?idcard&token&name&telphone: the hospital's cards for the member. One card is bound at once
 	// (state "0"); several are listed to choose from (state "1"); "2" the record is being checked; "3" no record.
 	private static synchronized Object cards(StubServer.Req req) {
-		JSONObject u = Users.by("Token", req.p("token"));
-		if (u == null) {
-			return fail("登录已失效，请重新登录");
-		}
+		JSONObject u = StubServer.signedIn(req.p("token"));
 		JSONObject data = new JSONObject(true);
 		JSONObject r = record(req.p("idcard"));
 		JSONArray cards = r == null ? new JSONArray() : r.getJSONArray("cards");
@@ -242,13 +206,10 @@ public final class FamilyRoutes {
 
 	// UpdateHomeMemberToDL?token&idcard&name&phonenum&outpatientcard&brid: binds one of the hospital's cards.
 	private static synchronized Object bind(StubServer.Req req) {
-		JSONObject u = Users.by("Token", req.p("token"));
-		if (u == null) {
-			return fail("登录已失效，请重新登录");
-		}
+		JSONObject u = StubServer.signedIn(req.p("token"));
 		JSONObject m = member(FAMILIES.get(u.getString("idCard")), req.p("idcard"));
 		if (m == null) {
-			return fail("该家庭成员不存在");
+			return StubServer.fail("该家庭成员不存在");
 		}
 		JSONObject r = record(req.p("idcard"));
 		if (r != null) {
@@ -260,7 +221,7 @@ public final class FamilyRoutes {
 				}
 			}
 		}
-		return fail("该门诊号不属于此身份证");
+		return StubServer.fail("该门诊号不属于此身份证");
 	}
 
 	/** The values after the routed prefix, empty ones kept (a card number may be empty). */

@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
 public final class StubServer {
 
 	/** The ports of the addresses in Constants (and of the fixed-IP ones, which the tests point at 127.0.0.1). */
-	public static final int[] PORTS = { 80, 81, 88, 8000, 8001, 8002, 8070, 8080, 8888, 9999 };
+	public static final int[] PORTS = { 80, 8000, 8001, 8002, 8070, 8080, 8888 };
 
 	public interface Route {
 		/** Returns the reply body; a Reply for another status or type. */
@@ -52,7 +52,6 @@ public final class StubServer {
 	}
 
 	public static final class Req {
-		public final int port;
 		public final String method;
 		/** The path as sent, without the query. */
 		public final String path;
@@ -60,8 +59,7 @@ public final class StubServer {
 		public final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 		public final byte[] body;
 
-		Req(int port, String method, String path, byte[] body) {
-			this.port = port;
+		Req(String method, String path, byte[] body) {
 			this.method = method;
 			this.path = path;
 			this.body = body;
@@ -109,7 +107,15 @@ public final class StubServer {
 		if (!SERVERS.isEmpty()) {
 			return;
 		}
-		Areas.registerAll();
+		CoreRoutes.register();
+		AccountRoutes.register();
+		NineRoutes.register();
+		BookingRoutes.register();
+		ExpertRoutes.register();
+		GuideRoutes.register();
+		HealthRoutes.register();
+		ToolsRoutes.register();
+		FamilyRoutes.register();
 		for (int port : PORTS) {
 			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 			final int p = port;
@@ -134,7 +140,7 @@ public final class StubServer {
 			String rawPath = ex.getRequestURI().getRawPath();
 			String query = ex.getRequestURI().getRawQuery();
 			byte[] body = readAll(ex.getRequestBody());
-			Req req = new Req(port, ex.getRequestMethod(), decode(rawPath), body);
+			Req req = new Req(ex.getRequestMethod(), decode(rawPath), body);
 			parseForm(query, req.params);
 			String ct = ex.getRequestHeaders().getFirst("Content-Type");
 			if (ct != null && ct.toLowerCase().contains("application/x-www-form-urlencoded")) {
@@ -144,8 +150,13 @@ public final class StubServer {
 				LOG.add(ex.getRequestMethod() + " " + port + " " + rawPath + (query == null ? "" : "?" + query));
 			}
 			Route r = find(port, req.path);
-			Object out = r == null ? new Reply(404, "text/plain", ("no route " + req.path).getBytes(StandardCharsets.UTF_8))
-					: r.handle(req);
+			Object out;
+			try {
+				out = r == null ? new Reply(404, "text/plain", ("no route " + req.path).getBytes(StandardCharsets.UTF_8))
+						: r.handle(req);
+			} catch (Answer a) {
+				out = a.reply;
+			}
 			Reply reply = out instanceof Reply ? (Reply) out
 					: new Reply(200, "application/json; charset=utf-8", String.valueOf(out).getBytes(StandardCharsets.UTF_8));
 			ex.getResponseHeaders().set("Content-Type", reply.type);
@@ -255,13 +266,83 @@ public final class StubServer {
 		return o;
 	}
 
+	/** The platform shape's failure: code "1" and the reason. */
+	public static String fail(String reason) {
+		return platform("1", reason, null);
+	}
+
 	public static Reply html(String html) {
 		return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 	}
 
+	// ---- the signed-in user -----------------------------------------------------------------------------------
+
+	/** The reason given when the request's token names no signed-in user. */
+	static final String SIGNED_OUT = "登录已失效，请重新登录";
+
+	/** Ends a route at once with this reply. */
+	private static final class Answer extends RuntimeException {
+		final Object reply;
+
+		Answer(Object reply) {
+			super(null, null, false, false);
+			this.reply = reply;
+		}
+	}
+
+	/** The user signed in with this token; when there is none, the route ends here with fail(SIGNED_OUT). */
+	public static JSONObject signedIn(String token) {
+		return signedIn(token, false);
+	}
+
+	/** The same for the WCF services, whose failure has their shape. */
+	public static JSONObject signedInWcf(String token) {
+		return signedIn(token, true);
+	}
+
+	private static JSONObject signedIn(String token, boolean wcf) {
+		JSONObject u = Users.by("Token", token);
+		if (u == null) {
+			throw new Answer(wcf ? wcf(1, SIGNED_OUT, null) : fail(SIGNED_OUT));
+		}
+		return u;
+	}
+
+	// ---- lists --------------------------------------------------------------------------------------------------
+
+	/** The objects of a JSON array; none for null. */
+	public static List<JSONObject> objects(JSONArray a) {
+		List<JSONObject> out = new ArrayList<>();
+		if (a != null) {
+			for (Object o : a) {
+				out.add((JSONObject) o);
+			}
+		}
+		return out;
+	}
+
+	/** The first object whose value under key equals value, or null. */
+	public static JSONObject byKey(List<JSONObject> l, String key, String value) {
+		for (JSONObject o : l) {
+			if (value.equals(o.getString(key))) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	/** Page index (from 1) of size rows; a page past the end is empty, a size of 0 or less means all rows. */
+	public static <T> List<T> page(List<T> rows, int index, int size) {
+		if (size <= 0) {
+			return rows;
+		}
+		int from = (Math.max(index, 1) - 1) * size;
+		return from >= rows.size() ? new ArrayList<T>() : rows.subList(from, Math.min(rows.size(), from + size));
+	}
+
 	// ---- data files -------------------------------------------------------------------------------------------
 
-	private static Path dataDir() {
+	static Path dataDir() {
 		String d = System.getProperty("stubs.data");
 		return d != null ? Paths.get(d) : Paths.get("stubs", "server", "data");
 	}
