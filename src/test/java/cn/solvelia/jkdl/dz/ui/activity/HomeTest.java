@@ -1,6 +1,5 @@
 package cn.solvelia.jkdl.dz.ui.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,8 +40,6 @@ import cn.solvelia.jkdl.dz.ui.activity.message.OtherPhone;
 import com.alibaba.fastjson.JSONObject;
 import stubserver.StubServer;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +112,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void anInstalledVersionBelowTheMinimumMustUpdateAndDownloadsIt() throws Exception {
+	public void anInstalledVersionBelowTheMinimumMustUpdateAndOffWifiAsksFirst() throws Exception {
 		TestSupport.signIn(ME);
 		Application app = RuntimeEnvironment.getApplication();
 		// the host has an older version installed
@@ -136,20 +133,8 @@ public class HomeTest {
 		assertEquals(home.getString(R.string.more_update_err), shadowOf(prompt).getMessage().toString());
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent download = shadowOf(home).getNextStartedService();
-		while (!download.getComponent().getClassName().equals(DownloadService.class.getName())) {
-			download = shadowOf(home).getNextStartedService();
-		}
-
-		// the host runs the service the app started
-		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
-		TestSupport.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-		Intent install = shadowOf(app).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertArrayEquals(OtherPhone.call(download.getStringExtra("url")),
-				Files.readAllBytes(new File(install.getData().getPath()).toPath()));
-		assertEquals(home.getString(R.string.download_success), ShadowToast.getTextOfLatestToast());
+		// from here the download runs as Settings' does (SettingsTest)
+		assertEquals(StubServer.dataObject("account-version.json").getString("URL"), downloadStarted(home).getStringExtra("url"));
 	}
 
 	@Test
@@ -171,10 +156,15 @@ public class HomeTest {
 		update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(update, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(published.getString("URL"), downloadStarted(home).getStringExtra("url"));
+	}
+
+	/** The DownloadService among the services Home has started (MessageService comes first). */
+	private static Intent downloadStarted(HomeActivity home) {
 		Intent started;
 		do {
 			started = shadowOf(home).getNextStartedService();
 		} while (!started.getComponent().getClassName().equals(DownloadService.class.getName()));
-		assertEquals(published.getString("URL"), started.getStringExtra("url"));
+		return started;
 	}
 }

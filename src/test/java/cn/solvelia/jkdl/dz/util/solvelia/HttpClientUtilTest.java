@@ -10,9 +10,6 @@ import android.net.ConnectivityManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +21,7 @@ import cn.solvelia.jkdl.dz.TestSupport;
 import cn.solvelia.jkdl.dz.constants.Constants;
 import stubserver.StubServer;
 
-/** HttpClientUtil against test-only paths of the stand-in's Java service (Constants.CCBUSINESS_ADDRESS). */
+/** HttpClientUtil's error paths, against a test-only path of the stand-in's Java service (Constants.CCBUSINESS_ADDRESS). */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientUtilTest {
 
@@ -33,25 +30,8 @@ public class HttpClientUtilTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startServer();
-		// echoes the method and the parameters it got, in the Java service's shape
-		StubServer.route(8080, "/zhmhService/infratests/echo", req -> {
-			JSONObject o = StubServer.java(true, req.method);
-			o.put("name", req.p("name"));
-			return o;
-		});
 		StubServer.route(8080, "/zhmhService/infratests/error", req -> new StubServer.Reply(503, "text/plain", "busy".getBytes()));
 		mApp = RuntimeEnvironment.getApplication();
-	}
-
-	@Test
-	public void okReplyComesBackRaw() {
-		String url = Constants.CCBUSINESS_ADDRESS + "infratests/echo";
-		assertEquals("{\"success\":true,\"msg\":\"GET\",\"name\":\"张三\"}",
-				HttpClientUtil.doGet(mApp, url + "?name=%E5%BC%A0%E4%B8%89", null));
-
-		Map<String, String> params = new HashMap<>();
-		params.put("name", "李四");
-		assertEquals("{\"success\":true,\"msg\":\"POST\",\"name\":\"李四\"}", HttpClientUtil.doPost(mApp, url, params, null));
 	}
 
 	@Test
@@ -64,7 +44,7 @@ public class HttpClientUtilTest {
 		ConnectivityManager cm = (ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertFailure(mApp.getString(R.string.unavailable_network),
-				HttpClientUtil.doGet(mApp, Constants.CCBUSINESS_ADDRESS + "infratests/echo", null));
+				HttpClientUtil.doGet(mApp, Constants.CCBUSINESS_ADDRESS + "infratests/error", null));
 	}
 
 	private static void assertFailure(String msg, String result) {

@@ -36,7 +36,6 @@ import cn.solvelia.jkdl.dz.R;
 import cn.solvelia.jkdl.dz.TestSupport;
 import cn.solvelia.jkdl.dz.model.AppZjBp;
 import cn.solvelia.jkdl.dz.util.solvelia.DateUtil;
-import cn.solvelia.jkdl.dz.util.solvelia.WarningsTldUtils;
 import stubserver.StubServer;
 
 /** 健康监测: pick a measurement, record readings, see them listed and charted. */
@@ -49,9 +48,10 @@ public class SelfHealthSurveyTest {
 	 */
 	private static final Object[][] MODES = {
 			{ R.id.btn_bg, DvBgChartActivity.class, "血糖", new int[] { R.id.et_survey_bg }, new String[] { "5.6" }, "5.6",
-					5.6, "5.6mmol/l", WarningsTldUtils.bg(5.6) },
+					5.6, "5.6mmol/l", "您的血糖正常（3.9～6.1mmol/L），请继续保持良好的饮食和运动习惯。" },
 			{ R.id.btn_bp, DvBpChartActivity.class, "血压", new int[] { R.id.et_survey_bp_ss, R.id.et_survey_bp_sz },
-					new String[] { "150", "95" }, "150/95", 150.0, "150.0mmHg", WarningsTldUtils.gxy(150, 95) },
+					new String[] { "150", "95" }, "150/95", 150.0, "150.0mmHg",
+					"您的血压为1级高血压（轻度），请低盐饮食、适量运动，并咨询医生。" },
 			{ R.id.btn_bw, DvBwChartActivity.class, "体重", new int[] { R.id.et_survey_bw }, new String[] { "62.5" }, "62.5",
 					62.5, "62.5kg", null },
 			{ R.id.btn_height, DvHeightChartActivity.class, "身高", new int[] { R.id.et_survey_height },

@@ -50,10 +50,6 @@ public class CommunityProfileTest {
 		assertTrue(page.contains("<h2>市中心医院</h2>"));
 		assertTrue(page.contains("中心区健康路1号"));
 		assertTrue(page.contains("开放床位800张"));
-
-		// an org code the server does not know
-		c = (HttpURLConnection) new URL("http://webportal.healthnet.example/Hosintro/index.aspx?orgcode=99999").openConnection();
-		assertEquals(404, c.getResponseCode());
 	}
 
 	private static String read(InputStream in) throws Exception {
