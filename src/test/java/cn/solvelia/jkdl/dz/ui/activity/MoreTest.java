@@ -1,5 +1,6 @@
 package cn.solvelia.jkdl.dz.ui.activity;
 
+import static cn.solvelia.jkdl.dz.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +41,7 @@ public class MoreTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("first", true)).setup().get();
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		assertEquals(more.getString(R.string.more_version_name, "1.0"),
-				((TextView) more.findViewById(R.id.tv_version_name)).getText().toString());
+				text(more, R.id.tv_version_name));
 		more.findViewById(R.id.btn_feedback).performClick();
 		assertEquals(FeedbackActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
 		more.findViewById(R.id.btn_about).performClick();
@@ -67,6 +67,6 @@ public class MoreTest {
 		MoreNewActivity more = Robolectric.buildActivity(MoreNewActivity.class).setup().get();
 		more.findViewById(R.id.btn_userinfo).performClick();
 		UserInfoActivity info = TestSupport.next(more, UserInfoActivity.class);
-		assertEquals("13800000001", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("13800000001", text(info, R.id.tv_name));
 	}
 }

@@ -1,5 +1,6 @@
 package cn.solvelia.jkdl.dz.ui.activity.account;
 
+import static cn.solvelia.jkdl.dz.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +54,7 @@ public class HealthRecordsTest {
 	public void rowsOpenTheirScreensForACompleteProfile() {
 		TestSupport.signIn("13800000001");
 		HealthRecordsActivity me = open();
-		assertEquals("13800000001", ((TextView) me.findViewById(R.id.tv_loginname)).getText().toString());
+		assertEquals("13800000001", text(me, R.id.tv_loginname));
 		assertEquals(PerfectInformationActivity.class.getName(), tap(me, R.id.rl_perfect_information));
 		assertEquals(SettingsActivity.class.getName(), tap(me, R.id.btn_settings));
 		assertEquals(AppointmentCenterActivity.class.getName(), tap(me, R.id.btn_yyjl));

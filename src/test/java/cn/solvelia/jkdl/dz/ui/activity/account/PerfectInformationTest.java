@@ -1,5 +1,6 @@
 package cn.solvelia.jkdl.dz.ui.activity.account;
 
+import static cn.solvelia.jkdl.dz.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,10 +47,6 @@ public class PerfectInformationTest {
 		PerfectInformationActivity pi = Robolectric.buildActivity(PerfectInformationActivity.class).setup().get();
 		TestSupport.idleUntil(() -> phone.equals(text(pi, R.id.tv_tel)));
 		return pi;
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Opens the editor of a row, types the value and submits it; returns the editor. */

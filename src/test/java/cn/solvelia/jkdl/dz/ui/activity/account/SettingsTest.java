@@ -1,5 +1,6 @@
 package cn.solvelia.jkdl.dz.ui.activity.account;
 
+import static cn.solvelia.jkdl.dz.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -107,7 +107,7 @@ public class SettingsTest {
 	public void versionCheckOffersForcesAndDownloadsTheNewPackage() throws Exception {
 		open("13800000001");
 		assertEquals(mSettings.getString(R.string.more_version_name, "1.0"),
-				((TextView) mSettings.findViewById(R.id.tv_version_name)).getText().toString());
+				text(mSettings, R.id.tv_version_name));
 		assertEquals(View.INVISIBLE, mSettings.findViewById(R.id.iv_new_version).getVisibility());
 		// the server's newest version is this one
 		mSettings.findViewById(R.id.rl_check_version).performClick();
@@ -159,7 +159,7 @@ public class SettingsTest {
 		mSettings.findViewById(R.id.btn_about).performClick();
 		AboutActivity about = TestSupport.next(mSettings, AboutActivity.class);
 		assertEquals(about.getString(R.string.more_version_name, "1.0"),
-				((TextView) about.findViewById(R.id.tv_version_name)).getText().toString());
+				text(about, R.id.tv_version_name));
 		mSettings.findViewById(R.id.btn_feedback).performClick();
 		FeedbackActivity fb = TestSupport.next(mSettings, FeedbackActivity.class);
 		EditText et = fb.findViewById(R.id.et_feedback);

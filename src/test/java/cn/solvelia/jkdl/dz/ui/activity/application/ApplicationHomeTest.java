@@ -1,12 +1,12 @@
 package cn.solvelia.jkdl.dz.ui.activity.application;
 
+import static cn.solvelia.jkdl.dz.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +57,7 @@ public class ApplicationHomeTest {
 					&& ((GridView) f.getView().findViewById(R.id.gridview)).getChildCount() > 0);
 			GridView grid = f.getView().findViewById(R.id.gridview);
 			assertEquals(targets[page].length, grid.getChildCount());
-			assertEquals(firstNames[page], ((TextView) grid.getChildAt(0).findViewById(R.id.text)).getText().toString());
+			assertEquals(firstNames[page], text(grid.getChildAt(0), R.id.text));
 			for (int i = 0; i < targets[page].length; i++) {
 				grid.getChildAt(i).performClick();
 				assertEquals(targets[page][i].getName(),

@@ -1,15 +1,15 @@
 package cn.solvelia.jkdl.dz.ui.activity.appointRegister;
 
+import static cn.solvelia.jkdl.dz.TestSupport.bookDirectly;
+import static cn.solvelia.jkdl.dz.TestSupport.get;
 import static cn.solvelia.jkdl.dz.TestSupport.idleUntil;
+import static cn.solvelia.jkdl.dz.TestSupport.item;
+import static cn.solvelia.jkdl.dz.TestSupport.loaded;
 import static cn.solvelia.jkdl.dz.TestSupport.next;
-import static cn.solvelia.jkdl.dz.TestSupport.waitToast;
-import static cn.solvelia.jkdl.dz.ui.activity.appointRegister2.BookingTest.bookDirectly;
-import static cn.solvelia.jkdl.dz.ui.activity.appointRegister2.BookingTest.call;
-import static cn.solvelia.jkdl.dz.ui.activity.appointRegister2.BookingTest.item;
-import static cn.solvelia.jkdl.dz.ui.activity.appointRegister2.BookingTest.loaded;
 import static cn.solvelia.jkdl.dz.TestSupport.signIn;
-import static cn.solvelia.jkdl.dz.ui.activity.appointRegister2.BookingTest.tap;
-import static cn.solvelia.jkdl.dz.ui.activity.appointRegister2.BookingTest.text;
+import static cn.solvelia.jkdl.dz.TestSupport.tap;
+import static cn.solvelia.jkdl.dz.TestSupport.text;
+import static cn.solvelia.jkdl.dz.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +59,7 @@ public class AppointmentCenterTest {
 	}
 
 	private static String sourceStatus(JSONObject source, String schids) throws Exception {
-		JSONArray all = call("http://app.hospital.example:8001/bsapp/bsws.asmx/getnumsource?schids=" + schids).getJSONArray("data");
+		JSONArray all = get("http://app.hospital.example:8001/bsapp/bsws.asmx/getnumsource?schids=" + schids).getJSONArray("data");
 		for (int k = 0; k < all.size(); k++) {
 			if (all.getJSONObject(k).getString("id").equals(source.getString("id"))) {
 				return all.getJSONObject(k).getString("status");
@@ -82,9 +82,9 @@ public class AppointmentCenterTest {
 		idleUntil(() -> indexOf(current, order) >= 0);
 		int row = indexOf(current, order);
 		View v = current.getAdapter().getView(row, null, current);
-		assertEquals("预约成功", ((TextView) v.findViewById(R.id.state)).getText().toString());
-		assertEquals("[专家]郑丽", ((TextView) v.findViewById(R.id.tv_docname)).getText().toString());
-		assertEquals("李华", ((TextView) v.findViewById(R.id.tv_kzr)).getText().toString());
+		assertEquals("预约成功", text(v, R.id.state));
+		assertEquals("[专家]郑丽", text(v, R.id.tv_docname));
+		assertEquals("李华", text(v, R.id.tv_kzr));
 		assertEquals(View.VISIBLE, v.findViewById(R.id.iv_del).getVisibility());
 		assertEquals(View.GONE, v.findViewById(R.id.order_pay).getVisibility());
 
@@ -98,7 +98,7 @@ public class AppointmentCenterTest {
 		center.findViewById(R.id.radio_canceled).performClick();
 		assertEquals(View.VISIBLE, closed.getVisibility());
 		View c = closed.getAdapter().getView(indexOf(closed, order), null, closed);
-		assertEquals("取消预约成功", ((TextView) c.findViewById(R.id.state)).getText().toString());
+		assertEquals("取消预约成功", text(c, R.id.state));
 		assertEquals(View.GONE, c.findViewById(R.id.iv_del).getVisibility());
 		assertEquals("0", sourceStatus(source, schids));
 	}

@@ -1,8 +1,12 @@
 package cn.solvelia.jkdl.dz.ui.activity.appointRegister2;
 
 import static cn.solvelia.jkdl.dz.TestSupport.idleUntil;
+import static cn.solvelia.jkdl.dz.TestSupport.item;
+import static cn.solvelia.jkdl.dz.TestSupport.loaded;
 import static cn.solvelia.jkdl.dz.TestSupport.next;
 import static cn.solvelia.jkdl.dz.TestSupport.signIn;
+import static cn.solvelia.jkdl.dz.TestSupport.tap;
+import static cn.solvelia.jkdl.dz.TestSupport.text;
 import static cn.solvelia.jkdl.dz.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,9 +37,6 @@ import cn.solvelia.jkdl.dz.data.entity.tfappoint.AppointmentDeptL1Entity;
 import cn.solvelia.jkdl.dz.data.entity.tfappoint.AppointmentOrderEntity;
 import cn.solvelia.jkdl.dz.ui.activity.appointRegister.AppointmentCenterActivity;
 import cn.solvelia.jkdl.dz.ui.activity.family.FamilyListEntity;
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import stubserver.StubServer;
 import com.squareup.timessquare.CalendarCellView;
 import com.squareup.timessquare.CalendarPickerView;
@@ -49,25 +50,8 @@ public class BookingTest {
 		TestSupport.startServer();
 	}
 
-	public static <T> T item(AdapterView<?> list, int i) {
-		@SuppressWarnings("unchecked")
-		T t = (T) list.getAdapter().getItem(i);
-		return t;
-	}
-
-	public static void tap(AdapterView<?> list, int i) {
-		list.performItemClick(null, i, i);
-	}
-
-	/** Loaded when the list shows rows. */
-	public static AdapterView<?> loaded(Activity a, int id) {
-		AdapterView<?> l = a.findViewById(id);
-		idleUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() > 0);
-		return l;
-	}
-
 	/** Taps the day (yyyy-MM-dd) in the calendar, as a finger on its cell does. */
-	public static void tapDate(CalendarPickerView calendar, String day) {
+	private static void tapDate(CalendarPickerView calendar, String day) {
 		Calendar now = Calendar.getInstance();
 		int y = Integer.parseInt(day.substring(0, 4)), m = Integer.parseInt(day.substring(5, 7)) - 1;
 		int monthIndex = y * 12 + m - (now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH));
@@ -92,41 +76,10 @@ public class BookingTest {
 		return null;
 	}
 
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	public static int firstFree(AdapterView<?> grid) {
+	private static int firstFree(AdapterView<?> grid) {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			if ("0".equals(((AppointmentTimeEntity) grid.getAdapter().getItem(i)).getStatus())) {
 				return i;
-			}
-		}
-		throw new AssertionError("no free source");
-	}
-
-	/** Calls a stand-in endpoint directly (test set-up) and returns its JSON reply. */
-	public static JSONObject call(String url) throws Exception {
-		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
-		}
-	}
-
-	/** Books, through the stand-in directly, the first free source of a doctor for the signed-in account. */
-	public static JSONObject bookDirectly(PersonEntity me, String dept, String doctor) throws Exception {
-		String hos = "http://app.hospital.example:8001/bsapp/bsws.asmx/";
-		String day = call(hos + "getdoctordate?deptid=" + dept + "&doctorid=" + doctor).getJSONArray("data").getJSONObject(0)
-				.getString("date");
-		JSONArray sources = call(hos + "getnumsource?schids=3%7C" + dept + "%7C" + doctor + "%7C" + day).getJSONArray("data");
-		for (int k = 0; k < sources.size(); k++) {
-			JSONObject s = sources.getJSONObject(k);
-			if ("0".equals(s.getString("status"))) {
-				String enc = java.net.URLEncoder.encode(me.getRealName(), "UTF-8");
-				JSONObject r = call(hos + "addorder?uid=0&sourceid=" + s.getString("id") + "&id=" + me.getIdCard() + "&Patientname="
-						+ enc + "&Tel=" + me.getMobile() + "&fsfzh=" + me.getIdCard());
-				assertEquals("0", r.getString("code"));
-				s.put("order", r.getString("data"));
-				return s;
 			}
 		}
 		throw new AssertionError("no free source");
@@ -247,7 +200,7 @@ public class BookingTest {
 		SearchActivity1 search1 = next(depts, SearchActivity1.class);
 		TextView tm = search1.findViewById(R.id.tm);
 		((TextView) search1.findViewById(R.id.searchEdit)).setText("李淑");
-		assertEquals("搜索", tm.getText().toString());
+		assertEquals("搜索", text(search1, R.id.tm));
 		tm.performClick();
 
 		SearchActivity results = next(search1, SearchActivity.class);

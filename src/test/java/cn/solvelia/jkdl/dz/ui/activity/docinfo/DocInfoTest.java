@@ -1,16 +1,16 @@
 package cn.solvelia.jkdl.dz.ui.activity.docinfo;
 
 import static cn.solvelia.jkdl.dz.TestSupport.idleUntil;
+import static cn.solvelia.jkdl.dz.TestSupport.loaded;
 import static cn.solvelia.jkdl.dz.TestSupport.next;
+import static cn.solvelia.jkdl.dz.TestSupport.text;
 import static cn.solvelia.jkdl.dz.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,16 +30,6 @@ public class DocInfoTest {
 	public void setUp() throws Exception {
 		TestSupport.startServer();
 		TestSupport.signIn("13800000001");
-	}
-
-	static AdapterView<?> loaded(Activity a, int id, int count) {
-		AdapterView<?> l = a.findViewById(id);
-		idleUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() == count);
-		return l;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Job 1: the first group's departments show at once; a department → its experts → a profile, which books that expert. */

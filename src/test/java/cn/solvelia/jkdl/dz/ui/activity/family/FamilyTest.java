@@ -1,6 +1,8 @@
 package cn.solvelia.jkdl.dz.ui.activity.family;
 
 import static cn.solvelia.jkdl.dz.TestSupport.idleUntil;
+import static cn.solvelia.jkdl.dz.TestSupport.loaded;
+import static cn.solvelia.jkdl.dz.TestSupport.text;
 import static cn.solvelia.jkdl.dz.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +16,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class FamilyTest {
 		assertEquals("11010119900307****", text(main, R.id.tv_idcard));
 		assertEquals("1380000****", text(main, R.id.tv_phone));
 
-		ListView list = loaded(main);
+		ListView list = loaded(main, R.id.family_list);
 		assertFalse(names(list).contains("张明"));
 		assertEquals(String.valueOf(list.getAdapter().getCount()), text(main, R.id.tv_family_numb));
 		View row = row(list, "王芳");
@@ -72,7 +73,7 @@ public class FamilyTest {
 	public void addMemberWithSmsCode() {
 		TestSupport.signIn(LI);
 		FamilyMainActivity main = open(FamilyMainActivity.class, null);
-		ListView list = loaded(main);
+		ListView list = loaded(main, R.id.family_list);
 		int before = list.getAdapter().getCount();
 		main.findViewById(R.id.check).performClick();
 		FamilyAddActivity add = TestSupport.next(main, FamilyAddActivity.class);
@@ -110,7 +111,7 @@ public class FamilyTest {
 	public void deleteMember() {
 		TestSupport.signIn(LI);
 		FamilyMainActivity main = open(FamilyMainActivity.class, null);
-		ListView list = loaded(main);
+		ListView list = loaded(main, R.id.family_list);
 		int before = list.getAdapter().getCount();
 		row(list, "赵强").findViewById(R.id.btn_qubd).performClick();
 		confirm();
@@ -124,7 +125,7 @@ public class FamilyTest {
 	public void bindOneOfSeveralOutpatientCards() {
 		TestSupport.signIn(ZHANG);
 		FamilyMainActivity main = open(FamilyMainActivity.class, null);
-		ListView list = loaded(main);
+		ListView list = loaded(main, R.id.family_list);
 		FamilyBindCard bind = openCard(main, list, "张小明");
 		assertEquals("子", text(bind, R.id.relation));
 		bind.findViewById(R.id.btn_getcode).performClick();
@@ -166,7 +167,7 @@ public class FamilyTest {
 
 		// the accepted applicant is now in the family, the refused one is not
 		FamilyMainActivity main = open(FamilyMainActivity.class, null);
-		ListView members = loaded(main);
+		ListView members = loaded(main, R.id.family_list);
 		assertEquals(1, members.getAdapter().getCount());
 		assertEquals("兄弟", text(row(members, "张明"), R.id.relation));
 	}
@@ -283,7 +284,7 @@ public class FamilyTest {
 	public void cardLookupStates() {
 		TestSupport.signIn(LI);
 		FamilyMainActivity main = open(FamilyMainActivity.class, null);
-		ListView list = loaded(main);
+		ListView list = loaded(main, R.id.family_list);
 		// the hospital is still checking the record
 		FamilyBindCard bind = openCard(main, list, "李父");
 		bind.findViewById(R.id.btn_getcode).performClick();
@@ -315,13 +316,6 @@ public class FamilyTest {
 	private static <T extends Activity> T open(Class<T> type, Intent i) {
 		Intent intent = (i == null ? new Intent() : i).setClass(RuntimeEnvironment.getApplication(), type);
 		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** The member list once it has rows. */
-	private static ListView loaded(Activity main) {
-		ListView list = main.findViewById(R.id.family_list);
-		idleUntil(() -> list.getAdapter().getCount() > 0);
-		return list;
 	}
 
 	private static List<String> names(ListView list) {
@@ -376,14 +370,6 @@ public class FamilyTest {
 
 	private static void type(Activity a, int id, String s) {
 		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static void assertToast(String s) {

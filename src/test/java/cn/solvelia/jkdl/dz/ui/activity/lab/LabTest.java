@@ -2,6 +2,7 @@ package cn.solvelia.jkdl.dz.ui.activity.lab;
 
 import static cn.solvelia.jkdl.dz.TestSupport.idleUntil;
 import static cn.solvelia.jkdl.dz.TestSupport.next;
+import static cn.solvelia.jkdl.dz.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -28,10 +29,6 @@ public class LabTest {
 		TestSupport.signIn("13800000001");
 	}
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** Job 6: the patient's blood tests, filtered by name; a tapped row opens its results, those out of range in red. */
 	@Test
 	public void bloodTestsFilteredAndOneOpened() {
@@ -47,7 +44,7 @@ public class LabTest {
 		list.performItemClick(null, 0, 0);
 
 		LabDetailActivity detail = next(labs, LabDetailActivity.class);
-		assertEquals("2026-11-15", ((TextView) detail.findViewById(R.id.lab_checktime)).getText().toString());
+		assertEquals("2026-11-15", text(detail, R.id.lab_checktime));
 		ListView items = detail.findViewById(R.id.lab_detail_list);
 		assertEquals(4, items.getAdapter().getCount());
 		TextView high = items.getAdapter().getView(0, null, items).findViewById(R.id.textview_labitem_val);

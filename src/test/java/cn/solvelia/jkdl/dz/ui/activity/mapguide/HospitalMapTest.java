@@ -3,13 +3,13 @@ package cn.solvelia.jkdl.dz.ui.activity.mapguide;
 import static cn.solvelia.jkdl.dz.TestSupport.idleUntil;
 import static cn.solvelia.jkdl.dz.TestSupport.next;
 import static cn.solvelia.jkdl.dz.TestSupport.signIn;
+import static cn.solvelia.jkdl.dz.TestSupport.text;
 import static cn.solvelia.jkdl.dz.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,14 +35,6 @@ public class HospitalMapTest {
 	private static HospitalMapActivity open() {
 		return Robolectric.buildActivity(HospitalMapActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), HospitalMapActivity.class)).setup().get();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

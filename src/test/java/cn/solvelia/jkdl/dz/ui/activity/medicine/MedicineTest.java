@@ -1,11 +1,10 @@
 package cn.solvelia.jkdl.dz.ui.activity.medicine;
 
+import static cn.solvelia.jkdl.dz.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -13,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +25,7 @@ import cn.solvelia.jkdl.dz.R;
 import cn.solvelia.jkdl.dz.TestSupport;
 import cn.solvelia.jkdl.dz.model.MedicSimple;
 
-/** 药品查询：两个字以上分页查询，点一行看详情并评分。 */
+/** 药品查询: a search of two characters or more, page by page; a row's detail, rated. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineTest {
 
@@ -44,19 +42,12 @@ public class MedicineTest {
 		TestSupport.idleUntil(() -> rows(lv).getCount() == 10);
 		assertEquals("维生素A软胶囊", ((MedicSimple) rows(lv).getItem(0)).getYpmc());
 
-		// 滑到最后一行数据（底部不可选），再上拉，加载第 2 页（最后 1 条）
-		lv.setSelection(lv.getCount() - 2);
-		TestSupport.idleUntil(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
-		float y = lv.getHeight() - 10;
-		for (float[] e : new float[][] { { MotionEvent.ACTION_DOWN, y }, { MotionEvent.ACTION_MOVE, y },
-				{ MotionEvent.ACTION_MOVE, y - 300 }, { MotionEvent.ACTION_UP, y - 300 } }) {
-			long t = SystemClock.uptimeMillis();
-			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 50, e[1], 0));
-		}
+		// pulling up past the footer loads page 2 (the last one)
+		TestSupport.pullUp(lv, lv);
 		TestSupport.idleUntil(() -> rows(lv).getCount() == 11);
 		assertEquals(search.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
 
-		// 第一行（列表头部之后）→ 详情
+		// the first row (after the list's header) → its detail
 		lv.performItemClick(null, 1, 1);
 		MedicineDetailActivity detail = TestSupport.next(search, MedicineDetailActivity.class);
 		TestSupport.idleUntil(() -> "维生素A软胶囊".equals(text(detail, R.id.tv_medicine_name)));
@@ -64,7 +55,7 @@ public class MedicineTest {
 		assertEquals("预防和治疗维生素A缺乏症，如夜盲症。", text(detail, R.id.tv_medicine_indication));
 		assertEquals("药品名称：维生素A软胶囊\n常用名：无", text(detail, R.id.tv_medicine_name_content));
 
-		// 评 4 分，再打开详情：4 颗满星
+		// rated 4: opened again, the detail shows 4 full stars
 		detail.findViewById(R.id.btn_grade).performClick();
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		((RatingBar) dialog.findViewById(R.id.widget_grade_rating)).setRating(4);
@@ -88,10 +79,6 @@ public class MedicineTest {
 
 	private static ListAdapter rows(ListView lv) {
 		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static int star(android.app.Activity a, int id) {

@@ -1,5 +1,6 @@
 package cn.solvelia.jkdl.dz.ui.activity.medicinewarn;
 
+import static cn.solvelia.jkdl.dz.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -30,14 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.solvelia.jkdl.dz.R;
 import cn.solvelia.jkdl.dz.TestSupport;
-import com.alibaba.fastjson.JSONObject;
-import stubserver.Users;
+import cn.solvelia.jkdl.dz.ui.activity.account.AccountSupport;
 
-/** 用药提醒：新增（带闹钟）、闹钟提醒、修改、删除。 */
+/** 用药提醒: a reminder added (with its alarms), the alarm going off, the reminder changed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineWarnTest {
-
-	private static int sUsers;
 
 	@Before
 	public void setUp() throws Exception {
@@ -46,16 +43,17 @@ public class MedicineWarnTest {
 
 	@Test
 	public void addRemindEditAndDelete() {
-		signInNewUser();
+		AccountSupport.ownUser("13900000901", "mw0901");
 		MedicineWarnMainActivity main = Robolectric.buildActivity(MedicineWarnMainActivity.class).setup().get();
 		ListView lv = (ListView) main.findViewById(R.id.lv_medicine_warn);
 		TestSupport.idleUntil(() -> lv.getAdapter() != null);
 		assertEquals(0, lv.getAdapter().getCount());
 		AlarmManager am = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
 
-		// 新增：维生素C片，30 天，每天 2 次（08:00、12:00）
+		// added: 维生素C片 for 张明, 30 days, twice a day (08:00, 12:00)
 		main.findViewById(R.id.btn_add).performClick();
 		MedicineWarnAddActivity add = TestSupport.next(main, MedicineWarnAddActivity.class);
+		((EditText) add.findViewById(R.id.et_family_person)).setText("张明");
 		((EditText) add.findViewById(R.id.et_select_medicine)).setText("维生素C片");
 		((EditText) add.findViewById(R.id.et_survey_time)).setText("30");
 		setTimes(add, R.id.btn_dialog_plus);
@@ -70,7 +68,7 @@ public class MedicineWarnTest {
 		assertEquals("维生素C片", text(row, R.id.tv_reminder_medicine));
 		assertEquals("每天2次", text(row, R.id.tv_reminder_frequency));
 
-		// 闹钟到时：由宿主把闹钟的广播发给 CallAlarm，通知栏提示并弹出提醒
+		// the alarm is due: the host sends its broadcast to CallAlarm, which notifies and opens the reminder
 		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(shadowOf(shadowOf(am).peekNextScheduledAlarm().operation).getSavedIntent());
 		TestSupport.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -78,11 +76,11 @@ public class MedicineWarnTest {
 		assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getNotification(CallAlarm.NOTIFICATION_ID));
 
-		// 修改为每天 1 次：原来的两个闹钟取消，只剩 08:00
+		// changed to once a day: the two alarms are cancelled, only 08:00 is left
 		lv.performItemClick(row, 0, 0);
 		MedicineWarnAddActivity edit = TestSupport.next(main, MedicineWarnAddActivity.class);
-		assertEquals("维生素C片", ((EditText) edit.findViewById(R.id.et_select_medicine)).getText().toString());
-		assertEquals("2次", text(edit.getWindow().getDecorView(), R.id.take_medicine_cs));
+		assertEquals("维生素C片", text(edit, R.id.et_select_medicine));
+		assertEquals("2次", text(edit, R.id.take_medicine_cs));
 		setTimes(edit, R.id.btn_dialog_minus);
 		edit.findViewById(R.id.btn_update_button).performClick();
 		TestSupport.idleUntil(edit::isFinishing);
@@ -91,7 +89,7 @@ public class MedicineWarnTest {
 		shadowOf(main).receiveResult(edit.getIntent(), 20, null);
 		TestSupport.idleUntil(() -> "每天1次".equals(text(lv.getAdapter().getView(0, null, lv), R.id.tv_reminder_frequency)));
 
-		// 删除：闹钟取消，列表和服务端都没有了
+		// deleted: the alarm is cancelled, and neither the list nor the server holds the reminder
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_reminder_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.idleUntil(() -> lv.getAdapter().getCount() == 0);
@@ -104,7 +102,7 @@ public class MedicineWarnTest {
 
 	@Test
 	public void formChecksItsFields() {
-		signInNewUser();
+		AccountSupport.ownUser("13900000902", "mw0902");
 		MedicineWarnAddActivity add = Robolectric.buildActivity(MedicineWarnAddActivity.class,
 				new android.content.Intent().putExtra("add", "newadd")).setup().get();
 		EditText person = (EditText) add.findViewById(R.id.et_family_person);
@@ -126,7 +124,7 @@ public class MedicineWarnTest {
 		assertEquals(false, add.isFinishing());
 	}
 
-	/** 打开“服药次数”对话框，按一下加或减，确定。 */
+	/** Opens the times-a-day dialog, taps plus or minus once and confirms. */
 	private static void setTimes(MedicineWarnAddActivity a, int button) {
 		a.findViewById(R.id.ll_times).performClick();
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -134,7 +132,7 @@ public class MedicineWarnTest {
 		dialog.findViewById(R.id.btn_dialog_positive).performClick();
 	}
 
-	/** 已设的闹钟（都发给 CallAlarm）的时间，按先后。 */
+	/** The times of the alarms set (each for CallAlarm), in order. */
 	private static List<Long> alarmTimes(AlarmManager am) {
 		List<Long> out = new ArrayList<>();
 		for (ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
@@ -152,23 +150,5 @@ public class MedicineWarnTest {
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		return c.getTimeInMillis();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** 新注册一个成员（没有提醒）并登录，返回其 SN。 */
-	private static String signInNewUser() {
-		int n = ++sUsers;
-		JSONObject u = (JSONObject) Users.by("Mobile", "13800000001").clone();
-		u.put("UserID", "72" + n);
-		u.put("SN", "20000072" + n);
-		u.put("Mobile", "1390000720" + n);
-		u.put("UserName", u.getString("Mobile"));
-		u.put("idCard", "11010119900307720" + n);
-		u.put("Token", "");
-		Users.add(u);
-		return TestSupport.signIn(u.getString("Mobile")).getSN();
 	}
 }

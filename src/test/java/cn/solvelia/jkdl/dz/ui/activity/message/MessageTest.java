@@ -1,5 +1,6 @@
 package cn.solvelia.jkdl.dz.ui.activity.message;
 
+import static cn.solvelia.jkdl.dz.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,8 +69,8 @@ public class MessageTest {
 		assertEquals(OtherPhone.name(DOCTOR), row(lv, 0).getRecObjectName());
 		shadowOf(lv).populateItems();
 		View nurseRow = lv.getChildAt(1);
-		assertEquals("请来护士站取", ((TextView) nurseRow.findViewById(R.id.tv_content)).getText().toString());
-		assertEquals("2", ((TextView) nurseRow.findViewById(R.id.tv_count)).getText().toString());
+		assertEquals("请来护士站取", text(nurseRow, R.id.tv_content));
+		assertEquals("2", text(nurseRow, R.id.tv_count));
 
 		// by the name's pinyin initials, then the clear button
 		EditText search = list.findViewById(R.id.et_search);

@@ -1,12 +1,8 @@
 package cn.solvelia.jkdl.dz.ui.activity.message;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
+import cn.solvelia.jkdl.dz.TestSupport;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import stubserver.Users;
@@ -40,40 +36,19 @@ public final class OtherPhone {
 
 	/** Sends a text from phone's user to the user with SN to; returns the reply. */
 	public static JSONObject sendText(String phone, String to, String text) throws Exception {
-		return JSON.parseObject(new String(call(SSL + "SubmitSms?Token=" + token(phone) + "&RecObject=" + to + "&Content="
-				+ URLEncoder.encode(text, "UTF-8") + "&MsgType=1&ReqCount=1&BatchNumber=" + System.nanoTime(), null), "UTF-8"));
+		return TestSupport.get(SSL + "SubmitSms?Token=" + token(phone) + "&RecObject=" + to + "&Content="
+				+ URLEncoder.encode(text, "UTF-8") + "&MsgType=1&ReqCount=1&BatchNumber=" + System.nanoTime());
 	}
 
 	/** Uploads a picture (type 2) or a voice clip (type 4) from phone's user to the user with SN to. */
 	public static JSONObject sendFile(String phone, String to, int type, byte[] file, int during) throws Exception {
 		String url = "http://app.hospital.example:8002/UploadService/SubmitMediaSMS/" + token(phone) + "/" + to + "/0/0/" + type
 				+ "/" + (type == 4 ? "mp3" : "jpg") + "/" + during + "/" + file.length + "/" + System.nanoTime() + "/1";
-		return JSON.parseObject(new String(call(url, file), "UTF-8"));
+		return JSON.parseObject(TestSupport.call(url, file), JSONObject.class);
 	}
 
 	/** Fetches (and so takes off the server) what waits for phone's user, as that user's other phone would. */
 	public static void drain(String phone) throws Exception {
-		call(SSL + "GetMessage?Token=" + token(phone), null);
-	}
-
-	/** A GET (or, with a body, a POST) to the stand-in; the reply's bytes. */
-	public static byte[] call(String url) throws Exception {
-		return call(url, null);
-	}
-
-	public static byte[] call(String url, byte[] body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		if (body != null) {
-			c.setRequestMethod("POST");
-			c.setDoOutput(true);
-			try (OutputStream os = c.getOutputStream()) {
-				os.write(body);
-			}
-		}
-		try (InputStream in = c.getInputStream()) {
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			in.transferTo(bos);
-			return bos.toByteArray();
-		}
+		TestSupport.call(SSL + "GetMessage?Token=" + token(phone), null);
 	}
 }

@@ -1,5 +1,7 @@
 package cn.solvelia.jkdl.dz.ui.activity.message;
 
+import static cn.solvelia.jkdl.dz.TestSupport.matrix;
+import static cn.solvelia.jkdl.dz.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -201,7 +203,7 @@ public class SendMessageTest {
 		mChat.findViewById(R.id.btn_send).performClick();
 		assertEquals("", et.getText().toString());
 		assertEquals(1, adapter().getCount());
-		assertEquals("您好，我想改约到周五", ((TextView) row(0).findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("您好，我想改约到周五", text(row(0), R.id.tv_content));
 		TestSupport.idleUntil(() -> sent(0));
 		JSONObject onServer = lastOnServer();
 		assertEquals("您好，我想改约到周五", onServer.getString("SmsContent"));
@@ -232,10 +234,10 @@ public class SendMessageTest {
 		// the newest 20 from the local store, and more as the top comes into view
 		openChat();
 		assertEquals(20, adapter().getCount());
-		assertEquals("第6条", ((TextView) row(0).findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("第6条", text(row(0), R.id.tv_content));
 		mList.setSelection(0);
 		TestSupport.idleUntil(() -> adapter().getCount() == 25);
-		assertEquals("第1条", ((TextView) row(0).findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("第1条", text(row(0), R.id.tv_content));
 	}
 
 	@Test
@@ -257,7 +259,7 @@ public class SendMessageTest {
 		assertEquals(2, onServer.getIntValue("MsgType"));
 		MessageEntity mine = stored().get(0);
 		assertEquals(onServer.getString("SmsContent"), mine.getSmsContent());
-		byte[] uploaded = OtherPhone.call(
+		byte[] uploaded = TestSupport.call(
 				"http://app.hospital.example:8002/ssl.svc/GetImage?TagID=" + mine.getSmsContent() + "&Type=big", null);
 		assertArrayEquals(Files.readAllBytes(new File(mine.getFilePath()).toPath()), uploaded);
 
@@ -295,8 +297,8 @@ public class SendMessageTest {
 		String[] content = onServer.getString("SmsContent").split(",");
 		assertEquals("2", content[0]);
 		assertEquals(onServer.getString("SmsContent"), stored().get(0).getSmsContent());
-		assertArrayEquals(voice, OtherPhone.call("http://app.hospital.example:8002/ssl.svc/GetAudio?TagID=" + content[1], null));
-		assertEquals("2\"", ((TextView) row(0).findViewById(R.id.tv_audio_time)).getText().toString());
+		assertArrayEquals(voice, TestSupport.call("http://app.hospital.example:8002/ssl.svc/GetAudio?TagID=" + content[1], null));
+		assertEquals("2\"", text(row(0), R.id.tv_audio_time));
 	}
 
 	@Test
@@ -312,52 +314,24 @@ public class SendMessageTest {
 		ViewImageActivity full = TestSupport.next(mChat, ViewImageActivity.class);
 		DragImageView image = full.findViewById(R.id.iv_image);
 		TestSupport.idleUntil(() -> image.getDrawable() != null);
-		float fit = scale(image);
+		float fit = matrix(image, Matrix.MSCALE_X);
 		// two fingers spread apart zoom in, one finger drags the zoomed picture
+		TestSupport.spread(image, 150, 250);
+		assertTrue(matrix(image, Matrix.MSCALE_X) > fit * 1.5f);
+		float x = matrix(image, Matrix.MTRANS_X);
 		long t = SystemClock.uptimeMillis();
 		image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-		image.dispatchTouchEvent(touch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150));
-		image.dispatchTouchEvent(touch(t, MotionEvent.ACTION_MOVE, 250));
-		image.dispatchTouchEvent(touch(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 250));
-		image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 200, 0));
-		assertTrue(scale(image) > fit * 1.5f);
-		float x = translate(image);
-		image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
 		image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 140, 200, 0));
-		assertEquals(x + 40, translate(image), 0.5f);
+		assertEquals(x + 40, matrix(image, Matrix.MTRANS_X), 0.5f);
 
 		// the voice clip was fetched when it arrived; a tap plays it
 		View clip = row(1);
-		assertEquals("3\"", ((TextView) clip.findViewById(R.id.tv_audio_time)).getText().toString());
+		assertEquals("3\"", text(clip, R.id.tv_audio_time));
 		clip.findViewById(R.id.rl_content).performClick();
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		mController.pause().stop().destroy();
 		TestSupport.idleUntil(() -> badge.getVisibility() != View.VISIBLE);
-	}
-
-	private static MotionEvent touch(long t, int action, float spread) {
-		MotionEvent.PointerProperties[] p = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
-		p[0].id = 0;
-		p[1].id = 1;
-		MotionEvent.PointerCoords[] c = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
-		c[0].x = 100;
-		c[0].y = 200;
-		c[1].x = 100 + spread;
-		c[1].y = 200;
-		return MotionEvent.obtain(t, t, action, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
-	}
-
-	private static float scale(DragImageView v) {
-		float[] m = new float[9];
-		v.getImageMatrix().getValues(m);
-		return m[Matrix.MSCALE_X];
-	}
-
-	private static float translate(DragImageView v) {
-		float[] m = new float[9];
-		v.getImageMatrix().getValues(m);
-		return m[Matrix.MTRANS_X];
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package cn.solvelia.jkdl.dz.ui.activity.news;
 
 import static cn.solvelia.jkdl.dz.TestSupport.idleUntil;
 import static cn.solvelia.jkdl.dz.TestSupport.next;
+import static cn.solvelia.jkdl.dz.TestSupport.text;
 import static cn.solvelia.jkdl.dz.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,14 +43,6 @@ public class NewsTest {
 		mList = mNews.findViewById(R.id.listView);
 		// one button per category; the first category's articles come at once
 		idleUntil(() -> mLays.getChildCount() == 3 && mList.getAdapter().getCount() == 2);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,9 +1,9 @@
 package cn.solvelia.jkdl.dz.ui.activity.pay;
 
-import static cn.solvelia.jkdl.dz.TestSupport.waitToast;
-import static cn.solvelia.jkdl.dz.ui.activity.appointRegister2.BookingTest.bookDirectly;
-import static cn.solvelia.jkdl.dz.ui.activity.appointRegister2.BookingTest.call;
+import static cn.solvelia.jkdl.dz.TestSupport.bookDirectly;
+import static cn.solvelia.jkdl.dz.TestSupport.get;
 import static cn.solvelia.jkdl.dz.TestSupport.signIn;
+import static cn.solvelia.jkdl.dz.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +25,7 @@ import cn.solvelia.jkdl.dz.data.entity.PersonEntity;
 import cn.solvelia.jkdl.dz.data.entity.tfappoint.AppointmentOrderEntity;
 import cn.solvelia.jkdl.dz.ui.activity.appointRegister.AppointmentCenterActivity;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /** Paying for a booking (nothing in the app shows the pay button, so the pay screen is opened from the manifest). */
@@ -36,14 +37,19 @@ public class PayTest {
 		TestSupport.startServer();
 	}
 
+	/** The account's orders as the booking service lists them. */
+	private static JSONArray orders(PersonEntity me) throws Exception {
+		return get("http://app.hospital.example:8001/bsapp/bsws.asmx/getuserorderlist?bdate=2015-01-01&id=" + me.getIdCard())
+				.getJSONArray("data");
+	}
+
 	/** Job 5: UnionPay opens the payment page of a new transaction; the payment service answers unpaid. */
 	@Test
 	public void payingLeavesTheBookingUnpaid() throws Exception {
 		PersonEntity me = signIn("13800000002");
 		String id = bookDirectly(me, "0302", "D0302").getString("order");
 		AppointmentOrderEntity order = null;
-		for (Object o : call("http://app.hospital.example:8001/bsapp/bsws.asmx/getuserorderlist?bdate=2015-01-01&id="
-				+ me.getIdCard()).getJSONArray("data")) {
+		for (Object o : orders(me)) {
 			if (id.equals(((JSONObject) o).getString("id"))) {
 				order = JSON.parseObject(((JSONObject) o).toJSONString(), AppointmentOrderEntity.class);
 			}
@@ -70,8 +76,7 @@ public class PayTest {
 		assertEquals(AppointmentCenterActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(1, back.getIntExtra("flag", 0));
 		assertTrue(union.isFinishing());
-		for (Object o : call("http://app.hospital.example:8001/bsapp/bsws.asmx/getuserorderlist?bdate=2015-01-01&id="
-				+ me.getIdCard()).getJSONArray("data")) {
+		for (Object o : orders(me)) {
 			if (id.equals(((JSONObject) o).getString("id"))) {
 				assertEquals("0", ((JSONObject) o).getString("paystate"));
 			}

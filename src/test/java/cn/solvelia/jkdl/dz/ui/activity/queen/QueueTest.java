@@ -2,6 +2,7 @@ package cn.solvelia.jkdl.dz.ui.activity.queen;
 
 import static cn.solvelia.jkdl.dz.TestSupport.idleUntil;
 import static cn.solvelia.jkdl.dz.TestSupport.next;
+import static cn.solvelia.jkdl.dz.TestSupport.text;
 import static cn.solvelia.jkdl.dz.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 
@@ -11,7 +12,6 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,10 +31,6 @@ public class QueueTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startServer();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Job 2: my place in two queues; following a department from the grouped list adds it to mine; cancelling drops it. */
@@ -116,10 +112,10 @@ public class QueueTest {
 		ListView waits = self.findViewById(R.id.lv_queen_myself);
 		idleUntil(() -> waits.getAdapter() != null);
 		assertEquals(5, waits.getAdapter().getCount());
-		assertEquals("003号", text(self.getWindow().getDecorView(), R.id.tv_dqxh));
-		assertEquals("006号", text(self.getWindow().getDecorView(), R.id.tv_jzxh));
-		assertEquals("您之前还有3位", text(self.getWindow().getDecorView(), R.id.tv_my01));
-		assertEquals("预计时间15分钟", text(self.getWindow().getDecorView(), R.id.tv_my02));
+		assertEquals("003号", text(self, R.id.tv_dqxh));
+		assertEquals("006号", text(self, R.id.tv_jzxh));
+		assertEquals("您之前还有3位", text(self, R.id.tv_my01));
+		assertEquals("预计时间15分钟", text(self, R.id.tv_my02));
 	}
 
 	/** Without a bound card: following asks for one, and the queue service's departments ask for the outpatient card. */

@@ -2,6 +2,7 @@ package cn.solvelia.jkdl.dz.ui.activity.satisfaction;
 
 import static cn.solvelia.jkdl.dz.TestSupport.idleUntil;
 import static cn.solvelia.jkdl.dz.TestSupport.next;
+import static cn.solvelia.jkdl.dz.TestSupport.text;
 import static cn.solvelia.jkdl.dz.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +52,7 @@ public class SatisfactionTest {
 
 	static String state(Activity main, int i) {
 		ListView list = main.findViewById(R.id.lv_satisfaction_myself);
-		return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_state)).getText().toString();
+		return text(list.getAdapter().getView(i, null, list), R.id.tv_state);
 	}
 
 	static CheckBox firstBox(View v) {
@@ -78,7 +78,7 @@ public class SatisfactionTest {
 		main.<ListView>findViewById(R.id.lv_satisfaction_myself).performItemClick(null, 0, 0);
 
 		SatisfactionDetailActivity detail = next(main, SatisfactionDetailActivity.class);
-		assertEquals("心血管内科 王建国", ((TextView) detail.findViewById(R.id.tv_ksmc)).getText().toString());
+		assertEquals("心血管内科 王建国", text(detail, R.id.tv_ksmc));
 		detail.findViewById(R.id.radio2).performClick();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ln_description).getVisibility());
 		CheckBox reason = firstBox(detail.findViewById(R.id.ln_description));
@@ -101,7 +101,7 @@ public class SatisfactionTest {
 	public void todayShortcutAndNoSecondRating() throws Exception {
 		TestSupport.signIn("13800000002");
 		SelectTimeActivity range = Robolectric.buildActivity(SelectTimeActivity.class).setup().get();
-		assertEquals(TimeUtil.getNowDay(), ((TextView) range.findViewById(R.id.time1)).getText().toString());
+		assertEquals(TimeUtil.getNowDay(), text(range, R.id.time1));
 		range.findViewById(R.id.timeToday1).performClick();
 		waitToast("已经是今天了");
 

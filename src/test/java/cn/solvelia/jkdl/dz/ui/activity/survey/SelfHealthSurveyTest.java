@@ -1,5 +1,6 @@
 package cn.solvelia.jkdl.dz.ui.activity.survey;
 
+import static cn.solvelia.jkdl.dz.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -223,13 +223,5 @@ public class SelfHealthSurveyTest {
 
 	private static ListView list(Activity chart) {
 		return (ListView) chart.findViewById(R.id.lv_survey_bw);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

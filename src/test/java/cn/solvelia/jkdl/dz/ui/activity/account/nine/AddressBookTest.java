@@ -1,15 +1,17 @@
 package cn.solvelia.jkdl.dz.ui.activity.account.nine;
 
+import static cn.solvelia.jkdl.dz.TestSupport.drag;
 import static cn.solvelia.jkdl.dz.TestSupport.idleUntil;
 import static cn.solvelia.jkdl.dz.TestSupport.next;
 import static cn.solvelia.jkdl.dz.TestSupport.signIn;
+import static cn.solvelia.jkdl.dz.TestSupport.text;
+import static cn.solvelia.jkdl.dz.TestSupport.texts;
 import static cn.solvelia.jkdl.dz.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,9 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,7 +94,7 @@ public class AddressBookTest {
 		View bar = book.findViewById(R.id.sidrbar);
 		long t = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * (11.5f / 27), 0));
-		assertEquals("L", ((TextView) book.findViewById(R.id.dialog)).getText().toString());
+		assertEquals("L", text(book, R.id.dialog));
 		assertEquals(1, list.getSelectedItemPosition());
 
 		// the next opening shows the saved list at once
@@ -220,8 +220,8 @@ public class AddressBookTest {
 		ListView depts = departments.findViewById(R.id.seek_ks);
 		idleUntil(() -> depts.getChildCount() == 2);
 		// read from the laid-out rows: the screen puts the doctors under the row it built last
-		assertEquals("针灸科", ((TextView) depts.getChildAt(0).findViewById(R.id.zssz_ks_name)).getText().toString());
-		assertEquals("内科", ((TextView) depts.getChildAt(1).findViewById(R.id.zssz_ks_name)).getText().toString());
+		assertEquals("针灸科", text(depts.getChildAt(0), R.id.zssz_ks_name));
+		assertEquals("内科", text(depts.getChildAt(1), R.id.zssz_ks_name));
 
 		shadowOf(depts).performItemClick(0);
 		idleUntil(() -> shownDoctors(depts) != null);
@@ -254,21 +254,6 @@ public class AddressBookTest {
 
 	// ---- helpers
 
-	/** The text each row of the list shows in the view id. */
-	static List<String> texts(ListView list, int id) {
-		List<String> out = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			TextView t = row.findViewById(id);
-			out.add(t.getVisibility() == View.VISIBLE ? t.getText().toString() : "");
-		}
-		return out;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The doctor list shown inside a department row, or null. */
 	private static ListView shownDoctors(ListView depts) {
 		for (int i = 0; i < depts.getChildCount(); i++) {
@@ -278,15 +263,5 @@ public class AddressBookTest {
 			}
 		}
 		return null;
-	}
-
-	/** A finger drawn down (or up) the view. */
-	static void drag(View v, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-		for (int i = 1; i <= 5; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, fromY + (toY - fromY) * i / 5, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 10, toY, 0));
 	}
 }

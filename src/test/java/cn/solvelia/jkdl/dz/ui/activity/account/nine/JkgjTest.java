@@ -15,7 +15,7 @@ import cn.solvelia.jkdl.dz.ui.activity.constitution.ConstitutionMainActivity;
 import cn.solvelia.jkdl.dz.ui.activity.medicine.MedicineSearchActivity;
 import cn.solvelia.jkdl.dz.ui.activity.medicinewarn.MedicineWarnMainActivity;
 
-/** 健康工具：每一项打开对应的工具。 */
+/** 健康工具: each row opens its tool. */
 @RunWith(RobolectricTestRunner.class)
 public class JkgjTest {
 

@@ -2,11 +2,11 @@ package cn.solvelia.jkdl.dz.ui.activity.account.nine;
 
 import static cn.solvelia.jkdl.dz.TestSupport.idleUntil;
 import static cn.solvelia.jkdl.dz.TestSupport.next;
+import static cn.solvelia.jkdl.dz.TestSupport.pullUp;
 import static cn.solvelia.jkdl.dz.TestSupport.signIn;
+import static cn.solvelia.jkdl.dz.TestSupport.text;
+import static cn.solvelia.jkdl.dz.TestSupport.texts;
 import static cn.solvelia.jkdl.dz.TestSupport.waitToast;
-import static cn.solvelia.jkdl.dz.ui.activity.account.nine.AddressBookTest.drag;
-import static cn.solvelia.jkdl.dz.ui.activity.account.nine.AddressBookTest.text;
-import static cn.solvelia.jkdl.dz.ui.activity.account.nine.AddressBookTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,13 +114,6 @@ public class RecordsTest {
 		box.setText(" ");
 		assertEquals("取消", text(query, R.id.query_btn));
 		query.findViewById(R.id.query_btn).performClick();
-		assertEquals("", box.getText().toString());
-	}
-
-	/** Scrolls to the end of the list and draws a finger up. */
-	private static void pullUp(ListView list, View swipe) {
-		list.setSelection(list.getAdapter().getCount() - 1);
-		idleUntil(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
-		drag(swipe, swipe.getHeight() - 5, 5);
+		assertEquals("", text(query, R.id.query_edit1));
 	}
 }

@@ -1,14 +1,14 @@
 package cn.solvelia.jkdl.dz.ui.activity.account.hz.departments;
 
 import static cn.solvelia.jkdl.dz.TestSupport.idleUntil;
+import static cn.solvelia.jkdl.dz.TestSupport.matrix;
 import static cn.solvelia.jkdl.dz.TestSupport.next;
+import static cn.solvelia.jkdl.dz.TestSupport.spread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Matrix;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,12 +44,9 @@ public class DepartmentsTest {
 		assertTrue(StubServer.log().contains("GET 8000 /Hosintro/images/ksfb.png"));
 
 		// two fingers spread apart zoom the map in
-		float fit = scale(image);
-		long t = SystemClock.uptimeMillis();
-		image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-		image.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50));
-		image.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, 150));
-		assertTrue(scale(image) > fit * 2);
+		float fit = matrix(image, Matrix.MSCALE_X);
+		spread(image, 50, 150);
+		assertTrue(matrix(image, Matrix.MSCALE_X) > fit * 2);
 
 		// 楼层 → the floors of group 3, by name
 		map.findViewById(R.id.btn_lc).performClick();
@@ -67,25 +64,8 @@ public class DepartmentsTest {
 		assertTrue(StubServer.log().contains("GET 8000 /Hosintro/images/floor3.png"));
 	}
 
-	private static MotionEvent twoFingers(long t, int action, float spread) {
-		MotionEvent.PointerProperties[] p = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
-		p[1].id = 1;
-		MotionEvent.PointerCoords[] c = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
-		c[0].x = 100;
-		c[0].y = 200;
-		c[1].x = 100 + spread;
-		c[1].y = 200;
-		return MotionEvent.obtain(t, t, action, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
-	}
-
 	/** The picture of this width has come (while it loads, the view may hold an empty or a default picture). */
 	private static boolean shown(DragImageView v, int width) {
 		return v.getDrawable() != null && v.getDrawable().getIntrinsicWidth() == width;
-	}
-
-	private static float scale(DragImageView v) {
-		float[] m = new float[9];
-		v.getImageMatrix().getValues(m);
-		return m[Matrix.MSCALE_X];
 	}
 }

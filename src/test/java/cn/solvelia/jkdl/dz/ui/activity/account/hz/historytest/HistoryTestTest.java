@@ -1,7 +1,9 @@
 package cn.solvelia.jkdl.dz.ui.activity.account.hz.historytest;
 
 import static cn.solvelia.jkdl.dz.TestSupport.idleUntil;
+import static cn.solvelia.jkdl.dz.TestSupport.loaded;
 import static cn.solvelia.jkdl.dz.TestSupport.next;
+import static cn.solvelia.jkdl.dz.TestSupport.text;
 import static cn.solvelia.jkdl.dz.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,11 +16,9 @@ import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,16 +66,6 @@ public class HistoryTestTest {
 		TestSupport.startServer();
 	}
 
-	static ListView loaded(Activity a, int id, int count) {
-		ListView l = a.findViewById(id);
-		idleUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() == count);
-		return l;
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** The tab's screen, built from the intent the tab holds, after checking the tab's label. */
 	@SuppressWarnings("unchecked")
 	static Activity tab(HistoryTestTabActivity tabs, int i, String label) throws Exception {
@@ -109,10 +99,10 @@ public class HistoryTestTest {
 		assertEquals("【CT】胸部CT平扫", text(examList.getAdapter().getView(0, null, examList), R.id.text1));
 		examList.performItemClick(null, 0, 0);
 		Activity ct = next(exams, HistoryTestInfo2Activity.class);
-		assertEquals("双肺未见明显异常。", text(ct.getWindow().getDecorView(), R.id.text4));
+		assertEquals("双肺未见明显异常。", text(ct, R.id.text4));
 		examList.performItemClick(null, 1, 1);
 		Activity mass = next(exams, HistoryTestInfo2Activity.class);
-		assertEquals("【提醒】检查报告存在异常，请及时到医院咨询医生！", text(mass.getWindow().getDecorView(), R.id.text4));
+		assertEquals("【提醒】检查报告存在异常，请及时到医院咨询医生！", text(mass, R.id.text4));
 	}
 
 	/** Job 5: the older report list shows its rows, and a row's detail its items under the report's header. */
@@ -126,10 +116,10 @@ public class HistoryTestTest {
 
 		HistoryTestInfoActivity info = next(old, HistoryTestInfoActivity.class);
 		loaded(info, R.id.list_historytestinfo, 4);
-		assertEquals("张明", text(info.getWindow().getDecorView(), R.id.name));
-		assertEquals("血脂四项", text(info.getWindow().getDecorView(), R.id.jcxm));
-		assertEquals("心血管内科", text(info.getWindow().getDecorView(), R.id.bgly));
-		assertTrue(text(info.getWindow().getDecorView(), R.id.data).startsWith("2026-11-15"));
+		assertEquals("张明", text(info, R.id.name));
+		assertEquals("血脂四项", text(info, R.id.jcxm));
+		assertEquals("心血管内科", text(info, R.id.bgly));
+		assertTrue(text(info, R.id.data).startsWith("2026-11-15"));
 	}
 
 	/** No examination reports gives the no-more notice; without an outpatient card the tabs ask to bind one first. */

@@ -2,18 +2,18 @@ package cn.solvelia.jkdl.dz.ui.activity.account.mochen.today;
 
 import static cn.solvelia.jkdl.dz.TestSupport.idleUntil;
 import static cn.solvelia.jkdl.dz.TestSupport.next;
+import static cn.solvelia.jkdl.dz.TestSupport.pullUp;
+import static cn.solvelia.jkdl.dz.TestSupport.text;
+import static cn.solvelia.jkdl.dz.TestSupport.toEnd;
 import static cn.solvelia.jkdl.dz.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -41,14 +41,6 @@ public class HeadlinesTest {
 
 	private static <T extends Activity> T open(Class<T> type) {
 		return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The date daysAgo days before today in this form. */
@@ -99,7 +91,7 @@ public class HeadlinesTest {
 		// five rows and the footer
 		idleUntil(() -> list.getCount() == 6);
 
-		pullUp(list);
+		pullUp(list, list);
 		idleUntil(() -> list.getCount() == 8);
 		// the two older ones, each row showing its own headline
 		toEnd(list);
@@ -109,25 +101,8 @@ public class HeadlinesTest {
 		}
 
 		// nothing older: the footer goes
-		pullUp(list);
+		pullUp(list, list);
 		waitToast(RuntimeEnvironment.getApplication().getString(R.string.no_more));
 		assertEquals(7, list.getCount());
-	}
-
-	/** Scrolls to the end of the list (the footer) and pulls the list up past it. */
-	private static void pullUp(FooterListViewExt list) {
-		toEnd(list);
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 390, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 200, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 200, 0));
-	}
-
-	private static void toEnd(ListView list) {
-		idleUntil(() -> {
-			list.scrollListBy(list.getHeight());
-			return list.getLastVisiblePosition() == list.getCount() - 1;
-		});
 	}
 }

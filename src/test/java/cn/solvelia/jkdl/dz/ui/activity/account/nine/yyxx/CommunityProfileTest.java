@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
@@ -44,17 +41,9 @@ public class CommunityProfileTest {
 		String url = shadowOf((WebView) a.findViewById(R.id.wv_communityprofile)).getLastLoadedUrl();
 		assertEquals("http://webportal.healthnet.example/Hosintro/index.aspx?orgcode=" + me.getOrgCode(), url);
 
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(200, c.getResponseCode());
-		String page = read(c.getInputStream());
+		String page = new String(TestSupport.call(url, null), StandardCharsets.UTF_8);
 		assertTrue(page.contains("<h2>市中心医院</h2>"));
 		assertTrue(page.contains("中心区健康路1号"));
 		assertTrue(page.contains("开放床位800张"));
-	}
-
-	private static String read(InputStream in) throws Exception {
-		try (InputStream i = in) {
-			return new String(i.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 }
