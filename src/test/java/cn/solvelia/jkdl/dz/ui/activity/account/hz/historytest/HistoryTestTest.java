@@ -9,11 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import static org.robolectric.util.reflector.Reflector.reflector;
-
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
@@ -25,14 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import cn.solvelia.jkdl.dz.R;
 import cn.solvelia.jkdl.dz.TestSupport;
@@ -40,26 +30,7 @@ import cn.solvelia.jkdl.dz.ui.activity.account.PerfectInformationActivity;
 
 /** 报告查询: lab and examination reports (tabs), and the older report list and detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HistoryTestTest.ContentTabActivity.class)
 public class HistoryTestTest {
-
-	/** Robolectric's TabActivity hands out a TabHost of its own; as on Android, this one hands out the content's. */
-	@Implements(TabActivity.class)
-	public static class ContentTabActivity extends ShadowActivityGroup {
-		@RealObject
-		TabActivity real;
-
-		@Implementation
-		protected TabHost getTabHost() {
-			return reflector(TabActivityReflector.class, real).getTabHost();
-		}
-
-		@ForType(TabActivity.class)
-		interface TabActivityReflector {
-			@Direct
-			TabHost getTabHost();
-		}
-	}
 
 	@Before
 	public void setUp() throws Exception {
