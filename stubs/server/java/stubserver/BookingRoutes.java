@@ -34,8 +34,6 @@ public final class BookingRoutes {
 	private static final int PT_PORT = 8002;
 	/** Constants.HZQY: http://app.hospital.example:8000/Hosintro/images/pos/ */
 	private static final int POS_PORT = 8000;
-	/** The UnionPay page and the Alipay query, pointed at 127.0.0.1 by the tests. */
-	private static final int PAY_PORT = 80;
 
 	/** The doctor id of a department's ordinary (平诊) schedule. */
 	private static final String ORDINARY = "平诊";
@@ -72,8 +70,6 @@ public final class BookingRoutes {
 		// billing: a payment transaction can be opened, but it never becomes paid
 		StubServer.route(PT_PORT, "/SZService.svc/Payment", BookingRoutes::payment);
 		StubServer.route(PT_PORT, "/SZService.svc/QuerySingleOrder", BookingRoutes::querySingleOrder);
-		StubServer.route(PAY_PORT, "/umsFrontWebQmjf/umspay", BookingRoutes::unionPayPage);
-		StubServer.route(PAY_PORT, "/szservice.svc/ALIPaySingleTradeGet", BookingRoutes::alipayTrade);
 	}
 
 	private static void h(String name, StubServer.Route r) {
@@ -587,27 +583,5 @@ public final class BookingRoutes {
 		r.put("RespMsg", "未支付");
 		r.put("Signature", t.getString("MerSign"));
 		return StubServer.platform(r);
-	}
-
-	/** The UnionPay page: shows the transaction as unpaid. */
-	private static synchronized Object unionPayPage(StubServer.Req req) {
-		JSONObject t = TRANS.get(req.p("tranId"));
-		String body = t == null ? "交易不存在" : "订单 " + t.getString("Reserve") + " 未支付";
-		return StubServer.html("<html><head><meta charset=\"utf-8\"><title>银联支付</title></head><body><p>" + body
-				+ "</p></body></html>");
-	}
-
-	/** out_trade_no → the Alipay trade of that order number, always waiting for payment */
-	private static synchronized Object alipayTrade(StubServer.Req req) {
-		for (JSONObject o : ORDERS.values()) {
-			if (o.getString("ddbh").equals(req.p("out_trade_no"))) {
-				JSONObject r = new JSONObject(true);
-				r.put("out_trade_no", o.getString("ddbh"));
-				r.put("total_fee", o.getString("money"));
-				r.put("trade_status", "WAIT_BUYER_PAY");
-				return StubServer.platform(r);
-			}
-		}
-		return StubServer.fail("交易不存在");
 	}
 }

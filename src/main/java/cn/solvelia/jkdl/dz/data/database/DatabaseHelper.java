@@ -50,24 +50,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			+ LastMessage.AUDIO_DURING + " INTEGER,"
 			+ LastMessage.CONTENT + " TEXT"
 			+ ")";
-	// 支付宝账单表，由 ui.activity.pay.DatebaseService 读写
-	public static final String TABLE_ALIPAY = "malipay";
-	private static final String SQL_CREATE_ALIPAY =
-			"CREATE TABLE " + TABLE_ALIPAY + "("
-			+ "alipay_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-			+ "out_trade_no TEXT,"
-			+ "total_fee TEXT,"
-			+ "submit_id TEXT,"
-			+ "alipay_time TEXT,"
-			+ "alipay_partner TEXT,"
-			+ "alipay_result TEXT"
-			+ ")";
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL(SQL_CREATE_MESSAGE);
 		db.execSQL(SQL_CREATE_LAST_MESSAGE);
-		db.execSQL(SQL_CREATE_ALIPAY);
 	}
 
 	public DatabaseHelper(Context context) {
