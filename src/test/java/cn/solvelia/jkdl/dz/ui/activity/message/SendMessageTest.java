@@ -63,6 +63,7 @@ import cn.solvelia.jkdl.dz.ui.activity.ViewImageActivity;
 import cn.solvelia.jkdl.dz.ui.adapter.PersonalMessageAdapter;
 import cn.solvelia.jkdl.dz.ui.widget.DragImageView;
 import cn.solvelia.jkdl.dz.util.android.AppInfoUtil;
+import cn.solvelia.jkdl.dz.util.thread.HttpTask;
 import com.alibaba.fastjson.JSONObject;
 import stubserver.CoreRoutes;
 import stubserver.Users;
@@ -376,6 +377,8 @@ public class SendMessageTest {
 		et.setText("检查单丢了怎么办");
 		mChat.findViewById(R.id.btn_send).performClick();
 		TestSupport.idleUntil(() -> stored().get(0).getMsgStatus() == 3);
+		// the failure is stored before its reply is broadcast: wait for the request's thread to end, then for the broadcast
+		TestSupport.idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof HttpTask));
 		TestSupport.idleUntil(() -> row(0).findViewById(R.id.iv_status).getVisibility() == View.VISIBLE);
 
 		TestSupport.signIn(ME);
