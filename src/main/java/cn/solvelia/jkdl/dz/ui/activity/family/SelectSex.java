@@ -1,48 +1,13 @@
 package cn.solvelia.jkdl.dz.ui.activity.family;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
-
 import cn.solvelia.jkdl.dz.R;
-import cn.solvelia.jkdl.dz.util.ui.activity.BaseActivity;
 
 /**
  * 选择性别. 返回结果码 100, 附带 "id"(1 男, 2 女) 和 "sex"(文字)
  */
-public class SelectSex extends BaseActivity {
+public class SelectSex extends SelectItemActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_select_item);
-
-		TextView tv_title = (TextView) findViewById(R.id.tv_title);
-		tv_title.setText(R.string.select_sex_title);
-		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-
-		final String[] names = getResources().getStringArray(R.array.arr_sex_names);
-		final String[] ids = getResources().getStringArray(R.array.arr_sex_ids);
-		ListView list = (ListView) findViewById(R.id.list_select);
-		list.setAdapter(new ArrayAdapter<String>(this, R.layout.family_selectitem, R.id.text, names));
-		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent data = new Intent();
-				data.putExtra("id", ids[position]);
-				data.putExtra("sex", names[position]);
-				setResult(100, data);
-				finish();
-			}
-		});
+	public SelectSex() {
+		super(R.string.select_sex_title, R.array.arr_sex_names, R.array.arr_sex_ids, "sex", 100);
 	}
 }
