@@ -118,6 +118,9 @@ public class MessageResponse extends HttpResponse{
 							// The summary takes the last stored message from the database, not the
 							// item from the server list.
 							List<MessageEntity> list = MessageSet.getMessageEntitys(context, item.getRecObject(), Long.MAX_VALUE, 1);
+							if (list == null || list.isEmpty()){
+								continue;
+							}
 							MessageEntity msgData = list.get(list.size() - 1);
 							LastMessageSet.insertOrUpdateMessage(context, msgData, false);
 							LastMessageSet.updateUnreadCount(context, item.getMsgCount(), item.getRecObject());
