@@ -57,6 +57,7 @@ public class RecordManager implements RecordButton.OnRecordStatusChangedListener
 		switch (status) {
 		case 1: // start recording
 			mOutSide = false;
+			mHandler.removeMessages(MSG_RECORD_INVISIABLE);
 			try {
 				mFilename = AppInfoUtil.getAppFilePath(mActivity) + "/jkgs/pub/audio/record/"
 						+ System.currentTimeMillis() + ".amr";
