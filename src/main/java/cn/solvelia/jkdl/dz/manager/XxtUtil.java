@@ -184,6 +184,8 @@ public class XxtUtil {
 							break;
 						}
 					} while (phones.moveToNext());
+				}
+				if (phones != null) {
 					phones.close();
 				}
 			}
@@ -214,8 +216,10 @@ public class XxtUtil {
 						ce.setMSN(imName);
 					}
 				} while (imCur.moveToNext());
-				imCur.close();
 
+			}
+			if (imCur != null) {
+				imCur.close();
 			}
 
 			// 查看该用户的邮件地址
@@ -232,6 +236,8 @@ public class XxtUtil {
 						.getString(emails
 								.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
 				ce.setEmail(emailAddress);
+			}
+			if (emails != null) {
 				emails.close();
 			}
 
@@ -269,8 +275,12 @@ public class XxtUtil {
 					address += street;
 				}
 				ce.setAddress(address);
+			}
+			if (addrCur != null) {
 				addrCur.close();
 			}
+		}
+		if (people != null) {
 			people.close();
 		}
 		return ce;
