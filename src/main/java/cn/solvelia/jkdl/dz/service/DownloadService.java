@@ -19,8 +19,10 @@ import cn.solvelia.jkdl.dz.constants.Constants;
 import cn.solvelia.jkdl.dz.util.android.AppInfoUtil;
 import cn.solvelia.jkdl.dz.util.io.FileUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -52,10 +54,11 @@ public class DownloadService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		super.onStartCommand(intent, flags, startId);
 		final String url = intent.getStringExtra("url");
+		final int id = ++flag;// 每次新加载的任务，通知加1
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				loadFile(url, ++flag);// 每次新加载的任务，通知加1
+				loadFile(url, id);
 			}
 		};
 		Thread thread = new Thread(runnable) {
@@ -94,7 +97,7 @@ public class DownloadService extends Service {
 	}
 
 	public void loadFile(String url, int flag) {
-		Intent notificationIntent = new Intent(getApplicationContext(), getClass());
+		Intent notificationIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,
 				0);
@@ -110,12 +113,13 @@ public class DownloadService extends Service {
 		double m = 0;
 		HttpClient CLIENT = new DefaultHttpClient();
 		HttpGet GET = new HttpGet(url);
+		InputStream is = null;
+		FileOutputStream fileOutputStream = null;
 		try {
 			HttpResponse response = CLIENT.execute(GET);
 			HttpEntity entity = response.getEntity();
 			double length = entity.getContentLength();
-			InputStream is = entity.getContent();
-			FileOutputStream fileOutputStream = null;
+			is = entity.getContent();
 			File file = null;
 			if (is != null) {
 				String path = AppInfoUtil.getAppFilePath(DownloadService.this) + "/jkgs/pub/apk/download/zsmh_pub.apk";
@@ -142,7 +146,20 @@ public class DownloadService extends Service {
 				fileOutputStream.close();
 			}
 		} catch (Exception e) {
-			sendMsg(-1, 0, url, notification, 0, null);
+			sendMsg(-1, 0, url, notification, flag, null);
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fileOutputStream);
+			CLIENT.getConnectionManager().shutdown();
+		}
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 
@@ -171,6 +188,7 @@ public class DownloadService extends Service {
 			if (!Thread.currentThread().isInterrupted()) {
 				switch (msg.what) {
 				case -1:
+					notificationMrg.cancel(data.flag);
 					String error = msg.getData().getString("error");
 					Toast.makeText(getApplication(), error, Toast.LENGTH_LONG).show();
 					break;
