@@ -211,6 +211,7 @@ public class MessageService extends Service implements BroadcastListener, Handle
                 MessageService.this.stopSelf();
             }
         } else if (response instanceof MessageResponse) {
+            releaseWakeLock();
             if (response.getTaskError() == AsyncTask.TaskError.NONE) {
                 MessageListEntity entity = (MessageListEntity) response.getBaseEntity();
                 if (entity.getCode() == 0) {
@@ -239,6 +240,7 @@ public class MessageService extends Service implements BroadcastListener, Handle
                 }
             }
         } else if (response instanceof SendMessageResponse) {
+            releaseWakeLock();
             if (response.getTaskError() != AsyncTask.TaskError.NONE) {
                 SendMessageResponse sendMsgResponse = (SendMessageResponse) response;
                 MessageEntity entity = sendMsgResponse.getMessageEntity();
@@ -251,6 +253,7 @@ public class MessageService extends Service implements BroadcastListener, Handle
                 }
             }
         } else if (response instanceof SendMediaMessageResponse) {
+            releaseWakeLock();
             if (response.getTaskError() != AsyncTask.TaskError.NONE) {
                 SendMediaMessageResponse sendMsgResponse = (SendMediaMessageResponse) response;
                 MessageEntity entity = sendMsgResponse.getMessageEntity();
