@@ -14,7 +14,7 @@ public class BootReceiver extends BroadcastReceiver {
         boolean isOpen = ShareManager.getServiceSwitch(context, true);
         if (isOpen) {
             boolean isServiceWork = AppInfoUtil.isServiceRunning(context,
-                    "cn.solvelia.jkgs.dz.service.MessageService");
+                    MessageService.class.getName());
             if (!isServiceWork) {
                 Intent service = new Intent(context, MessageService.class);
                 context.startService(service);

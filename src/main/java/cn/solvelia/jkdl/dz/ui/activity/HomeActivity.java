@@ -116,7 +116,7 @@ public class HomeActivity extends TabActivity implements
 
 	private void startService() {
 		boolean isRunning = AppInfoUtil.isServiceRunning(this,
-				"cn.solvelia.jkgs.dz.service.MessageService");
+				MessageService.class.getName());
 		if (!isRunning) {
 			Intent intent = new Intent(this, MessageService.class);
 			startService(intent);
@@ -322,6 +322,7 @@ public class HomeActivity extends TabActivity implements
 
 	private void setIntents() {
 		TabHost tabHost = getTabHost();
+		tabHost.clearAllTabs();
 		Intent intent = null;
 
 		intent = new Intent(this, ApplicationHome1Activity.class);
