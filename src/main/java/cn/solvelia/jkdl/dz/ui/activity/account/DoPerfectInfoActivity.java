@@ -126,7 +126,7 @@ public class DoPerfectInfoActivity extends BaseActivity {
 		}else{
 			switch(mKey){
 			case 3: //姓名
-				if(mNewValue.equals(getCurrentPersonEntity().getUserName())){
+				if(mNewValue.equalsIgnoreCase(getCurrentPersonEntity().getUserName())){
 					NormalUtil.showToast(mBaseActivity,"\u59d3\u540d\u4e0d\u80fd\u4e3a\u7528\u6237\u540d,\u8bf7\u8f93\u5165\u771f\u5b9e\u59d3\u540d!");
 					return;
 				}
@@ -146,6 +146,8 @@ public class DoPerfectInfoActivity extends BaseActivity {
 				} catch (ParseException e) {
 				
 					e.printStackTrace();
+					NormalUtil.showToast(mBaseActivity, R.string.reg_idcard_Validate);
+					return ;
 				}
 				 String fsexId ="1";
 		        //18位取第17位,15位取第15位
