@@ -99,9 +99,8 @@ public class LoginActivity extends BaseActivity {
 			NormalUtil.showToast(mBaseActivity, R.string.login_passcode_empty);
 			return;
 		}
-		// This counts the untrimmed field, so surrounding spaces count towards the 6 even though
-		// the sent password is trimmed.
-		if (et1.length() < 6) {
+		// This counts the trimmed password, the same text that is sent.
+		if (passcode.length() < 6) {
 			NormalUtil.showToast(mBaseActivity, R.string.login_passcode_error);
 			return;
 		}
