@@ -178,7 +178,7 @@ public class PerfectInformationActivity extends BaseActivity {
 										R.drawable.on_background));
 					}
 
-					getCurrentPersonEntity().setSex(sex);
+					getCurrentPersonEntity().setSex(isTurnOn ? "1" : "2");
 
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("token", getCurrentPersonEntity().getToken());
