@@ -26,6 +26,8 @@ import cn.solvelia.jkdl.dz.util.solvelia.StringUtil;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.util.Calendar;
 
@@ -57,6 +59,14 @@ public class RegUserInfoActivity extends BaseActivity {
 			NormalUtil.showToast(mBaseActivity, R.string.network_error);
 		}
 		initData();
+	}
+
+	private static String enc(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	private void initData() {
@@ -228,14 +238,14 @@ public class RegUserInfoActivity extends BaseActivity {
 		@Override
 		public void run() {
 			String url = Constants.CCBUSINESS_ADDRESS + "activate/regPerson?";
-			url += "orgcode=" + orgCode;
-			url += "&username=" + account;
-			url += "&password=" + psd;
-			url += "&name=" + edittext_reg_name.getText().toString();
-			url += "&mobile=" + edittext_reg_tel.getText().toString();
-			url += "&className=" + classSN;
-			url += "&birthday=" + edittext_reg_brithday.getText().toString();
-			url += "&idcard=" + edittext_reg_idcard.getText().toString();
+			url += "orgcode=" + enc(orgCode);
+			url += "&username=" + enc(account);
+			url += "&password=" + enc(psd);
+			url += "&name=" + enc(edittext_reg_name.getText().toString());
+			url += "&mobile=" + enc(edittext_reg_tel.getText().toString());
+			url += "&className=" + enc(classSN);
+			url += "&birthday=" + enc(edittext_reg_brithday.getText().toString());
+			url += "&idcard=" + enc(edittext_reg_idcard.getText().toString());
 			url += "&sex=" + (isTurnOn ? "1" : "2");
 			String result = HttpClientUtil.doGet(mBaseActivity, url, null);
 			Message msg = new Message();

@@ -66,4 +66,18 @@ public class RegUserInfoTest {
 		reg.findViewById(R.id.ib_reg).performClick();
 		TestSupport.waitToast("该用户名已注册");
 	}
+
+	@Test
+	public void nameWithTrailingSpaceReachesServer() {
+		Intent i = new Intent().putExtra("account", "13900000402").putExtra("psd", "reg402")
+				.putExtra("classSN", "").putExtra("orgCode", "440304001");
+		RegUserInfoActivity reg = AccountSupport.open(RegUserInfoActivity.class, i);
+		((EditText) reg.findViewById(R.id.edittext_reg_name)).setText("周五 ");
+		((EditText) reg.findViewById(R.id.edittext_reg_idcard)).setText("440304199503120050");
+		((TextView) reg.findViewById(R.id.edittext_reg_brithday)).setText("1995-03-12");
+		((EditText) reg.findViewById(R.id.edittext_reg_tel)).setText("13900000402");
+		reg.findViewById(R.id.ib_reg).performClick();
+		TestSupport.next(reg, LoginActivity.class);
+		assertEquals("周五 ", Users.by("UserName", "13900000402").getString("RealName"));
+	}
 }
