@@ -55,6 +55,14 @@ public class RegisterActivity extends BaseActivity {
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		readable = false;
 		View v = findViewById(R.id.btn_back);
