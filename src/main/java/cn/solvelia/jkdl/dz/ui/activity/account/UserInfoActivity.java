@@ -180,7 +180,9 @@ public class UserInfoActivity extends BaseActivity {
 				st1.setText(XxtUtil.getHidePhoneNumber(phoneNumber1.substring(0, 11)));
 
 				TextView st2 = (TextView) findViewById(R.id.tv_bind_phone_student_2);
-				st2.setText(XxtUtil.getHidePhoneNumber(phoneNumber1.substring(12, 23)));
+				// getHidePhoneNumber needs 11 characters, so a shorter second number is shown as it is.
+				String phone2 = phoneNumber1.substring(12, Math.min(23, phoneNumber1.length()));
+				st2.setText(phone2.length() < 11 ? phone2 : XxtUtil.getHidePhoneNumber(phone2));
 			}
 		}
 	}

@@ -84,4 +84,16 @@ public class UserInfoTest {
 		assertEquals("13900000799", u.getString("Mobile"));
 		assertEquals("139****0799", text(info, R.id.tv_bind_phone_teacher));
 	}
+
+	@Test
+	public void secondBoundPhoneShorterThanMobileShows() {
+		JSONObject u = AccountRoutes.newUser("13900000703", "ui0703");
+		TestSupport.signIn("13900000703");
+		synchronized (Users.class) {
+			u.put("Mobile", "13900000703,88886666");
+		}
+		UserInfoActivity info = openFromMore();
+		assertEquals("139****0703", text(info, R.id.tv_bind_phone_student_1));
+		assertEquals("88886666", text(info, R.id.tv_bind_phone_student_2));
+	}
 }
