@@ -109,7 +109,8 @@ public class DepartmentsActivity extends BaseActivity {
 						Departments.class);
 				mdepartments.addAll(mResarticles);
 				// showImageView reads mdepartments.get(0), so it needs at least one entry.
-				showImageView();
+				if (!mdepartments.isEmpty())
+					showImageView();
 			}
 			break;
 
