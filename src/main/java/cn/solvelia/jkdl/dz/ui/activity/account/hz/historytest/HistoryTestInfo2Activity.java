@@ -34,10 +34,10 @@ public class HistoryTestInfo2Activity extends BaseActivity {
             ((TextView) findViewById(R.id.text1)).setText(this.vo.JCBW);
             ((TextView) findViewById(R.id.text2)).setText(this.vo.LRCHECKTIME);
             ((TextView) findViewById(R.id.text3)).setText(this.vo.BGYS);
-            // One match in BGZD or BGMS is enough, and the flag never resets. Both fields must be
-            // non-null because indexOf is called on each.
+            // One match in BGZD or BGMS is enough, and the flag never resets. Each field is
+            // checked only when non-null.
             for (int i = 0; i < sensitives.length; i ++) {
-                if ((this.vo.BGZD.indexOf(this.sensitives[i]) != -1) || (this.vo.BGMS.indexOf(this.sensitives[i]) != -1)) {
+                if ((this.vo.BGZD != null && this.vo.BGZD.indexOf(this.sensitives[i]) != -1) || (this.vo.BGMS != null && this.vo.BGMS.indexOf(this.sensitives[i]) != -1)) {
                     this.initflag = true;
                 }
             }

@@ -76,6 +76,15 @@ public class HistoryTestTest {
 		assertEquals("【提醒】检查报告存在异常，请及时到医院咨询医生！", text(mass, R.id.text4));
 	}
 
+	/** An examination report without a description opens and shows its diagnosis. */
+	@Test
+	public void examinationWithoutDescription() {
+		HistoryTestInfoEntity1 vo = new HistoryTestInfoEntity1();
+		vo.BGZD = "双肺未见明显异常。";
+		Activity report = Robolectric.buildActivity(HistoryTestInfo2Activity.class, new Intent().putExtra("vo", vo)).setup().get();
+		assertEquals("双肺未见明显异常。", text(report, R.id.text4));
+	}
+
 	/** Job 5: the older report list shows its rows, and a row's detail its items under the report's header. */
 	@Test
 	public void olderListAndDetail() throws Exception {
