@@ -110,6 +110,8 @@ public class SubscriptionPreviousActivity extends BaseActivity {
 					// footer asks for the next page
 					case 1:
 						map = new HashMap<String, String>();
+						map.put("token", GlobalManager.getToken(mBaseActivity));
+						map.put("category_id", Constants.rtid);
 						map.put("pageindex", pageindex + "");
 						map.put("pagesize", pageSize + "");
 						// what 2 routes the reply to handleLoadMoreData rather than handleLoad.
@@ -188,6 +190,9 @@ public class SubscriptionPreviousActivity extends BaseActivity {
 			// before load-more appends to the field.
 			subscription = JSON.parseArray(msubscription,
 					TbInformationDetailsEntity.class);
+			if (subscription == null) {
+				subscription = new ArrayList<TbInformationDetailsEntity>();
+			}
 			hasFooter = true;
 			if (subscription.size() == 0) {
 				Toast.makeText(SubscriptionPreviousActivity.this, R.string.no_data,
@@ -225,6 +230,7 @@ public class SubscriptionPreviousActivity extends BaseActivity {
 			List<TbInformationDetailsEntity> msubscription2 = JSON
 					.parseArray(msubscription, TbInformationDetailsEntity.class);
 			Log.i("接收到的往日数据是", retObj.getString("data"));
+			if (msubscription2 != null)
 			for (TbInformationDetailsEntity entity : msubscription2) {
 			}
 			// An empty or null page ends paging: the footer is removed and hasFooter stays false,
@@ -248,6 +254,10 @@ public class SubscriptionPreviousActivity extends BaseActivity {
 			// back.
 			listview_subscription.stopLoad();
 
+		} else {
+			Toast.makeText(SubscriptionPreviousActivity.this, R.string.neterror,
+					Toast.LENGTH_SHORT).show();
+			listview_subscription.stopLoad();
 		}
 	}
 
