@@ -211,9 +211,9 @@ public class ContactsExpatiationActivity extends BaseActivity {
 
 		} else {
 			String json = retObj.getString("msg");
-			// A null msg, or one holding anything other than ASCII letters and digits, shows the
-			// generic error and is not parsed.
-			if (json == null || !json.matches("[0-9a-zA-Z]*")) {
+			// A null msg, or one that is not a JSON object, shows the generic error and is not
+			// parsed.
+			if (json == null || !json.trim().startsWith("{")) {
 				NormalUtil.showToast(mBaseActivity, getString(R.string.errors));
 				return;
 			}
