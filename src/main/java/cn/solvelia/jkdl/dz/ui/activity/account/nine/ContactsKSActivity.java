@@ -29,6 +29,7 @@ import cn.solvelia.jkdl.dz.util.ui.activity.BaseActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -185,10 +186,15 @@ public class ContactsKSActivity extends BaseActivity implements AdapterView.OnIt
 			} else {
 
 				Gson gson = new Gson();
-				ErrorMsg en = gson.fromJson(json, new TypeToken<ErrorMsg>() {
-				}.getType());
+				ErrorMsg en = null;
+				try {
+					en = gson.fromJson(json, new TypeToken<ErrorMsg>() {
+					}.getType());
+				} catch (JsonSyntaxException e) {
+					en = null;
+				}
 				// Falls back to the generic error when the parsed message has no errReason.
-				if (en.getErrReason() != null) {
+				if (en != null && en.getErrReason() != null) {
 
 					Toast.makeText(mBaseActivity, en.getErrReason(), Toast.LENGTH_LONG).show();
 
@@ -219,6 +225,9 @@ public class ContactsKSActivity extends BaseActivity implements AdapterView.OnIt
 			//json转换为对象 实例化 实体 对象 
 			Gson gson = new Gson();
 			departmentList = (List<DepartmentInformation>)gson.fromJson(json, new TypeToken<List<DepartmentInformation>>(){}.getType());
+			if (departmentList == null) {
+				departmentList = new ArrayList<DepartmentInformation>();
+			}
 		} else {
 			// 获取提示信息
 			String json = retObj.getString("msg");
@@ -231,9 +240,14 @@ public class ContactsKSActivity extends BaseActivity implements AdapterView.OnIt
 			} else {
 
 				Gson gson = new Gson();
-				ErrorMsg en = gson.fromJson(json, new TypeToken<ErrorMsg>() {
-				}.getType());
-				if (en.getErrReason() != null) {
+				ErrorMsg en = null;
+				try {
+					en = gson.fromJson(json, new TypeToken<ErrorMsg>() {
+					}.getType());
+				} catch (JsonSyntaxException e) {
+					en = null;
+				}
+				if (en != null && en.getErrReason() != null) {
 
 					Toast.makeText(mBaseActivity, en.getErrReason(), Toast.LENGTH_LONG).show();
 
