@@ -24,6 +24,7 @@ import cn.solvelia.jkdl.dz.util.ui.activity.BaseActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -130,6 +131,9 @@ public class ContactsSeekActivity extends BaseActivity implements AdapterView.On
 			//json转换为对象 实例化 实体 对象 
 			Gson gson = new Gson();
 			hosList = (List<HospitalInformation>)gson.fromJson(json, new TypeToken<List<HospitalInformation>>(){}.getType());
+			if (hosList == null) {
+				hosList = new ArrayList<HospitalInformation>();
+			}
 		} else {
 			// 获取提示信息
 			String json = retObj.getString("msg");
@@ -144,10 +148,15 @@ public class ContactsSeekActivity extends BaseActivity implements AdapterView.On
 			} else {
 
 				Gson gson = new Gson();
-				ErrorMsg en = gson.fromJson(json, new TypeToken<ErrorMsg>() {
-				}.getType());
+				ErrorMsg en = null;
+				try {
+					en = gson.fromJson(json, new TypeToken<ErrorMsg>() {
+					}.getType());
+				} catch (JsonSyntaxException e) {
+					en = null;
+				}
 				// Falls back to the generic error when no errReason is present.
-				if (en.getErrReason() != null) {
+				if (en != null && en.getErrReason() != null) {
 
 					Toast.makeText(mBaseActivity, en.getErrReason(), Toast.LENGTH_LONG).show();
 
