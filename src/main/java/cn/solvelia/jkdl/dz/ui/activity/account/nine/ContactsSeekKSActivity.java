@@ -127,15 +127,17 @@ public class ContactsSeekKSActivity extends BaseActivity implements AdapterView.
 			//json转换为对象 实例化 实体 对象 
 			Gson gson = new Gson();
 			departmentList = (List<DepartmentInformation>)gson.fromJson(json, new TypeToken<List<DepartmentInformation>>(){}.getType());
+			if (departmentList == null) {
+				departmentList = new ArrayList<DepartmentInformation>();
+			}
 		} else {
 			// 获取提示信息
 			String json = retObj.getString("msg");
 
 			// 验证提示信息
-			String matcher = "[0-9a-zA-Z]*";
-			// Only a msg made only of Latin letters and digits is parsed as ErrorMsg. Anything
-			// else shows the generic error.
-			if (json == null || !json.matches(matcher)) {
+			// A msg that is not a JSON object shows the generic error. A JSON object is parsed as
+			// ErrorMsg.
+			if (json == null || !json.trim().startsWith("{")) {
 				NormalUtil.showToast(mBaseActivity, getString(R.string.errors));
 
 			} else {
