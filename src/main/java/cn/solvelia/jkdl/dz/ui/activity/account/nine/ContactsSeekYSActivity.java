@@ -205,7 +205,7 @@ private ImageButton totalmessage_log_back;
 			}
 		} else {
 			String json = retObj.getString("msg");
-			if (json != null && json.matches("[0-9a-zA-Z]*")) {
+			if (json != null && json.trim().startsWith("{")) {
 				ErrorMsg en = new Gson().fromJson(json,
 						new TypeToken<ErrorMsg>() {}.getType());
 				if (en.getErrReason() != null)
