@@ -129,9 +129,12 @@ private ImageButton totalmessage_log_back;
 			LinkmanList = new Gson().fromJson(json,
 					new TypeToken<List<Linkman>>() {
 					}.getType());
+			if (LinkmanList == null) {
+				LinkmanList = new ArrayList<Linkman>();
+			}
 		} else {
 			String json = retObj.getString("msg");
-			if (json != null && json.matches("[0-9a-zA-Z]*")) {
+			if (json != null && json.trim().startsWith("{")) {
 				ErrorMsg en = new Gson().fromJson(json,
 						new TypeToken<ErrorMsg>() {
 						}.getType());
@@ -201,6 +204,8 @@ private ImageButton totalmessage_log_back;
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.contacts_add_back:
+			case R.id.image_back:
+			case R.id.totalmessage_log_back:
 				ContactsSeekYSDataActivity.this.finish();
 				break;
 			}
