@@ -175,10 +175,9 @@ public class ContactsVerifyActivity extends BaseActivity implements OnItemClickL
 				Toast.makeText(mBaseActivity, "验证已通过...", Toast.LENGTH_LONG).show();
 			} else {
 			String msgg = retObj.getString("msg");
-			// Only a msg made solely of ASCII letters and digits is parsed as ErrorMsg. Any other
-			// msg, or a null one, shows the generic errors string.
-			String isTrue = "[0-9a-zA-Z]*";
-			if (msgg!=null && msgg.matches(isTrue)) {
+			// Only a msg holding a JSON object is parsed as ErrorMsg. Any other msg, or a null one,
+			// shows the generic errors string.
+			if (msgg!=null && msgg.trim().startsWith("{")) {
 				ErrorMsg errorMsg = (ErrorMsg) new Gson().fromJson(msgg, new TypeToken<ErrorMsg>(){}.getType());
 				if (errorMsg.getErrReason() != null) {
 					Toast.makeText(mBaseActivity, errorMsg.getErrReason(), Toast.LENGTH_LONG).show(); 
@@ -202,10 +201,12 @@ public class ContactsVerifyActivity extends BaseActivity implements OnItemClickL
 		if (flag) {
 			String json = retObj.getString("data");
 			contact_list = new Gson().fromJson(json, new TypeToken<List<Linkman>>(){}.getType());
+			if (contact_list == null) {
+				contact_list = new ArrayList<Linkman>();
+			}
 		} else {
 			String msgg = retObj.getString("msg");
-			String isTrue = "[0-9a-zA-Z]*";
-			if (msgg!=null && msgg.matches(isTrue)) {
+			if (msgg!=null && msgg.trim().startsWith("{")) {
 				ErrorMsg errorMsg = (ErrorMsg) new Gson().fromJson(msgg, new TypeToken<ErrorMsg>(){}.getType());
 				if (errorMsg.getErrReason() != null) {
 					Toast.makeText(mBaseActivity, errorMsg.getErrReason(), Toast.LENGTH_LONG).show(); 
