@@ -288,8 +288,11 @@ public class SortListViewMainActivity extends BaseActivity implements
 		case 2:// 删除联系人
 			deleteMessage(msg);
 			// dylm is the contact last long-pressed in onItemLongClick.
-			contact_list.remove(dylm);
-			adapter.notifyDataSetChanged();
+			if (JSON.parseObject(msg.getData().getString("result"))
+					.getBooleanValue("success")) {
+				contact_list.remove(dylm);
+				adapter.notifyDataSetChanged();
+			}
 			if (contact_list == null || contact_list.size() == 0) {
 				sideBar.setVisibility(View.GONE);
 			}
@@ -315,9 +318,9 @@ public class SortListViewMainActivity extends BaseActivity implements
 
 		} else {
 			String json = retObj.getString("msg");
-			// A null msg, or one with anything besides ASCII letters and digits, gets the generic
-			// errors text. Only an all-alphanumeric msg is parsed as ErrorMsg.
-			if (json == null || !(json.matches("[0-9a-zA-Z]*"))) {
+			// A null msg, or one that is not a JSON object, gets the generic errors text. A JSON
+			// object is parsed as ErrorMsg.
+			if (json == null || !json.trim().startsWith("{")) {
 				NormalUtil.showToast(mBaseActivity, getString(R.string.errors));
 			} else {
 				Gson gson = new Gson();
@@ -414,8 +417,8 @@ public class SortListViewMainActivity extends BaseActivity implements
 
 		// 根据a-z进行排序
 		Collections.sort(filterDateList, pinyinComparator);
-		// An empty result leaves the adapter showing its previous list.
-		if (filterDateList != null && filterDateList.size() > 0) {
+		// An empty result shows an empty list.
+		if (filterDateList != null && adapter != null) {
 			adapter.updateListView(filterDateList);
 		}
 	}

@@ -35,6 +35,7 @@ import cn.solvelia.jkdl.dz.data.entity.SendEntity;
 import cn.solvelia.jkdl.dz.ui.activity.HomeActivity;
 import cn.solvelia.jkdl.dz.ui.activity.account.nine.entity.Linkman;
 import cn.solvelia.jkdl.dz.ui.activity.message.SendMessageActivity;
+import stubserver.Users;
 
 /**
  * The address book (the home screen's third tab), finding a doctor, a contact's screen, contact requests and the
@@ -106,6 +107,21 @@ public class AddressBookTest {
 	public void addressBookWithoutSignInShowsTheServersReason() {
 		Robolectric.buildActivity(SortListViewMainActivity.class).setup();
 		waitToast("登录已失效，请重新登录");
+	}
+
+	@Test
+	public void aDeleteTheServerRefusesKeepsTheContact() {
+		signIn("13800000001");
+		SortListViewMainActivity book = Robolectric.buildActivity(SortListViewMainActivity.class).setup().get();
+		ListView list = book.findViewById(R.id.country_lvcountry);
+		idleUntil(() -> list.getAdapter() != null);
+		int shown = list.getAdapter().getCount();
+		// signed in on another phone meanwhile, so the server refuses this one's delete
+		Users.by("Mobile", "13800000001").put("Token", Users.newToken());
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		book.addPopWindow.getContentView().findViewById(R.id.team_member_layout).performClick();
+		waitToast("请求失败，请稍后再试");
+		assertEquals(shown, list.getAdapter().getCount());
 	}
 
 	@Test
