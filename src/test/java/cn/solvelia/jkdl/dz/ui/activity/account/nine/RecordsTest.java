@@ -116,4 +116,16 @@ public class RecordsTest {
 		query.findViewById(R.id.query_btn).performClick();
 		assertEquals("", text(query, R.id.query_edit1));
 	}
+
+	@Test
+	public void labSearchWithoutMatchEmptiesTheList() {
+		signIn("13800000001");
+		ExamineQueryActivity query = Robolectric.buildActivity(ExamineQueryActivity.class).setup().get();
+		ListView list = query.findViewById(R.id.query_lv);
+		idleUntil(() -> list.getAdapter() != null);
+		((EditText) query.findViewById(R.id.query_edit1)).setText("胃镜");
+		query.findViewById(R.id.query_btn).performClick();
+		waitToast("没有更多数据");
+		assertEquals(0, list.getCount());
+	}
 }

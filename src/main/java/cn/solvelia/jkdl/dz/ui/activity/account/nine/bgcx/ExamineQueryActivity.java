@@ -124,6 +124,7 @@ public class ExamineQueryActivity  extends BaseActivity{
  		 				page=0;
  		 				Report=query_edit1.getText().toString().trim();
  		 		 		ExamineQueryNext.removeAll(ExamineQueryNext);
+ 		 		 		booleanAdapter();
  		 				showLoadingView();
  		 				httpRequests();
  		 			}
@@ -213,6 +214,7 @@ public class ExamineQueryActivity  extends BaseActivity{
 				page=0;
 				if (ExamineQueryNext!=null&&ExamineQueryNext.size()>0) {
 					ExamineQueryNext.removeAll(ExamineQueryNext);
+					booleanAdapter();
 				}
 				if (!SystemInfoUtil.isNetworkAvailable(mBaseActivity)
 						&& !SystemInfoUtil.isWifiNetWork(mBaseActivity)) {
@@ -299,6 +301,9 @@ public class ExamineQueryActivity  extends BaseActivity{
 				Toast.makeText(mBaseActivity, "没有更多数据", 500).show();
 			}
  		}else{
+ 			// The same page is requested again by the next loadMore.
+ 			page--;
+ 			recodePage=page-1;
  			NormalUtil.showToast(mBaseActivity, retObj.getString("msg"));
  		}
  	}
