@@ -79,7 +79,7 @@ public class MedicineWarnAddActivity extends BaseActivity {
 	/**
 	 * Comma-joined HH:mm times collected when a save button is pressed and read later by the
 	 * insert and update callbacks. It is a field so it survives until the async reply arrives. It
-	 * is never cleared, so each press appends to what is already there.
+	 * is cleared at the start of each save before that press appends its times.
 	 */
 	StringBuilder remindtimes = new StringBuilder();
 	@Override
@@ -318,6 +318,7 @@ public class MedicineWarnAddActivity extends BaseActivity {
 						 Toast.makeText(MedicineWarnAddActivity.this, R.string.reminder_max_days, Toast.LENGTH_SHORT).show();
 					}else {
 						StringBuilder alltime = new StringBuilder();
+						remindtimes.setLength(0);
 							// This loop has no null check on getAlltime(). It relies on edit mode
 							// having set the list in initData.
 							for (int i = 0; i < MedicineWarnModel.getAlltime().size(); i++) {
@@ -403,6 +404,7 @@ public class MedicineWarnAddActivity extends BaseActivity {
 						// Times are sent as a comma-separated list. When no times have been set,
 						// for example on a first add, "08:00" is sent as the only time.
 						StringBuilder alltime = new StringBuilder();//判断当首次进入添加吃药提醒是没有存储时间的，给一个默认值
+						remindtimes.setLength(0);
 						if(MedicineWarnModel.getAlltime()!=null){
 							for (int i = 0; i < MedicineWarnModel.getAlltime().size(); i++) {
 								alltime.append(MedicineWarnModel.getAlltime().get(i)+",");
@@ -493,8 +495,8 @@ public class MedicineWarnAddActivity extends BaseActivity {
 	
 
 	private void updateremindertime(Message msg) {
-		// Only the final step of the chain hides the loading view. Codes 2 and 3 leave it showing
-		// because another request follows.
+		// The final step of the chain hides the loading view. Codes 2 and 3 leave it showing on
+		// success because another request follows.
 		dismissLoadingView();
 		String result = msg.getData().get("result").toString();
 		Log.i(TAG, result);
@@ -554,6 +556,7 @@ public class MedicineWarnAddActivity extends BaseActivity {
 		 			parameters.put("remindtime", remindtimess);
 		 			new Thread(new HttpForPlatformRunnable(Constants.HOST_BSOFT +"UpdateDrugRemindTime", parameters, 5, Constants.HTTP_GET, false)).start();
          } else{
+        	 dismissLoadingView();
         	 NormalUtil.showToast(mBaseActivity,json.getString("msg"));
          } 
 	}
@@ -590,6 +593,7 @@ public class MedicineWarnAddActivity extends BaseActivity {
 				parameters.put("remindtimes", remindtimess);
 				new Thread(new HttpForPlatformRunnable(Constants.HOST_BSOFT +"InsertDrugRemindTime", parameters, 4, Constants.HTTP_GET, false)).start();
          } else{
+        	 dismissLoadingView();
         	 NormalUtil.showToast(mBaseActivity,json.getString("msg"));
          } 
 	}        
