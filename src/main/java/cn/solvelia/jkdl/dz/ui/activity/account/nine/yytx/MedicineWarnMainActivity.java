@@ -145,6 +145,7 @@ public class MedicineWarnMainActivity extends BaseActivity {
 		if (success) {
 			drugreminds.remove(currentPosition);
 			medicinewarnmainadapter.notifyDataSetChanged();
+			sms_rl_empty.setVisibility(drugreminds.isEmpty() ? View.VISIBLE : View.INVISIBLE);
 		} else {
 			String error = json.getString("msg");
 			NormalUtil.showToast(mBaseActivity, error);
@@ -161,6 +162,7 @@ public class MedicineWarnMainActivity extends BaseActivity {
 			map.put("token", GlobalManager.getToken(mBaseActivity));
 			new Thread(new HttpForPlatformRunnable(Constants.HOST_BSOFT + "DeleteDrugRemindTime", map, 4, Constants.HTTP_GET, false)).start();
 		} else {
+			dismissLoadingView();
 			String error = json.getString("msg");
 			NormalUtil.showToast(mBaseActivity, error);
 		}
@@ -192,9 +194,12 @@ public class MedicineWarnMainActivity extends BaseActivity {
 		boolean success = json.getBooleanValue("success");
 		if (success) {
 			drugreminds = JSONObject.parseArray(json.getString("data"), DrugRemind.class);
+			if (drugreminds == null) {
+				drugreminds = new ArrayList<DrugRemind>();
+			}
 			medicinewarnmainadapter = new MedicineWarnMainAdapter(this, drugreminds);
 			lv_medicine_warn.setAdapter(medicinewarnmainadapter);
-			sms_rl_empty.setVisibility(View.INVISIBLE);
+			sms_rl_empty.setVisibility(drugreminds.isEmpty() ? View.VISIBLE : View.INVISIBLE);
 			
 		} else {
 			String error = json.getString("msg");
