@@ -2,6 +2,7 @@ package cn.solvelia.jkdl.dz.ui.activity.account;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -166,6 +167,7 @@ public class selectMZKH extends BaseActivity{
 				convertView=inflater.inflate(R.layout.family_selectitem, null);
 				holdView = new HoldView();
 				holdView.text=(TextView) convertView.findViewById(R.id.text);
+				holdView.background=holdView.text.getBackground();
 				convertView.setTag(holdView);
 			} else {
 				holdView = (HoldView)convertView.getTag();
@@ -176,12 +178,15 @@ public class selectMZKH extends BaseActivity{
 			//当前的门诊卡应该呈现灰色
 			if(selectmzkh.equals(data[1])||selectbrid.equals(data[0])){
 				holdView.text.setBackgroundColor(Color.GRAY);
+			} else {
+				holdView.text.setBackgroundDrawable(holdView.background);
 			}
 			holdView.text.setText(getItem(position));
 			return convertView;
 		}
 		public class HoldView{
 			TextView text;
+			Drawable background;
 		}
 	}
 	
