@@ -214,8 +214,8 @@ public class AppointmentSelectDoctorActivity extends BaseActivity {
     }
 
     /**
-     * Appends one FindDoctor page. A reply whose success is false leaves the list, hasFooter and
-     * pageIndex as they were.
+     * Appends one FindDoctor page. A reply whose success is false leaves the list and pageIndex as
+     * they were, ends the load and turns hasFooter back on, so the same page can be asked again.
      */
     private void getMoreDoctorDate(Message msg) {
         dismissLoadingView();
@@ -247,6 +247,9 @@ public class AppointmentSelectDoctorActivity extends BaseActivity {
                 pageIndex++;
             }
             Log.d(TAG, "count:" + listview_select_doctor.getCount());
+            listview_select_doctor.stopLoad();
+        } else {
+            hasFooter = true;
             listview_select_doctor.stopLoad();
         }
     }
