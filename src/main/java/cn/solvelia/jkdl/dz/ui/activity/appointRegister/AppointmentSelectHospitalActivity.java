@@ -55,8 +55,7 @@ public class AppointmentSelectHospitalActivity
    */
   private Map<String, List<AppointmentHospitalEntity>> mSearchResult;
   /**
-   * The list most recently given to the adapter by a search refresh. Item clicks index into it
-   * while the search box holds text.
+   * The list most recently given to the adapter. Item clicks index into it.
    */
   List<AppointmentHospitalEntity> list = null;
 
@@ -85,6 +84,7 @@ public class AppointmentSelectHospitalActivity
     et_search = (EditText) findViewById(R.id.et_search);
     lv_hospital = (ListView) findViewById(R.id.lv_hospital);
     hospitalAdapter = new AppointmentHospitalAdapter(mBaseActivity,mHospitals);
+    list = mHospitals;
     lv_hospital.setAdapter(hospitalAdapter);
     lv_hospital.setOnItemClickListener(new mItemClickListener());
     // Touching the list hides the keyboard and makes the search box unfocusable. The search box's
@@ -137,6 +137,7 @@ public class AppointmentSelectHospitalActivity
         		// any quoted "id" or "name" in it is renamed.
         		mHospitals =JSON.parseArray(json.getString("data").replaceAll("\"id\"", "\"hospitalId\"").replaceAll("\"name\"", "\"hospitalName\""), AppointmentHospitalEntity.class);
         		hospitalAdapter.refresh(mHospitals);
+        		list = mHospitals;
         		mSearchResult.clear();
         	}else{
         		NormalUtil.showToast(mBaseActivity, json.getString("msg"));
@@ -317,16 +318,11 @@ public class AppointmentSelectHospitalActivity
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			String strSearch = et_search.getText().toString();
 			AppointmentHospitalEntity hospital = new AppointmentHospitalEntity();
 			
-			// The position must index the same list the adapter currently shows. That is the
-			// filtered list while text is present, and the full list otherwise.
-			if(!StringUtil.isEmpty(strSearch)){
-				hospital = list.get(position);
-			}else{
-				hospital = mHospitals.get(position);
-			}
+			// The position must index the same list the adapter currently shows, which is the
+			// list last given to it, whatever the search box now holds.
+			hospital = list.get(position);
 			
 			Intent intent = new Intent(mBaseActivity, AppointmentSelectDeptActivity.class);
 			intent.putExtra("hospitalid",hospital.getHospitalId());

@@ -204,4 +204,19 @@ public class AppointmentCenterTest {
 		AppointmentSelectDeptActivity depts = next(hospitals, AppointmentSelectDeptActivity.class);
 		assertEquals("市妇幼保健院", text(depts, R.id.tv_hospital));
 	}
+
+	/** A hospital tapped while the list has not yet been filtered for the text typed is the one the row shows. */
+	@Test
+	public void hospitalTappedBeforeTheSearchApplies() throws Exception {
+		signIn("13800000003");
+		AppointmentSelectHospitalActivity hospitals = Robolectric.buildActivity(AppointmentSelectHospitalActivity.class).setup()
+				.get();
+		AdapterView<?> hosList = loaded(hospitals, R.id.lv_hospital);
+		((TextView) hospitals.findViewById(R.id.et_search)).setText("妇幼");
+		tap(hosList, 2);
+		AppointmentSelectDeptActivity depts = next(hospitals, AppointmentSelectDeptActivity.class);
+		Dialog loading = ShadowAlertDialog.getLatestDialog();
+		idleUntil(() -> !loading.isShowing());
+		assertEquals("市妇幼保健院", text(depts, R.id.tv_hospital));
+	}
 }
