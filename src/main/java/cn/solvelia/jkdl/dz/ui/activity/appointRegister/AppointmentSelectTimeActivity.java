@@ -241,6 +241,8 @@ public class AppointmentSelectTimeActivity extends BaseActivity {
         		// selDate must follow the chosen date so that slot clicks pass the date the slots
         		// were fetched for.
         		selDate = dutyEntities.get(which).getDate();
+        		numSourceEntities = new ArrayList<AppointmentNumSourceEntity>();
+        		mAdapter.refresh(numSourceEntities);
         		new Thread(new HttpForPlatformRunnable(Constants.HOST_DL_HOSPITAL + "getnumsource",  
         				mapParm, 1, Constants.HTTP_GET, false)).start();
             }   
