@@ -172,7 +172,7 @@ public class SelectDateActivity extends AppointBaseActivity {
 		case 1:
 			if (json.getBooleanValue("success")) {
 				dates = JSON.parseArray(json.getString("data"), AppointmentDateEntity.class);
-				if (dates.size() > 0) {
+				if (dates != null && dates.size() > 0) {
 
 					Calendar minDate = Calendar.getInstance();
 					Calendar maxDate = Calendar.getInstance();

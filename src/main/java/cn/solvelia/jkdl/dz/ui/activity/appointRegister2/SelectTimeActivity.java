@@ -107,7 +107,7 @@ public class SelectTimeActivity extends AppointBaseActivity{
 	        			// shows.
 	        			Time = JSON.parseArray(json.getString("data"), AppointmentTimeEntity.class);
 	        			deptL1Adapter.refresh(Time); 
-	        			if(Time.size()<=0){
+	        			if(Time == null || Time.size()<=0){
 		            		NormalUtil.showToast(mBaseActivity, R.string.no_data);
 		            	}
 	                }else{

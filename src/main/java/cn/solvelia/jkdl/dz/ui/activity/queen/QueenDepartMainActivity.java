@@ -64,6 +64,9 @@ public class QueenDepartMainActivity extends BaseActivity {
 		JSONObject retObj = JSONObject.parseObject(b.getString("result"));
 		if (retObj.getIntValue("code") == 200) {
 			List<Depart> departList = JSONObject.parseArray(retObj.getString("data"),Depart.class);
+			if (departList == null) {
+				departList = new ArrayList<Depart>();
+			}
 			departs = createNewDeparts(departList);
 			adapter.setDepartList(departs);
 			adapter.setMyghsize(myGh);
