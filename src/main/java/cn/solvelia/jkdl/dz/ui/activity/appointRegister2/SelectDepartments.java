@@ -232,6 +232,7 @@ public class SelectDepartments  extends  AppointBaseActivity {
 			kx = deptX.getKsmc();
 			// Empties the current department list before the new group's request is sent.
 			mDeptl1s.clear();
+			deptL1Adapter.refresh(mDeptl1s);
 			String kxdm=deptX.getKsdm();
 			try {
 				initDeptS(kxdm);
