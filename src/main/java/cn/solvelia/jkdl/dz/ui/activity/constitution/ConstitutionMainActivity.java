@@ -55,7 +55,7 @@ public class ConstitutionMainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		// The layout is not set here. check() fetches the latest result first, and getconstitution
-		// sets the layout only when that request reports no success.
+		// sets the layout only when that request reports no success or returns no record.
 		DATABASE_PATH = getDatabasePath(dbName).getParent() + "/";// 与 DatabaseHelperZytzbs 打开的位置一致
 		check();
 	}
@@ -101,6 +101,9 @@ public class ConstitutionMainActivity extends BaseActivity {
 				intent.putExtra("result", constitution.get(0).getResult());
 				intent.putExtra("category", constitution.get(0).getMain());
 				startActivity(intent);
+			} else {
+				setContentView(R.layout.activity_constitution_main);
+				initData();
 			}
 		} else {
 			setContentView(R.layout.activity_constitution_main);
@@ -171,6 +174,7 @@ public class ConstitutionMainActivity extends BaseActivity {
             os = new FileOutputStream(databaseFilenames);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
 
         InputStream is = getResources().openRawResource(R.raw.zytzbs);
