@@ -158,6 +158,7 @@ public class ConstitutionQuestionnaireActivity extends BaseActivity {
 		}
 
 		//执行查询
+		cursor.close();
 		cursor = sqliteDatabase.rawQuery("select * from zytzbs_question where xbsx=? order by qid",
 				new String[]{String.valueOf("男")});
 		while (cursor.moveToNext()) {
@@ -170,6 +171,7 @@ public class ConstitutionQuestionnaireActivity extends BaseActivity {
 
 		}
 		//执行查询
+		cursor.close();
 		cursor = sqliteDatabase.rawQuery("select * from zytzbs_question where xbsx=? order by qid",
 				new String[]{String.valueOf("女")});
 		while (cursor.moveToNext()) {
@@ -186,6 +188,7 @@ public class ConstitutionQuestionnaireActivity extends BaseActivity {
 
 		// Each constitution gets its question qids in qid order. For 平和质 this order decides which
 		// positions are scored in reverse.
+		cursor.close();
 		cursor = sqliteDatabase.rawQuery("select qid from zytzbs_sstz where tz=? order by qid",
 				new String[]{String.valueOf("平和质")});
 		while (cursor.moveToNext()) {
@@ -194,6 +197,7 @@ public class ConstitutionQuestionnaireActivity extends BaseActivity {
 		}
 
 
+		cursor.close();
 		cursor = sqliteDatabase.rawQuery("select qid from zytzbs_sstz where tz=? order by qid",
 				new String[]{String.valueOf("气虚质")});
 		while (cursor.moveToNext()) {
@@ -201,6 +205,7 @@ public class ConstitutionQuestionnaireActivity extends BaseActivity {
 			qxz.add(qid);
 		}
 
+		cursor.close();
 		cursor = sqliteDatabase.rawQuery("select qid from zytzbs_sstz where tz=? order by qid",
 				new String[]{String.valueOf("阳虚质")});
 		while (cursor.moveToNext()) {
@@ -208,6 +213,7 @@ public class ConstitutionQuestionnaireActivity extends BaseActivity {
 			yxz.add(qid);
 		}
 
+		cursor.close();
 		cursor = sqliteDatabase.rawQuery("select qid from zytzbs_sstz where tz=? order by qid",
 				new String[]{String.valueOf("阴虚质")});
 		while (cursor.moveToNext()) {
@@ -215,6 +221,7 @@ public class ConstitutionQuestionnaireActivity extends BaseActivity {
 			yxz2.add(qid);
 		}
 
+		cursor.close();
 		cursor = sqliteDatabase.rawQuery("select qid from zytzbs_sstz where tz=? order by qid",
 				new String[]{String.valueOf("痰湿质")});
 		while (cursor.moveToNext()) {
@@ -222,6 +229,7 @@ public class ConstitutionQuestionnaireActivity extends BaseActivity {
 			tsz.add(qid);
 		}
 
+		cursor.close();
 		cursor = sqliteDatabase.rawQuery("select qid from zytzbs_sstz where tz=? order by qid",
 				new String[]{String.valueOf("血瘀质")});
 		while (cursor.moveToNext()) {
@@ -229,6 +237,7 @@ public class ConstitutionQuestionnaireActivity extends BaseActivity {
 			xyz.add(qid);
 		}
 
+		cursor.close();
 		cursor = sqliteDatabase.rawQuery("select qid from zytzbs_sstz where tz=? order by qid",
 				new String[]{String.valueOf("气郁质")});
 		while (cursor.moveToNext()) {
@@ -236,6 +245,7 @@ public class ConstitutionQuestionnaireActivity extends BaseActivity {
 			qyz.add(qid);
 		}
 
+		cursor.close();
 		cursor = sqliteDatabase.rawQuery("select qid from zytzbs_sstz where tz=? order by qid",
 				new String[]{String.valueOf("特禀质")});
 		while (cursor.moveToNext()) {
@@ -243,12 +253,15 @@ public class ConstitutionQuestionnaireActivity extends BaseActivity {
 			tbz.add(qid);
 		}
 
+		cursor.close();
 		cursor = sqliteDatabase.rawQuery("select qid from zytzbs_sstz where tz=? order by qid",
 				new String[]{String.valueOf("湿热质")});
 		while (cursor.moveToNext()) {
 			int qid = cursor.getInt(0);
 			srz.add(qid);
 		}
+		cursor.close();
+		sqliteDatabase.close();
 
 	}
 
@@ -394,6 +407,14 @@ public class ConstitutionQuestionnaireActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
+				phzsum = qxzsum = yxzsum = yxz2sum = tszsum = xyzsum = qyzsum = tbzsum = srzsum = 0;
+				isphz = true;
+				isphzjb = true;
+				ppList.clear();
+				ppqxList.clear();
+				ppzhfList.clear();
+				strRrsult = "判定结果为";
+				category = null;
 				// 平和质 :  1 没有     2 很少     3有时     4 经常    5 总是
 
 				for (int i = 0; i < phz.size(); i++) {
@@ -743,6 +764,7 @@ public class ConstitutionQuestionnaireActivity extends BaseActivity {
 			os = new FileOutputStream(databaseFilenames);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		InputStream is = getResources().openRawResource(R.raw.zytzbs);
 		Log.d(TAG, "is:" + is.toString());

@@ -66,6 +66,19 @@ public class ConstitutionTest {
 		assertEquals("判定结果为平和质", text(result, R.id.tv_result));
 	}
 
+	@Test
+	public void submittedAgainTheSameAnswersGiveTheSameResult() {
+		String sn = AccountSupport.ownUser("13900000913", "tz0913").getString("SN");
+		ConstitutionQuestionnaireActivity q = startQuestionnaire();
+		submit(q, qid -> qid >= 2 && qid <= 9 ? 4 : 1);
+		// back on the questionnaire, 提交 is tapped again
+		((LinearLayout) q.findViewById(R.id.ll_tt)).findViewWithTag(250).performClick();
+		ConstitutionResultActivity again = TestSupport.next(q, ConstitutionResultActivity.class);
+		assertEquals("判定结果为气虚质", text(again, R.id.tv_result));
+		assertEquals(2, StubServer.log().stream().filter(s -> s.contains("InsertMedConstitution") && s.contains(sn)
+				&& s.matches(".*SCORE2=32(&.*|$)")).count());
+	}
+
 	/** From the 体质辨识 home (the member has no result yet), taps 开始测试. */
 	private static ConstitutionQuestionnaireActivity startQuestionnaire() {
 		ConstitutionMainActivity main = Robolectric.buildActivity(ConstitutionMainActivity.class).setup().get();
