@@ -170,9 +170,9 @@ public class DocInfoActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// An empty hisucode does nothing here. setView has already disabled the button in
-				// that case.
-				if (StringUtil.isEmpty(vo.hisucode)) {
+				// No record yet, or an empty hisucode, does nothing here. setView has already
+				// disabled the button in the latter case.
+				if (vo == null || StringUtil.isEmpty(vo.hisucode)) {
 				} else {
 					// Booking requires an ID card on the current person. Without one, a dialog
 					// offers to open PerfectInformationActivity.

@@ -7,6 +7,7 @@ import static cn.solvelia.jkdl.dz.TestSupport.text;
 import static cn.solvelia.jkdl.dz.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.AdapterView;
@@ -64,6 +65,16 @@ public class DocInfoTest {
 		SearchDataActivity found = next(search, SearchDataActivity.class);
 		AdapterView<?> list = loaded(found, R.id.listView, 1);
 		assertEquals("心血管内科", ((DocInfoListEntity) list.getAdapter().getItem(0)).deptname);
+	}
+
+	/** A tap on submit when no record came for the doctor does nothing. */
+	@Test
+	public void submitWithoutARecord() {
+		DocInfoActivity info = Robolectric.buildActivity(DocInfoActivity.class,
+				new android.content.Intent().putExtra("id", "E9999")).setup().get();
+		waitToast("无数据");
+		info.findViewById(R.id.submit).performClick();
+		assertNull(shadowOf(info).getNextStartedActivity());
 	}
 
 	/** A department without experts, another group, an expert who takes no bookings, a search without match. */
