@@ -226,6 +226,12 @@ public class FamilyAddActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * 按钮响应函数
 	 */
@@ -296,6 +302,8 @@ public class FamilyAddActivity extends BaseActivity {
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
+					idcard.requestFocus();
+					break;
 				}
 				if (sSexId == null) {
 					Toast.makeText(FamilyAddActivity.this, "性别还未选择，请选择",
@@ -417,7 +425,7 @@ public class FamilyAddActivity extends BaseActivity {
 	private void addFamily(Message msg) {
 		String result = msg.getData().get("result").toString();
 		JSONObject json = JSONObject.parseObject(result);
-		if (json.getBoolean("success")) {
+		if (json.getBooleanValue("success")) {
 			dismissLoadingView();
 			NormalUtil.showToast(mBaseActivity, R.string.family_msg_success);
 			this.setResult(Activity.RESULT_OK);
