@@ -148,9 +148,13 @@ public class FamilyBindCard extends BaseActivity{
 	            	}
 	            	break;
 	            case 2:
-	                Toast.makeText(this, "绑定成功", Toast.LENGTH_SHORT).show();
-	                setResult(RESULT_OK);
-	                finish();
+	            	if("true".equals(retObj.getString("success"))){
+	                    Toast.makeText(this, "绑定成功", Toast.LENGTH_SHORT).show();
+	                    setResult(RESULT_OK);
+	                    finish();
+	            	}else{
+	            		Toast.makeText(this, "绑定失败", Toast.LENGTH_SHORT).show();
+	            	}
 					break;
 
 	            default:
