@@ -163,7 +163,7 @@ public class FamilyMainActivity extends BaseActivity {
 	private void delFamily(Message msg) {
 		String result = msg.getData().get("result").toString();
 		JSONObject json = JSONObject.parseObject(result);
-		if (json.getBoolean("success")) {
+		if (json.getBooleanValue("success")) {
 			dismissLoadingView();
 			mFamilyList.clear();
 			// After a successful delete the list is fetched again from the server rather than
