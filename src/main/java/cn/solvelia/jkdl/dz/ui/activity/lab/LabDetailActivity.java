@@ -136,9 +136,10 @@ public class LabDetailActivity extends BaseActivity {
 			}
 			mHolder.textview_labitem_val = (TextView) view.findViewById(R.id.textview_labitem_val);
 			if (mLabdetail.getTestresult() != null) {
-				mHolder.textview_labitem_val.setText(mLabdetail.getTestresult().toString() + mLabdetail.getHint().toString());
+				String hint = mLabdetail.getHint() == null ? "" : mLabdetail.getHint().toString();
+				mHolder.textview_labitem_val.setText(mLabdetail.getTestresult().toString() + hint);
 				// an up or down arrow marks a value outside the reference range
-				if (mLabdetail.getHint().toString().equals("↓") || mLabdetail.getHint().toString().equals("↑")) {
+				if (hint.equals("↓") || hint.equals("↑")) {
 					mHolder.textview_labitem_val.setTextColor(getResources().getColor(R.color.red));
 				}
 			}
