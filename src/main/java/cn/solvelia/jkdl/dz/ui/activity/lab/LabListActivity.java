@@ -221,7 +221,8 @@ public class LabListActivity extends BaseActivity {
 				listItem.add(map);
 			} else {
 				Log.i("121",""+String.valueOf(SystemInfoUtil.getDisplay(mBaseActivity).get("w")));
-				if (!FormatTool.isNumeric(key)&&labrecord.getExaminaim()!=null&&labrecord.getExaminaim().contains(key)) {
+				if ((!FormatTool.isNumeric(key)&&labrecord.getExaminaim()!=null&&labrecord.getExaminaim().contains(key))
+						|| (FormatTool.isNumeric(key)&&labrecord.getSampleno()!=null&&labrecord.getSampleno().contains(key))) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("lrname", StringUtil.FormateToDot(labrecord.getExaminaim(),  (Integer) SystemInfoUtil.getDisplay(mBaseActivity).get("w")/58));
 						map.put("hospitalname", StringUtil.FormateToDot(labrecord.getJgmc(), (Integer) SystemInfoUtil.getDisplay(mBaseActivity).get("w")/50));

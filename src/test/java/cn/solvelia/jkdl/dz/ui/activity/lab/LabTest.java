@@ -52,4 +52,15 @@ public class LabTest {
 		assertEquals(detail.getResources().getColor(R.color.red), high.getCurrentTextColor());
 		assertEquals("2.8-5.2", text(items.getAdapter().getView(0, null, items), R.id.textview_labitem_fanwei));
 	}
+
+	/** A number typed or scanned into the search finds the record by its sample number. */
+	@Test
+	public void searchBySampleNumber() {
+		LabListActivity labs = Robolectric.buildActivity(LabListActivity.class).setup().get();
+		ListView list = labs.findViewById(R.id.list_lab);
+		idleUntil(() -> list.getAdapter() != null);
+		((EditText) labs.findViewById(R.id.et_search)).setText("20261201");
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("2026-12-01", text(list.getAdapter().getView(0, null, list), R.id.lrchecktime));
+	}
 }
