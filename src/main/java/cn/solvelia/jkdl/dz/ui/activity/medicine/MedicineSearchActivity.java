@@ -56,6 +56,7 @@ public class MedicineSearchActivity extends BaseActivity {
 	
 	private MedicineAdapter adapter; 
 	private boolean hasFooter;
+	private Timer timer;
 	
 	private View.OnClickListener mOnClickListener = new View.OnClickListener() {
 		@Override
@@ -185,7 +186,7 @@ public class MedicineSearchActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // 实现自动弹出键盘
-        Timer timer = new Timer();
+        timer = new Timer();
         // The delay lets the window come up before the keyboard is requested; the task runs on the
         // Timer's own thread, not the main thread.
         timer.schedule(new TimerTask() {
@@ -194,6 +195,15 @@ public class MedicineSearchActivity extends BaseActivity {
 	        	NormalUtil.showSoftInput(mBaseActivity, et_search);
 	        }
         }, 998);
+    }
+	
+	@Override
+    protected void onStop() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onStop();
     }
 	
 	private void clearSearch(){
@@ -210,7 +220,7 @@ public class MedicineSearchActivity extends BaseActivity {
 	    	tv_medicine.setVisibility(View.GONE);
 	    	
 	    	// A query needs at least two characters. Each such edit starts its own request, and
-	    	// replies are handled in arrival order. Shorter text clears the results, drops the
+	    	// replies for text that is no longer current are ignored. Shorter text clears the results, drops the
 	    	// footer and shows the hint instead.
 	    	if(fuzzy.length() > 1) {
 	    		pageNumber = 1;
@@ -259,8 +269,15 @@ public class MedicineSearchActivity extends BaseActivity {
 	
 	// 由于安卓无法在主线程中执行阻塞操作因此通过HANDLER,STRING的方式来更新UI
 	public Handler myHandler = new Handler() {
-		// Every reply hides the spinner and shows the list, whichever branch follows.
+		// Every reply for the current text hides the spinner and shows the list, whichever branch follows.
 		public void handleMessage(Message msg) {
+			if (fuzzy == null || !fuzzy.equals(msg.getData().getString("fuzzy"))) {
+				// A stale load-more reply still ends the footer's loading state.
+				if (msg.what == 2) {
+					tv_medicine.stopLoad();
+				}
+				return;
+			}
 			hideCircle();
 			tv_medicine_fuzzy_twomore.setVisibility(View.GONE);
 			tv_medicine.setVisibility(View.VISIBLE);
@@ -379,6 +396,7 @@ public class MedicineSearchActivity extends BaseActivity {
 				Message msg = new Message();
 				Bundle b = new Bundle();
 				b.putString("result", result);
+				b.putString("fuzzy", mParamsMap == null ? null : mParamsMap.get("fuzzy"));
 				msg.setData(b);
 				msg.what = mHandleNum;
 				myHandler.sendMessage(msg);
