@@ -342,6 +342,7 @@ public class MedicineWarnAddActivity extends BaseActivity {
                         // "12:00" give "08:00,12:00,". The trailing comma is stripped before the
                         // time request is sent.
                         StringBuilder alltime = new StringBuilder();
+                        remindtimes.setLength(0);
                         if (MedicineWarnModel.getAlltime() != null) {
                             for (int i = 0; i < MedicineWarnModel.getAlltime().size(); i++) {
                                 alltime.append(MedicineWarnModel.getAlltime().get(i) + ",");
@@ -525,6 +526,7 @@ public class MedicineWarnAddActivity extends BaseActivity {
                         return;
                     } else {
                         StringBuilder alltime = new StringBuilder();
+                        remindtimes.setLength(0);
                         for (int i = 0; i < MedicineWarnModel.getAlltime().size(); i++) {
                             alltime.append(MedicineWarnModel.getAlltime().get(i) + ",");
                             remindtimes.append(MedicineWarnModel.getAlltime().get(i)
@@ -809,6 +811,7 @@ public class MedicineWarnAddActivity extends BaseActivity {
                             + "UpdateDrugRemindTime", paramsMap, 5,
                             Constants.HTTP_GET, false)).start();
         } else {
+            dismissLoadingView();
             NormalUtil.showToast(mBaseActivity, json.getString("msg"));
         }
     }
@@ -860,6 +863,7 @@ public class MedicineWarnAddActivity extends BaseActivity {
                             + "InsertDrugRemindTime", paramsMap, 4,
                             Constants.HTTP_GET, false)).start();
         } else {
+            dismissLoadingView();
             NormalUtil.showToast(mBaseActivity, json.getString("msg"));
         }
     }
