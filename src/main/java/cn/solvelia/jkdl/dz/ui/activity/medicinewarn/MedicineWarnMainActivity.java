@@ -149,6 +149,7 @@ public class MedicineWarnMainActivity extends BaseActivity{
 			}
 			drugreminds.remove(currentPosition);
 			medicinewarnmainadapter.notifyDataSetChanged();
+			sms_rl_empty.setVisibility(drugreminds.size()==0?View.VISIBLE:View.INVISIBLE);
 		} else {
 			NormalUtil.showToast(mBaseActivity, json.getString("msg"));
 		}
@@ -162,6 +163,7 @@ public class MedicineWarnMainActivity extends BaseActivity{
 			map.put("token", GlobalManager.getToken(mBaseActivity));
 			new Thread(new HttpForPlatformRunnable(Constants.HOST_BSOFT+ "DeleteDrugRemindTime", map, 4, Constants.HTTP_GET, false)).start();
 		} else {
+			dismissLoadingView();
 			NormalUtil.showToast(mBaseActivity, json.getString("msg"));
 		}
 	}
@@ -190,9 +192,12 @@ public class MedicineWarnMainActivity extends BaseActivity{
 			if (drugreminds==null||drugreminds.size()==0) {
 				deleteclock();
 			}
+			if (drugreminds==null) {
+				drugreminds=new ArrayList<DrugRemind>();
+			}
 			medicinewarnmainadapter=new MedicineWarnMainAdapter(this, drugreminds);
 			lv_medicine_warn.setAdapter(medicinewarnmainadapter);
-			sms_rl_empty.setVisibility(View.INVISIBLE);
+			sms_rl_empty.setVisibility(drugreminds.size()==0?View.VISIBLE:View.INVISIBLE);
 		}else {
 			NormalUtil.showToast(mBaseActivity, json.getString("msg"));
 		}

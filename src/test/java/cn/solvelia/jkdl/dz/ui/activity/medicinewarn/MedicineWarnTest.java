@@ -101,6 +101,15 @@ public class MedicineWarnTest {
 	}
 
 	@Test
+	public void noRemindersShowsTheEmptyNotice() {
+		AccountSupport.ownUser("13900000903", "mw0903");
+		MedicineWarnMainActivity main = Robolectric.buildActivity(MedicineWarnMainActivity.class).setup().get();
+		ListView lv = (ListView) main.findViewById(R.id.lv_medicine_warn);
+		TestSupport.idleUntil(() -> lv.getAdapter() != null);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.sms_rl_empty).getVisibility());
+	}
+
+	@Test
 	public void formChecksItsFields() {
 		AccountSupport.ownUser("13900000902", "mw0902");
 		MedicineWarnAddActivity add = Robolectric.buildActivity(MedicineWarnAddActivity.class,
