@@ -91,14 +91,16 @@ public class MessageActivity extends BaseActivity {
 	
 	private void refreshView() {
 		// Reloads from storage and applies the account filter. The cached search results are
-		// dropped because they were built from the old list.
+		// dropped because they were built from the old list, and the current search is run again.
 		mMessages = LastMessageSet.getMessageEntitys(mBaseActivity);
 		
 		//过滤消息
 		mMessages = signFilter(mMessages);
 		
-		mMessageAdapter.setMessages(mMessages);
 		mSearchResult.clear();
+		Message msg = Message.obtain();
+		msg.what = MSG_SEARCH_TEXT_CHANGED;
+		handleMessage(msg);
 	}
 	
 	/**

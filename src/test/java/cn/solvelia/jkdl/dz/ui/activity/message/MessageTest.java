@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import cn.solvelia.jkdl.dz.data.entity.MessageEntity;
 import cn.solvelia.jkdl.dz.data.entity.SendEntity;
 import cn.solvelia.jkdl.dz.ui.activity.HomeActivity;
 import cn.solvelia.jkdl.dz.manager.GlobalManager;
+import cn.solvelia.jkdl.dz.util.manager.BroadcastManager;
 import stubserver.CoreRoutes;
 
 /** The conversation list (the message tab), filled by what Home fetches on its start. */
@@ -87,6 +89,19 @@ public class MessageTest {
 		SendEntity to = (SendEntity) open.getSerializableExtra(SendMessageActivity.EXTRA_SENDS);
 		assertEquals(OtherPhone.sn(NURSE), to.getSNs());
 		assertEquals(OtherPhone.name(NURSE), to.getNames());
+	}
+
+	@Test
+	public void aSearchStaysAppliedWhenTheListIsRefreshed() throws Exception {
+		OtherPhone.sendText(NURSE, OtherPhone.sn(ME), "检查结果出来了");
+		OtherPhone.sendText(DOCTOR, OtherPhone.sn(ME), "下周二停诊");
+		MessageActivity list = receiveAndOpenList(2);
+		ListView lv = list.findViewById(R.id.lv_message);
+		((EditText) list.findViewById(R.id.et_search)).setText("lh");
+		TestSupport.idleUntil(() -> lv.getAdapter().getCount() == 1);
+		list.sendBroadcast(new Intent(BroadcastManager.getFullAction(list, BroadcastManager.ACTION_LAST_MESSAGE_CHANGED)));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, lv.getAdapter().getCount());
 	}
 
 	@Test
