@@ -502,11 +502,13 @@ public class SendMessageActivity extends BaseActivity {
 			v.setVisibility(View.GONE);
 
 			EditText et = (EditText) findViewById(R.id.et_content);
-			// Voice mode or opening the photo panel stashes the typed text and clears the field;
-			// switching back to text restores it and reopens the keyboard.
+			// Voice mode stashes the typed text and clears the field; switching back to text
+			// restores it and reopens the keyboard, or, when the photo panel opens, keeps it closed.
 			if (checked || mSelectPhoto) {
-				mTextString = et.getText().toString().trim();
-				et.setText("");
+				if (checked) {
+					mTextString = et.getText().toString().trim();
+				}
+				et.setText(checked ? "" : mTextString);
 				NormalUtil.hideSoftInput(mBaseActivity, et);
 				mSelectPhoto = false;
 			} else {
@@ -690,8 +692,10 @@ public class SendMessageActivity extends BaseActivity {
 					// differ after success.
 					MessageEntity message = mSendMessages
 							.remove(sendMessageResponse.getBatchNumber());
-					message.setBatchNumber(msg.getBatchNumber());
-					message.setMsgStatus(msg.getMsgStatus());
+					if (message != null) {
+						message.setBatchNumber(msg.getBatchNumber());
+						message.setMsgStatus(msg.getMsgStatus());
+					}
 					mPersonalMessageAdapter.notifyDataSetChanged();
 				}
 			}
@@ -702,9 +706,11 @@ public class SendMessageActivity extends BaseActivity {
 				if (response.getTaskError() == AsyncTask.TaskError.NONE) {
 					MessageEntity message = mSendMessages
 							.remove(sendMediaMessageResponse.getBatchNumber());
-					message.setBatchNumber(msg.getBatchNumber());
-					message.setSmsContent(msg.getSmsContent());
-					message.setMsgStatus(msg.getMsgStatus());
+					if (message != null) {
+						message.setBatchNumber(msg.getBatchNumber());
+						message.setSmsContent(msg.getSmsContent());
+						message.setMsgStatus(msg.getMsgStatus());
+					}
 					mPersonalMessageAdapter.notifyDataSetChanged();
 				}
 			}

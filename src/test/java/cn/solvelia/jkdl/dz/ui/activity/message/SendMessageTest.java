@@ -58,11 +58,13 @@ import cn.solvelia.jkdl.dz.TestSupport;
 import cn.solvelia.jkdl.dz.data.database.MessageSet;
 import cn.solvelia.jkdl.dz.data.entity.MessageEntity;
 import cn.solvelia.jkdl.dz.data.entity.SendEntity;
+import cn.solvelia.jkdl.dz.http.response.SendMessageResponse;
 import cn.solvelia.jkdl.dz.ui.activity.HomeActivity;
 import cn.solvelia.jkdl.dz.ui.activity.ViewImageActivity;
 import cn.solvelia.jkdl.dz.ui.adapter.PersonalMessageAdapter;
 import cn.solvelia.jkdl.dz.ui.widget.DragImageView;
 import cn.solvelia.jkdl.dz.util.android.AppInfoUtil;
+import cn.solvelia.jkdl.dz.util.manager.BroadcastManager;
 import cn.solvelia.jkdl.dz.util.thread.HttpTask;
 import com.alibaba.fastjson.JSONObject;
 import stubserver.CoreRoutes;
@@ -388,5 +390,31 @@ public class SendMessageTest {
 		TestSupport.idleUntil(() -> sent(0));
 		assertEquals("检查单丢了怎么办", lastOnServer().getString("SmsContent"));
 		assertEquals(1, adapter().getCount());
+	}
+
+	@Test
+	public void aDraftSurvivesVoiceModeAndThePhotoPanel() throws Exception {
+		openChat();
+		EditText et = mChat.findViewById(R.id.et_content);
+		et.setText("明天几点到");
+		((CheckBox) mChat.findViewById(R.id.cb_voice)).setChecked(true);
+		mChat.findViewById(R.id.ib_select_photo).performClick();
+		assertEquals("明天几点到", et.getText().toString());
+	}
+
+	@Test
+	public void aSecondReplyForASentTextIsIgnored() throws Exception {
+		openChat();
+		EditText et = mChat.findViewById(R.id.et_content);
+		et.setText("收到，谢谢");
+		mChat.findViewById(R.id.btn_send).performClick();
+		TestSupport.idleUntil(() -> sent(0));
+		// the same text's reply again (as after the service's resend and the user's): nothing is pending for it any more
+		Intent reply = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> i.getSerializableExtra(BroadcastManager.EXTRA_OBJECT) instanceof SendMessageResponse)
+				.findFirst().get();
+		mChat.sendBroadcast(reply);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(sent(0));
 	}
 }
