@@ -40,6 +40,9 @@ public class NewsListActivity extends BaseActivity {
 	
 	private final String TAG = "NewsListActivity";
 
+	// Message code of the latest article request; replies with any other code are stale.
+	private int loadWhat = 1;
+
 	HashMap<String, List<TbInformationDetailsEntity>> dataMap = new HashMap<String, List<TbInformationDetailsEntity>>();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,8 +63,8 @@ public class NewsListActivity extends BaseActivity {
 	
 	
 	/**
-	 * Loads page 1 of a category with up to 100 articles; the reply arrives as what 2 with the
-	 * JSON string under "result".
+	 * Loads page 1 of a category with up to 100 articles; the reply arrives as what loadWhat, a new
+	 * code per request, with the JSON string under "result".
 	 */
 	private void loadData(String id) {
 		showLoadingView();
@@ -69,9 +72,10 @@ public class NewsListActivity extends BaseActivity {
 		map.put("category_id", id);
 		map.put("pagenumber", "1");
 		map.put("pagesize", "100");
+		loadWhat++;
 		new Thread(
 				new HttpForPlatformRunnable(Constants.HOST_BSOFT_szjkzx
-						+ "GetHealthInfoList", map, 2,
+						+ "GetHealthInfoList", map, loadWhat,
 						Constants.HTTP_GET, false)).start();
 	}
 	
@@ -81,8 +85,9 @@ public class NewsListActivity extends BaseActivity {
 		case 1:
 			handlenavigate(msg);
 			break;
-		case 2:
-			handleLoad(msg);
+		default:
+			if (msg.what == loadWhat)
+				handleLoad(msg);
 			break;
 		}
 	}
