@@ -49,6 +49,7 @@ public class DatebaseService {
 				alipay.setAlipay_result(cursor.getString(cursor.getColumnIndex("alipay_result")));
 				alipays.add(alipay);
 			}
+			cursor.close();
 		}else{
 			return null;
 		}
@@ -75,6 +76,7 @@ public class DatebaseService {
 				alipay.setAlipay_partner(cursor.getString(cursor.getColumnIndex("alipay_partner")));
 				alipay.setAlipay_result(cursor.getString(cursor.getColumnIndex("alipay_result")));
 			}
+			cursor.close();
 		}
 		return alipay;
 	}
@@ -100,6 +102,7 @@ public class DatebaseService {
 				alipay.setAlipay_partner(cursor.getString(cursor.getColumnIndex("alipay_partner")));
 				alipay.setAlipay_result(cursor.getString(cursor.getColumnIndex("alipay_result")));
 			}
+			cursor.close();
 		}
 		return alipay;
 	}
