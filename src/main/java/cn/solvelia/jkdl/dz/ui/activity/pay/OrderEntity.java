@@ -64,6 +64,9 @@ public class OrderEntity extends BaseEntity implements Serializable {
 		if(!jsonObject.isNull("LiqDate")){
 			LiqDate = jsonObject.getString("LiqDate");
 		}
+		if(!jsonObject.isNull("TransAmt")){
+			TransAmt = jsonObject.getString("TransAmt");
+		}
 		if(!jsonObject.isNull("Reserve")){
 			Reserve = jsonObject.getString("Reserve");
 		}
