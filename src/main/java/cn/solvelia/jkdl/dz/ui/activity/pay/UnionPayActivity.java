@@ -64,6 +64,7 @@ public class UnionPayActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			QuerySingleOrder();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
