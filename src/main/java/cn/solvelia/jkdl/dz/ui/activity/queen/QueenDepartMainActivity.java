@@ -97,6 +97,8 @@ public class QueenDepartMainActivity extends BaseActivity {
 				int flag = 0;
 				if(dep01.getYgrs()>dep02.getYgrs()){
 					flag=-1;
+				}else if(dep01.getYgrs() < dep02.getYgrs()){
+					flag=1;
 				}else if(dep01.getYgrs() == dep02.getYgrs()){
 					
 				}
