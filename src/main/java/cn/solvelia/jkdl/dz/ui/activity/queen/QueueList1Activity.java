@@ -21,8 +21,10 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 等候我的科室
@@ -33,13 +35,20 @@ public class QueueList1Activity extends BaseActivity {
 	MyQueueEntity vo;
 	private QueueList1Adapter adapter;
 	private List<QueueEntity> datas;
+	private final Set<String> followed = new HashSet<String>();
+	private String posKsdm;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.queue_list);
-		// This may be null. The gzdl marking below checks for that.
+		// This may be null. The followed set is seeded from its gzdl and then kept up to date.
 		vo=(MyQueueEntity) getIntent().getSerializableExtra("data");
+		if (vo!=null&&vo.gzdl!=null) {
+			for (QueueEntity en : vo.gzdl) {
+				followed.add(en.ksdm);
+			}
+		}
 		initView();
 		setEvent();
 		if (!SystemInfoUtil.isNetworkAvailable(mBaseActivity)
@@ -79,15 +88,11 @@ public class QueueList1Activity extends BaseActivity {
 					NormalUtil.showToast(mBaseActivity, "无数据");
 					return;
 				}
-				// Entries whose ksdm appears in gzdl get isA=1, so their rows show the cancel
+				// Entries whose ksdm is in followed get isA=1, so their rows show the cancel
 				// label.
-				if (vo!=null&&vo.gzdl!=null&&vo.gzdl.size()>0) {
-					for (QueueEntity en : vo.gzdl) {
-						for(QueueEntity d:datas){
-							if(en.ksdm.equals(d.ksdm)){
-								d.isA=1;
-							}
-						}
+				for(QueueEntity d:datas){
+					if(followed.contains(d.ksdm)){
+						d.isA=1;
 					}
 				}
 				adapter = new QueueList1Adapter(this, datas);
@@ -102,6 +107,7 @@ public class QueueList1Activity extends BaseActivity {
 			String result2 = msg.getData().get("result").toString();
 			JSONObject json2 = JSON.parseObject(result2);
 			if (json2.getBooleanValue("success")) {
+				followed.add(posKsdm);
 				// The row's flag is flipped locally, and the broadcast makes QueueActivity reload.
 				adapter.change(posInd);
 				sendBroadcast(new Intent(QueueActivity.QueueActivity_ACTION));
@@ -114,6 +120,7 @@ public class QueueList1Activity extends BaseActivity {
 			String result3 = msg.getData().get("result").toString();
 			JSONObject json3 = JSON.parseObject(result3);
 			if (json3.getBooleanValue("success")) {
+				followed.remove(posKsdm);
 				adapter.change(posInd);
 				sendBroadcast(new Intent(QueueActivity.QueueActivity_ACTION));
 			} 
@@ -148,6 +155,7 @@ public class QueueList1Activity extends BaseActivity {
 	public void doOnClick(int pos, String ksdm, int isA){
 		// The row is kept for the reply handler. Only the latest click's position is remembered.
 		posInd=pos;
+		posKsdm=ksdm;
 		showLoadingView();
 		// isA 0 sends type "1" with code 2. isA 1 sends type "2" with code 3. Any other value
 		// sends nothing, but the loading view still shows.

@@ -90,6 +90,23 @@ public class QueueTest {
 		idleUntil(() -> ((QueueEntity) list.getAdapter().getItem(1)).isA == 0);
 	}
 
+	/** A department followed in the flat list stays followed when the list is reloaded; unfollowed, it stays so. */
+	@Test
+	public void flatListReloadKeepsTheFollow() throws Exception {
+		TestSupport.signIn("13800000002");
+		QueueList1Activity first = Robolectric.buildActivity(QueueList1Activity.class).setup().get();
+		ListView list = first.findViewById(R.id.listView);
+		idleUntil(() -> list.getAdapter() != null);
+		list.getAdapter().getView(2, null, list).findViewById(R.id.cancel).performClick();
+		idleUntil(() -> ((QueueEntity) list.getAdapter().getItem(2)).isA == 1);
+		Object before = list.getAdapter();
+		first.findViewById(R.id.check).performClick();
+		idleUntil(() -> list.getAdapter() != before);
+		assertEquals(1, ((QueueEntity) list.getAdapter().getItem(2)).isA);
+		list.getAdapter().getView(2, null, list).findViewById(R.id.cancel).performClick();
+		idleUntil(() -> ((QueueEntity) list.getAdapter().getItem(2)).isA == 0);
+	}
+
 	/** Job 3: organisations → their departments, mine on top → my place: the number called, mine, who waits. */
 	@Test
 	public void queueServiceToMyPlace() throws Exception {
