@@ -136,7 +136,7 @@ public class QueueListActivity extends BaseActivity{
 					adapter.change(groupPosition, childPosition);
 					// Skips adding when indexOf already finds the entry, so repeated follows keep
 					// one copy.
-					if(vo.gzdl.indexOf(adapter.getChild(groupPosition, childPosition)) == -1){
+					if(vo!=null && vo.gzdl!=null && vo.gzdl.indexOf(adapter.getChild(groupPosition, childPosition)) == -1){
 					   vo.gzdl.add(adapter.getChild(groupPosition, childPosition));
 					}
 					// Tells receivers of this action that the followed set changed.
@@ -152,7 +152,7 @@ public class QueueListActivity extends BaseActivity{
 					adapter.change(groupPosition, childPosition);
 			
 					// Removes the entry only if indexOf finds it; a missing entry is ignored.
-					int index = vo.gzdl.indexOf(adapter.getChild(groupPosition, childPosition));
+					int index = (vo!=null && vo.gzdl!=null) ? vo.gzdl.indexOf(adapter.getChild(groupPosition, childPosition)) : -1;
 					if(index !=-1){
 						vo.gzdl.remove(index);
 					}

@@ -107,6 +107,20 @@ public class QueueTest {
 		idleUntil(() -> ((QueueEntity) list.getAdapter().getItem(2)).isA == 0);
 	}
 
+	/** The grouped list opened without my queues: a follow and an unfollow still show on the row. */
+	@Test
+	public void groupedListWithoutMyQueues() throws Exception {
+		TestSupport.signIn("13800000002");
+		QueueListActivity all = Robolectric.buildActivity(QueueListActivity.class).setup().get();
+		FloatingGroupExpandableListView list = all.findViewById(R.id.floatinggroup);
+		idleUntil(() -> list.getExpandableListAdapter() != null);
+		ExpandableListAdapter groups = list.getExpandableListAdapter();
+		groups.getChildView(0, 0, false, null, list).findViewById(R.id.cancel).performClick();
+		idleUntil(() -> "取消关注".equals(text(groups.getChildView(0, 0, false, null, list), R.id.cancel)));
+		groups.getChildView(0, 0, false, null, list).findViewById(R.id.cancel).performClick();
+		idleUntil(() -> "关注".equals(text(groups.getChildView(0, 0, false, null, list), R.id.cancel)));
+	}
+
 	/** Job 3: organisations → their departments, mine on top → my place: the number called, mine, who waits. */
 	@Test
 	public void queueServiceToMyPlace() throws Exception {
