@@ -64,9 +64,11 @@ public class SelectTimeActivity extends BaseActivity {
 			time22 = getIntent().getStringExtra("time22");
 			type = getIntent().getStringExtra("type");
 			if (type.equals("1")) {
-				// Only the shown text changes; sTime1 and sTime2 stay at today's date.
+				// The shown text changes, and sTime1 and sTime2 follow it.
 				time1.setText(time11);
 				time2.setText(time22);
+				sTime1 = time1.getText().toString();
+				sTime2 = time2.getText().toString();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
