@@ -191,6 +191,11 @@ public class XYMultipleSeriesRenderer {
 		mXTextLabels.put(x, text);
 	}
 
+	/** Removes every text label added so far. */
+	public void clearXTextLabels() {
+		mXTextLabels.clear();
+	}
+
 	/** Whether a tap on the chart reaches its OnClickListener. */
 	public void setClickEnabled(boolean enabled) {
 		mClickEnabled = enabled;

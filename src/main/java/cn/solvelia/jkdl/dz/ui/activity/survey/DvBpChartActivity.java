@@ -95,6 +95,7 @@ public class DvBpChartActivity extends BaseActivity {
 				// 绘图
 				String date = "";
 				if (bpdatas != null && bpdatas.size() > 0) {
+					mRenderer.clearXTextLabels();
 					// With up to 8 records, x runs 1..size inside a fixed 0.5..8.5 window. Fewer
 					// records leave empty slots on the right.
 					if (bpdatas.size() <= 8) {
@@ -134,7 +135,7 @@ public class DvBpChartActivity extends BaseActivity {
 							.parseInt((appzjbp.getDbp().toString()))));
 				}
 				Log.i("result", new StringBuilder(String.valueOf(
-						bpdatas.size())).toString());
+						bpdatas == null ? 0 : bpdatas.size())).toString());
 				// setDataset appends two series each time. Clearing first keeps a reload from
 				// stacking old series under the new ones.
 				mDataset.clear();
@@ -425,8 +426,11 @@ public class DvBpChartActivity extends BaseActivity {
 	 */
 	private void loadDatas(String logicid) {
 		showLoadingView();
-		// Each load resets the buttons to the graph-selected look without changing which panel is
-		// visible.
+		// Each load shows the chart panel and resets the buttons to the graph-selected look.
+		chart.setVisibility(View.VISIBLE);
+		lr_list.setVisibility(View.VISIBLE);
+		lr_bw.setVisibility(View.GONE);
+		lv_survey_bp.setVisibility(View.GONE);
 		btn_graph.setTextColor(Color.DKGRAY);
 		btn_graph.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.btn_survey_main_press));
