@@ -290,6 +290,7 @@ private void setDataset(List<AppZjBw> bwdatas) {
 					if(bwdatas!=null&&bwdatas.size()>0)
 					{
 						Log.i("result",bwdatas.size()+"");
+						mRenderer.clearXTextLabels();
 						// Labels use x = 1 + i with the same reversed index as setDataset, so each
 						// date sits under its own point.
 						if(bwdatas.size()<=8){
@@ -394,8 +395,11 @@ private void setDataset(List<AppZjBw> bwdatas) {
 		private void loadDatas(String logicid) {
 			// Loading显示
 			showLoadingView();
-			// The graph tab is styled as selected on every load, though the visible panels are not
-			// changed here.
+			// Every load shows the chart panel and styles the graph tab as selected.
+			chart.setVisibility(View.VISIBLE);
+			lr_list.setVisibility(View.VISIBLE);
+			lr_bw.setVisibility(View.GONE);
+			lv_survey_bg.setVisibility(View.GONE);
 			btn_graph.setTextColor(Color.DKGRAY);
 			btn_graph.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_survey_main_press));
 			btn_data.setTextColor(getResources().getColor(R.color.btn_survey_n));
