@@ -207,8 +207,11 @@ public class DvEcgChartActivity extends BaseActivity {
 	 */
 	private void loadDatas(String logicid) {
 		showLoadingView();
-		// Each load restyles the graph button as selected, but it does not change which panel is
-		// visible.
+		// Each load shows the chart panel and restyles the graph button as selected.
+		chart.setVisibility(View.VISIBLE);
+		lr_list.setVisibility(View.VISIBLE);
+		lr_bw.setVisibility(View.GONE);
+		lv_survey_bg.setVisibility(View.GONE);
 		btn_graph.setTextColor(Color.DKGRAY);
 		btn_graph.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_survey_main_press));
 		btn_data.setTextColor(getResources().getColor(R.color.btn_survey_n));
@@ -293,6 +296,7 @@ public class DvEcgChartActivity extends BaseActivity {
 				lv_survey_bg.setAdapter(surveybgadapter);
 				//set x labels
 				if(bgdatas!=null && bgdatas.size()>0){
+					mRenderer.clearXTextLabels();
 					if(bgdatas.size()<=8){
 						// Turning off numeric x labels leaves only the date text labels added
 						// below.
@@ -319,7 +323,7 @@ public class DvEcgChartActivity extends BaseActivity {
 						mRenderer.setPanLimits(new double[] { 0, bgdatas.size()+1, 0, 200 });
 					}
 				}
-				Log.i("result",bgdatas.size()+"");
+				Log.i("result",(bgdatas == null ? 0 : bgdatas.size())+"");
 				// setDataset appends a series, so the dataset is cleared first; otherwise each
 				// reload would stack another series.
 				mDataset.clear();
