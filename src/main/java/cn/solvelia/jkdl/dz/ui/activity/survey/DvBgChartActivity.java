@@ -235,6 +235,7 @@ public class DvBgChartActivity extends BaseActivity {
 			// 0.5..8.5 window. Above that, the window ends at the newest reading: with 12 readings
 			// it spans 4..12.5, and panning is limited to 0..13.
 			if (bgdatas != null && bgdatas.size() > 0) {
+				mRenderer.clearXTextLabels();
 				if (bgdatas.size() <= 8) {
 					for (int i = 0; i < bgdatas.size(); i++) {
 						String date = DateUtil.dateFormate(bgdatas.get(bgdatas.size() - 1 - i).getMeterdate(), "MM-dd");
@@ -312,6 +313,10 @@ public class DvBgChartActivity extends BaseActivity {
 	 */
 	private void loadDatas(String logicid) {
 		showLoadingView();
+		chart.setVisibility(View.VISIBLE);
+		lr_list.setVisibility(View.VISIBLE);
+		lr_bw.setVisibility(View.GONE);
+		lv_survey_bg.setVisibility(View.GONE);
 		btn_graph.setTextColor(Color.DKGRAY);
 		btn_graph.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_survey_main_press));
 		btn_data.setTextColor(getResources().getColor(R.color.btn_survey_n));

@@ -231,6 +231,7 @@ public class DvFatChartActivity extends BaseActivity {
                 lv_survey_bg.setAdapter(surveybgadapter);
 
                 if(fatdatas!=null && fatdatas.size()>0){
+                    mRenderer.clearXTextLabels();
                     if(fatdatas.size()<=8){
                         for(int i=0;i<fatdatas.size();i++){
                             String date = DateUtil.dateFormate(fatdatas.get(fatdatas.size() - 1 - i).getMeterdate(),
@@ -348,8 +349,12 @@ public class DvFatChartActivity extends BaseActivity {
 
     private void loadDatas(String logicid){
         showLoadingView();
+        chart.setVisibility(View.VISIBLE);
+        lr_list.setVisibility(View.VISIBLE);
+        lr_bw.setVisibility(View.GONE);
+        lv_survey_bg.setVisibility(View.GONE);
 
-        // Each load marks the graph tab as the selected one.
+        // Each load shows the chart and marks the graph tab as the selected one.
         btn_graph.setTextColor(Color.DKGRAY);
         btn_graph.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_survey_main_press));
 

@@ -249,6 +249,11 @@ public class DvHeightChartActivity extends BaseActivity {
 	    
 	    private void loadDatas(String logicid){
 	       	showLoadingView();
+			// Reloads show the chart first.
+			chart.setVisibility(View.VISIBLE);
+			lr_list.setVisibility(View.VISIBLE);
+			lr_bw.setVisibility(View.GONE);
+			lv_survey_bg.setVisibility(View.GONE);
 			// Marks the graph tab as selected, matching the view that reloads show first.
 			btn_graph.setTextColor(Color.DKGRAY);		    
 			btn_graph.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_survey_main_press));
@@ -333,6 +338,7 @@ public class DvHeightChartActivity extends BaseActivity {
 	    	    	if(bgdatas==null||bgdatas.size()<=0){	
 	    	    		
 	    	    	} else {
+	    	    		mRenderer.clearXTextLabels();
 	    	    		// Labels use the same reversed index and the same x=i+1 as setDataset, so
 	    	    		// each date sits under its own point.
 	    	    		if(bgdatas.size()<=8)
