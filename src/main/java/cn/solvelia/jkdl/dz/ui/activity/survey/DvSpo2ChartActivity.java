@@ -267,6 +267,7 @@ public class DvSpo2ChartActivity extends BaseActivity {
 				lv_survey_bg.setAdapter(surveybgadapter);
 				
 				if (spo2datas != null&&spo2datas.size()>0) {
+					mRenderer.clearXTextLabels();
 					if(spo2datas.size()<=8) {
 						for(int i=0;i<spo2datas.size();i++){
 							String date = DateUtil.dateFormate(spo2datas.get(spo2datas.size()-1-i).getMeterdate(), "MM-dd");
@@ -296,7 +297,7 @@ public class DvSpo2ChartActivity extends BaseActivity {
 					mRenderer.setXLabels(0);
 				}
 
-				Log.i("result", spo2datas.size()+"");
+				Log.i("result", (spo2datas == null ? 0 : spo2datas.size())+"");
 				// The dataset is cleared before the new series is added, so a reload replaces the
 				// line instead of stacking a second series.
 				mDataset.clear();
@@ -341,9 +342,12 @@ public class DvSpo2ChartActivity extends BaseActivity {
 	 * @param logicid
 	 */
 	private void loadDatas(String logicid) {
-		// Resets the tabs to look as if the graph tab is selected, but leaves the visibility of
-		// the chart and the list unchanged.
+		// Shows the chart panel and resets the tabs to the graph tab selected.
 		showLoadingView();
+		chart.setVisibility(View.VISIBLE);
+		lr_list.setVisibility(View.VISIBLE);
+		lr_bw.setVisibility(View.GONE);
+		lv_survey_bg.setVisibility(View.GONE);
 		btn_graph.setTextColor(Color.DKGRAY);
 		btn_graph.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.btn_survey_main_press));
