@@ -91,6 +91,7 @@ public class DvStepChartActivity extends BaseActivity{
     			lv_survey_bg.setAdapter(surveybgadapter);
     			
     			if(bgdatas != null && bgdatas.size()>0){
+					mRenderer.clearXTextLabels();
 					if(bgdatas.size()<=8){
 						for (int i = 0;i<bgdatas.size();i++){
 								// The list is drawn in reverse: x = i+1 takes element size-1-i, so
@@ -120,7 +121,7 @@ public class DvStepChartActivity extends BaseActivity{
 					// Zero numeric X labels leaves only the MM-dd text labels added above.
 					mRenderer.setXLabels(0);
 				}
-    			Log.i("result", new Integer(bgdatas.size()).toString());
+    			Log.i("result", new Integer(bgdatas == null ? 0 : bgdatas.size()).toString());
     			// The dataset is cleared first because setDataset adds a new series on every call.
     			// Without this, old series would pile up.
     			mDataset.clear();
@@ -343,7 +344,11 @@ public class DvStepChartActivity extends BaseActivity{
 	private void loadDatas(String logicid){
 		showLoadingView();
 
-		// Resets the tab buttons to the graph style but leaves view visibility unchanged.
+		// Shows the chart panel and resets the tab buttons to the graph style.
+		chart.setVisibility(View.VISIBLE);
+		lr_list.setVisibility(View.VISIBLE);
+		lr_bw.setVisibility(View.GONE);
+		lv_survey_bg.setVisibility(View.GONE);
 		btn_graph.setTextColor(Color.DKGRAY);
 		btn_graph.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_survey_main_press));
 		btn_data.setTextColor(getResources().getColor(R.color.btn_survey_n));
