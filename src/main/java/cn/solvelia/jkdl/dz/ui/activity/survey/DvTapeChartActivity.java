@@ -218,6 +218,7 @@ public class DvTapeChartActivity extends BaseActivity {
 				// point.
 				if(bgdatas != null && bgdatas.size() > 0)
 				{
+					mRenderer.clearXTextLabels();
 					if(bgdatas.size() <= 8)
 					{
 						for(int i = 0;i < bgdatas.size();i ++)
@@ -248,7 +249,7 @@ public class DvTapeChartActivity extends BaseActivity {
 					// Hides the numeric x labels so only the MM-dd text labels are drawn.
 					mRenderer.setXLabels(0);
 				}
-				Log.i("result", bgdatas.size() + "");
+				Log.i("result", (bgdatas == null ? 0 : bgdatas.size()) + "");
 				// Clears the dataset before rebuilding so the chart holds exactly one series.
 				mDataset.clear();
 				setDataset(bgdatas);
@@ -352,6 +353,11 @@ public class DvTapeChartActivity extends BaseActivity {
 	 */
 	private void loadDatas(String logicid) {
 		showLoadingView();
+		// Reloads show the chart first.
+		chart.setVisibility(View.VISIBLE);
+		lr_list.setVisibility(View.VISIBLE);
+		lr_bw.setVisibility(View.GONE);
+		lv_survey_bg.setVisibility(View.GONE);
 		btn_graph.setTextColor(Color.DKGRAY);
 		btn_graph.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_survey_main_press));
 		btn_data.setTextColor(getResources().getColor(R.color.btn_survey_n));

@@ -115,6 +115,20 @@ public class SelfHealthSurveyTest {
 	}
 
 	@Test
+	public void aReadingAddedFromTheDataTabReloadsOnTheChartTab() {
+		TestSupport.signIn("13800000001");
+		for (int i : new int[] { 1, 2, 3, 5, 6, 7, 8 }) {
+			Activity chart = openChart(MODES[i]);
+			TestSupport.idleUntil(() -> list(chart).getAdapter() != null || ShadowToast.shownToastCount() > 0);
+			chart.findViewById(R.id.btn_data).performClick();
+			record(chart, (int[]) MODES[i][3], (String[]) MODES[i][4], null);
+			// the graph tab is marked selected, so the chart shows and the list hides
+			assertEquals(MODES[i][2].toString(), View.VISIBLE, chart.findViewById(R.id.chart).getVisibility());
+			assertEquals(MODES[i][2].toString(), View.GONE, list(chart).getVisibility());
+		}
+	}
+
+	@Test
 	public void outOfRangeValuesGetTheFormsMessageAndAreNotSent() {
 		TestSupport.signIn("13800000001");
 		Object[][] rows = {
