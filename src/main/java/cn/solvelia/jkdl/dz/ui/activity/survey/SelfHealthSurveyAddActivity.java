@@ -434,6 +434,18 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 	};
 
 	/**
+	 * Reads a reading field as a number. Text that is not a number reads as negative infinity, so
+	 * it falls below every lower bound checked on save.
+	 */
+	private static double parseReading(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return Double.NEGATIVE_INFINITY;
+		}
+	}
+
+	/**
 	 * One listener shared by the glucose-type row, the back button and the save button, dispatched
 	 * by view id.
 	 */
@@ -542,9 +554,9 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 						Toast.makeText(SelfHealthSurveyAddActivity.this,
 								R.string.survey_bg_notnull, Toast.LENGTH_SHORT)
 								.show();
-					} else if ((Double.parseDouble(et_survey_bg.getText()
+					} else if ((parseReading(et_survey_bg.getText()
 							.toString()) <= 0.0)
-							|| (Double.parseDouble(et_survey_bg.getText()
+							|| (parseReading(et_survey_bg.getText()
 									.toString()) > 30.0)) {
 						Toast.makeText(SelfHealthSurveyAddActivity.this,
 								R.string.survey_bg_range, Toast.LENGTH_SHORT)
@@ -552,7 +564,7 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 					} else {
 						// The second argument, 2, is InputMethodManager.HIDE_NOT_ALWAYS.
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.toggleSoftInput(0, 2);
+						imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
 						// The handler dismisses this loading view for every reply, whether or not
 						// the save succeeded.
 						showLoadingView();
@@ -580,9 +592,9 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 						Toast.makeText(SelfHealthSurveyAddActivity.this,
 								R.string.survey_bp_ss_notnull,
 								Toast.LENGTH_SHORT).show();
-					} else if ((Double.parseDouble(et_survey_bp_ss.getText()
+					} else if ((parseReading(et_survey_bp_ss.getText()
 							.toString()) < 50.0)
-							|| (Double.parseDouble(et_survey_bp_ss.getText()
+							|| (parseReading(et_survey_bp_ss.getText()
 									.toString()) > 300.0)) {
 						Toast.makeText(SelfHealthSurveyAddActivity.this,
 								R.string.survey_bp_ss_range, Toast.LENGTH_SHORT)
@@ -592,16 +604,16 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 						Toast.makeText(SelfHealthSurveyAddActivity.this,
 								R.string.survey_bp_sz_notnull,
 								Toast.LENGTH_SHORT).show();
-					} else if ((Double.parseDouble(et_survey_bp_sz.getText()
+					} else if ((parseReading(et_survey_bp_sz.getText()
 							.toString()) < 20.0)
-							|| (Double.parseDouble(et_survey_bp_sz.getText()
+							|| (parseReading(et_survey_bp_sz.getText()
 									.toString()) > 180.0)) {
 						Toast.makeText(SelfHealthSurveyAddActivity.this,
 								R.string.survey_bp_sz_range, Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.toggleSoftInput(0, 2);
+						imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
 						showLoadingView();
 						Map<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("logicid", curtUsid);
@@ -624,16 +636,16 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 						Toast.makeText(SelfHealthSurveyAddActivity.this,
 								R.string.survey_bw_notnull, Toast.LENGTH_SHORT)
 								.show();
-					} else if ((Double.parseDouble(et_survey_bw.getText()
+					} else if ((parseReading(et_survey_bw.getText()
 							.toString()) < 0.0)
-							|| (Double.parseDouble(et_survey_bw.getText()
-									.toString()) > 99.0)) {
+							|| (parseReading(et_survey_bw.getText()
+									.toString()) > 200.0)) {
 						Toast.makeText(SelfHealthSurveyAddActivity.this,
 								R.string.survey_bw_range, Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.toggleSoftInput(0, 2);
+						imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
 						showLoadingView();
 						Map<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("logicid", curtUsid);
@@ -655,16 +667,16 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 						Toast.makeText(SelfHealthSurveyAddActivity.this,
 								R.string.survey_height_notnull,
 								Toast.LENGTH_SHORT).show();
-					} else if ((Double.parseDouble(et_survey_height.getText()
+					} else if ((parseReading(et_survey_height.getText()
 							.toString()) < 20.0)
-							|| (Double.parseDouble(et_survey_height.getText()
+							|| (parseReading(et_survey_height.getText()
 									.toString()) > 280.0)) {
 						Toast.makeText(SelfHealthSurveyAddActivity.this,
 								R.string.survey_height_range,
 								Toast.LENGTH_SHORT).show();
 					} else {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.toggleSoftInput(0, 2);
+						imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
 						showLoadingView();
 						Map<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("logicid", curtUsid);
@@ -688,9 +700,9 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 						Toast.makeText(SelfHealthSurveyAddActivity.this,
 								R.string.survey_bw_notnull, Toast.LENGTH_SHORT)
 								.show();
-					} else if ((Double.parseDouble(et_survey_bmi_bw.getText()
+					} else if ((parseReading(et_survey_bmi_bw.getText()
 							.toString()) < 0.0)
-							|| (Double.parseDouble(et_survey_bmi_bw.getText()
+							|| (parseReading(et_survey_bmi_bw.getText()
 									.toString()) > 200.0)) {
 						Toast.makeText(SelfHealthSurveyAddActivity.this,
 								R.string.survey_bw_range, Toast.LENGTH_SHORT)
@@ -701,16 +713,16 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 						Toast.makeText(SelfHealthSurveyAddActivity.this,
 								R.string.survey_height_notnull,
 								Toast.LENGTH_SHORT).show();
-					} else if ((Double.parseDouble(et_survey_bmi_height
+					} else if ((parseReading(et_survey_bmi_height
 							.getText().toString()) < 20.0)
-							|| (Double.parseDouble(et_survey_bmi_height
+							|| (parseReading(et_survey_bmi_height
 									.getText().toString()) > 280.0)) {
 						Toast.makeText(SelfHealthSurveyAddActivity.this,
 								R.string.survey_height_range,
 								Toast.LENGTH_SHORT).show();
 					} else {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.toggleSoftInput(0, 2);
+						imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
 						showLoadingView();
 						Map<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("logicid", curtUsid);
@@ -734,16 +746,16 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 						Toast.makeText(SelfHealthSurveyAddActivity.this,
 								R.string.survey_tape_notnull, Toast.LENGTH_SHORT)
 								.show();
-					} else if ((Double.parseDouble(et_survey_tape.getText()
+					} else if ((parseReading(et_survey_tape.getText()
 							.toString()) < 0.0)
-							|| (Double.parseDouble(et_survey_tape.getText()
+							|| (parseReading(et_survey_tape.getText()
 									.toString()) > 300.0)) {
 						Toast.makeText(SelfHealthSurveyAddActivity.this,
 								R.string.survey_tape_range, Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.toggleSoftInput(0, 2);
+						imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
 						showLoadingView();
 						Map<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("logicid", curtUsid);
@@ -765,16 +777,16 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 						Toast.makeText(SelfHealthSurveyAddActivity.this,
 								R.string.survey_spo2_notnull, Toast.LENGTH_SHORT)
 								.show();
-					} else if ((Double.parseDouble(et_survey_spo2.getText()
+					} else if ((parseReading(et_survey_spo2.getText()
 							.toString()) < 70.0)
-							|| (Double.parseDouble(et_survey_spo2.getText()
+							|| (parseReading(et_survey_spo2.getText()
 									.toString()) > 100.0)) {
 						Toast.makeText(SelfHealthSurveyAddActivity.this,
 								R.string.survey_spo2_range, Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.toggleSoftInput(0, 2);
+						imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
 						showLoadingView();
 						Map<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("logicid", curtUsid);
@@ -796,14 +808,14 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 						Toast.makeText(SelfHealthSurveyAddActivity.this,
 								R.string.survey_step_notnull, Toast.LENGTH_SHORT)
 								.show();
-					} else if ((Double.parseDouble(et_survey_step.getText()
+					} else if ((parseReading(et_survey_step.getText()
 							.toString()) < 0.0)) {
 						Toast.makeText(SelfHealthSurveyAddActivity.this,
 								R.string.survey_step_range, Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.toggleSoftInput(0, 2);
+						imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
 						showLoadingView();
 						Map<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("logicid", curtUsid);
@@ -825,16 +837,16 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 						Toast.makeText(SelfHealthSurveyAddActivity.this,
 								R.string.survey_ecg_notnull, Toast.LENGTH_SHORT)
 								.show();
-					} else if ((Double.parseDouble(et_survey_ecg.getText()
+					} else if ((parseReading(et_survey_ecg.getText()
 							.toString()) < 0.0)
-							|| (Double.parseDouble(et_survey_ecg.getText()
+							|| (parseReading(et_survey_ecg.getText()
 									.toString()) > 200.0)) {
 						Toast.makeText(SelfHealthSurveyAddActivity.this,
 								R.string.survey_ecg_range, Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.toggleSoftInput(0, 2);
+						imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
 						showLoadingView();
 						Map<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("logicid", curtUsid);
