@@ -118,8 +118,8 @@ public class AppointmentOrderAdapter extends BaseAdapter
 		// ":ss". A shorter string throws on the substring call.
 		viewHolder.tv_date.setText(time);
 
-		// This only attaches the delete listener. The pay-state block below sets iv_del visibility
-		// again on every path, so the final visibility is decided there.
+		// This only attaches or clears the delete listener. The pay-state block below sets iv_del
+		// visibility again on every path, so the final visibility is decided there.
 		if ("1".equals(list.get(position).getCancel()))
 		{
 			viewHolder.iv_del.setVisibility(View.VISIBLE);
@@ -139,6 +139,7 @@ public class AppointmentOrderAdapter extends BaseAdapter
 		} else
 		{
 			viewHolder.iv_del.setVisibility(View.GONE);
+			viewHolder.iv_del.setOnClickListener(null);
 		}
 
 		// Unpaid ("0"): the order number and pay label are hidden, and delete shows only for state

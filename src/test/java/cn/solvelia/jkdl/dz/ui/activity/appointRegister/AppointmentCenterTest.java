@@ -12,15 +12,19 @@ import static cn.solvelia.jkdl.dz.TestSupport.text;
 import static cn.solvelia.jkdl.dz.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +41,7 @@ import cn.solvelia.jkdl.dz.data.entity.tfappoint.AppointmentOrderEntity;
 import cn.solvelia.jkdl.dz.data.entity.tfappoint.AppointmentDeptL1Entity;
 import cn.solvelia.jkdl.dz.data.entity.tfappoint.AppointmentHospitalEntity;
 import cn.solvelia.jkdl.dz.data.entity.tfappoint.AppointmentNumSourceEntity;
+import cn.solvelia.jkdl.dz.ui.adapter.AppointmentOrderAdapter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -101,6 +106,27 @@ public class AppointmentCenterTest {
 		assertEquals("取消预约成功", text(c, R.id.state));
 		assertEquals(View.GONE, c.findViewById(R.id.iv_del).getVisibility());
 		assertEquals("0", sourceStatus(source, schids));
+	}
+
+	/** A row reused for an order that cannot be cancelled no longer cancels the order it showed before. */
+	@Test
+	public void aReusedRowCancelsNoOtherOrder() throws Exception {
+		signIn("13800000002");
+		AppointmentCenterActivity center = Robolectric.buildActivity(AppointmentCenterActivity.class).setup().get();
+		Dialog loading = ShadowAlertDialog.getLatestDialog();
+		idleUntil(() -> !loading.isShowing());
+		AppointmentOrderEntity[] orders = { new AppointmentOrderEntity(), new AppointmentOrderEntity() };
+		for (AppointmentOrderEntity o : orders) {
+			o.setBtime("2016-05-01 08:00:00");
+			o.setState("102");
+			o.setPaystate("0");
+		}
+		orders[0].setCancel("1");
+		AppointmentOrderAdapter adapter = new AppointmentOrderAdapter(center, Arrays.asList(orders));
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		Dialog before = ShadowAlertDialog.getLatestDialog();
+		row.findViewById(R.id.iv_del).performClick();
+		assertSame(before, ShadowAlertDialog.getLatestDialog());
 	}
 
 	/** My bookings need the account's ID card; the date range checks refuse a bad range. */
