@@ -109,6 +109,8 @@ public class DepartCommonAdapter extends BaseAdapter {
 				vHolder.tv_top.setVisibility(View.VISIBLE);
 				vHolder.tv_bottom.setVisibility(View.VISIBLE);
 			}else{
+				vHolder.tv_top.setVisibility(View.GONE);
+				vHolder.tv_bottom.setVisibility(View.GONE);
 				if(position == 0){
 					vHolder.tv_top.setVisibility(View.VISIBLE);
 				}else if(position == (myghsize-1)){
