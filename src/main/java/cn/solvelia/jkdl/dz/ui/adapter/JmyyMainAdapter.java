@@ -1,6 +1,8 @@
 package cn.solvelia.jkdl.dz.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,13 +71,8 @@ public class JmyyMainAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_jmyy_main,
 					null);
-			//position:从0开始计数，因此偶数位是从第一个开始
-			if (position % 2 == 0) {
-				//设置列表背景颜色
-				convertView.setBackgroundColor(convertView.getResources()
-						.getColor(R.color.jmyy_listitem_dark));
-			}
 			viewHolder = new ViewHolder();
+			viewHolder.background = convertView.getBackground();
 			viewHolder.selected = (CheckBox) convertView.findViewById(R.id.chk_kyyxx);
 			viewHolder.textview_jmyy_name = (TextView) convertView.findViewById(R.id.textview_jmyy_name);
 			viewHolder.textview_jmyy_zc = (TextView) convertView.findViewById(R.id.textview_jmyy_zc);
@@ -87,6 +84,20 @@ public class JmyyMainAdapter extends BaseAdapter {
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		//position:从0开始计数，因此偶数位是从第一个开始
+		if (position % 2 == 0) {
+			//设置列表背景颜色
+			convertView.setBackgroundDrawable(new ColorDrawable(convertView.getResources()
+					.getColor(R.color.jmyy_listitem_dark)));
+		} else {
+			convertView.setBackgroundDrawable(viewHolder.background);
+		}
+		while (mChecked.size() <= position) {
+			mChecked.add(true);
+		}
+		if (!isSelected.containsKey(position)) {
+			isSelected.put(position, true);
 		}
 
 		// Set on every bind so the click toggles the row currently shown. isSelected flips, and
@@ -152,6 +163,7 @@ public class JmyyMainAdapter extends BaseAdapter {
 		TextView textview_jmyy_zc;//疫苗针次
 		TextView textview_jmyy_yyrq;//预约日期
 		CheckBox selected;
+		Drawable background;
 		
 	}
 }
