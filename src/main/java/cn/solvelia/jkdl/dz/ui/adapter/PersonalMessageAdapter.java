@@ -388,7 +388,7 @@ public class PersonalMessageAdapter extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 				showOpertionDialog(false, msg);
-				return false;
+				return true;
 			}
 		});
 		return convertView;
@@ -416,7 +416,7 @@ public class PersonalMessageAdapter extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 				showOpertionDialog(false, msg);
-				return false;
+				return true;
 			}
 		});
 		return convertView;
@@ -501,7 +501,7 @@ public class PersonalMessageAdapter extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 				showOpertionDialog(false, msg);
-				return false;
+				return true;
 			}
 		});
 		return convertView;
@@ -579,7 +579,7 @@ public class PersonalMessageAdapter extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 				showOpertionDialog(false, msg);
-				return false;
+				return true;
 			}
 		});
 		return convertView;
