@@ -57,7 +57,7 @@ public class QueenMyListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		if (convertView == null) {
+		if (convertView == null || (position != 0 && convertView.getTag() != null)) {
 			convertView = inflater.inflate(R.layout.list_queen_myself, null);
 		}
 		
@@ -68,6 +68,7 @@ public class QueenMyListAdapter extends BaseAdapter {
 		
 		RelativeLayout rl_item = (RelativeLayout)convertView.findViewById(R.id.rl_item);
 		if (position == 0) {
+			convertView.setTag(Boolean.TRUE);
 			rl_item.setBackgroundColor(context.getResources().getColor(R.color.my_queen_item));
 			// -1 is opaque white (0xFFFFFFFF) as an ARGB int. It marks the first, next-to-be-seen
 			// entry.
