@@ -34,8 +34,7 @@ public class OrderSet<K,V extends FileTask> {
 		// end.
 		if (mMap.containsKey(k)) {
 			exsit = true;
-			mMap.remove(k);
-			mList.remove(v);
+			mList.remove(mMap.remove(k));
 		}
 		mMap.put(k, v);
 		mList.add(mList.size(), v);
