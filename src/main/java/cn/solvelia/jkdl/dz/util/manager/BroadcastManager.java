@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Message;
 
 import cn.solvelia.jkdl.dz.util.io.HandlerCallback;
@@ -69,7 +70,11 @@ public class BroadcastManager implements HandlerCallback {
 			String action = getFullAction(context, actions[i]);
 			intentFilter.addAction(action);
 		}
-		context.registerReceiver(mBroadcastReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(mBroadcastReceiver, intentFilter);
+		}
 	}
 
 	/**
