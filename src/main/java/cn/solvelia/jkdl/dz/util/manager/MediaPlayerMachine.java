@@ -70,7 +70,12 @@ public class MediaPlayerMachine {
 			// state the player is in.
 			mInstance.mMediaPlayer.reset();
 			File file = new File(path);
-			mInstance.mMediaPlayer.setDataSource(getFileInputStream(file).getFD());
+			FileInputStream fis = getFileInputStream(file);
+			try {
+				mInstance.mMediaPlayer.setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
 			mInstance.mMediaPlayer.prepare();
 			mInstance.mMediaPlayer.start();
 			acquireWakeLock();
@@ -87,6 +92,7 @@ public class MediaPlayerMachine {
 		if (mInstance != null) {
 			// Resumes only after pauseMedia has set mPause.
 			if (mInstance.mPause) {
+				mInstance.mPause = false;
 				mInstance.mMediaPlayer.start();
 				acquireWakeLock();
 			}
@@ -106,6 +112,7 @@ public class MediaPlayerMachine {
 	public static void stopMedia() {
 		if (mInstance != null) {
 			mInstance.mMediaPlayer.stop();
+			mInstance.mPause = false;
 			releaseWakeLock();
 		}
 	}
