@@ -14,29 +14,45 @@ public class RecordMachine {
 	@SuppressLint("InlinedApi")
 	public static void startRecording(String path)
 			throws IllegalStateException, IOException {
+		if (mMediaRecorder != null) {
+			mMediaRecorder.release();
+			mMediaRecorder = null;
+		}
 		// Deleting and recreating gives the recording an empty file.
 		FileUtil.deleteFile(path);
 		FileUtil.createFile(path);
 		mMediaRecorder = new MediaRecorder();
-		// MediaRecorder requires this order: source, output format, output file, encoder, then
-		// prepare and start.
-		mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-		mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-		mMediaRecorder.setOutputFile(path);
-		mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-		mMediaRecorder.prepare();
-		mMediaRecorder.start();
+		boolean started = false;
+		try {
+			// MediaRecorder requires this order: source, output format, output file, encoder, then
+			// prepare and start.
+			mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+			mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+			mMediaRecorder.setOutputFile(path);
+			mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+			mMediaRecorder.prepare();
+			mMediaRecorder.start();
+			started = true;
+		} finally {
+			if (!started) {
+				mMediaRecorder.release();
+				mMediaRecorder = null;
+			}
+		}
 	}
 
 	public static void stopRecording() {
 		try {
 			if (mMediaRecorder != null) {
 				mMediaRecorder.stop();
+			}
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		} finally {
+			if (mMediaRecorder != null) {
 				mMediaRecorder.release();
 				mMediaRecorder = null;
 			}
-		} catch (IllegalStateException e) {
-			e.printStackTrace();
 		}
 	}
 
