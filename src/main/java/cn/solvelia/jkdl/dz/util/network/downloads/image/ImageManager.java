@@ -179,10 +179,13 @@ public class ImageManager implements BroadcastListener {
     public synchronized void saveBitmapToCache(ImageTask imageTask, Bitmap bitmap) {
         if (imageTask != null && bitmap != null) {
             if (mBitmapCaches.containKey(imageTask.getTag() + imageTask.getImageType())) {
-                Bitmap b = mBitmapCaches.remove(imageTask.getTag() + imageTask.getImageType());
-                if (b != null && !b.isRecycled()) {
-                    b.recycle();
-                }
+                mBitmapCaches.remove(imageTask.getTag() + imageTask.getImageType());
+            }
+            if (mBitmapCaches.containKey(imageTask.getTag() + ImageTask.ImageType.ROUND)) {
+                mBitmapCaches.remove(imageTask.getTag() + ImageTask.ImageType.ROUND);
+            }
+            if (mBitmapCaches.containKey(imageTask.getTag() + ImageTask.ImageType.FIXWIDTH)) {
+                mBitmapCaches.remove(imageTask.getTag() + ImageTask.ImageType.FIXWIDTH);
             }
             mBitmapCaches.put(imageTask.getTag() + ImageTask.ImageType.NORMAL, bitmap);
         }
