@@ -141,6 +141,8 @@ public class ImageTask extends FileTask implements Serializable {
         imageTask.setNeedToken(isNeedToken());
         imageTask.setShowType(getShowType());
         imageTask.setFixWidth(getFixWidth());
+        imageTask.mLocal = mLocal;
+        imageTask.mFileName = mFileName;
         return imageTask;
     }
 
