@@ -17,10 +17,16 @@ public class HttpResponse implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /**
-     * Creation time in milliseconds. HttpManager uses it to find the task that owns a finished
-     * response.
+     * Unique id based on creation time in milliseconds. HttpManager uses it to find the task that
+     * owns a finished response.
      */
-    private long mId = System.currentTimeMillis();
+    private long mId = nextId();
+    private static long sLastId;
+
+    private static synchronized long nextId() {
+        sLastId = Math.max(System.currentTimeMillis(), sLastId + 1);
+        return sLastId;
+    }
     private AsyncTask.TaskError mTaskError = AsyncTask.TaskError.NONE;
     private String mTaskErrorMessage = "";
     private BaseEntity mBaseEntity;
