@@ -132,6 +132,7 @@ public class HttpClientForPlatformUtil {
 			} else {
 				// Any status other than 200 maps to the generic service-exception message.
 				Log.e("net_error", httpResponse.getStatusLine().toString());
+				httpRequest.abort();
 				retObj.put("success", false);
 				retObj.put("msg",
 						context.getString(R.string.service_exception));
@@ -273,8 +274,10 @@ public class HttpClientForPlatformUtil {
 		} catch (IOException e) {
 			Log.e("net_error", e.getMessage().toString());
 			retObj.put("success", false);
-			// Unlike doPost there is no catch-all, so runtime errors such as unparsable JSON reach
-			// the caller.
+			retObj.put("msg", context.getString(R.string.service_exception));
+		} catch (Exception e) {
+			Log.e("net_error", String.valueOf(e.getMessage()));
+			retObj.put("success", false);
 			retObj.put("msg", context.getString(R.string.service_exception));
 		}
 

@@ -21,7 +21,7 @@ import cn.solvelia.jkdl.dz.TestSupport;
 import cn.solvelia.jkdl.dz.constants.Constants;
 import stubserver.StubServer;
 
-/** HttpClientUtil's error paths, against a test-only path of the stand-in's Java service (Constants.CCBUSINESS_ADDRESS). */
+/** HttpClientUtil's and HttpClientForPlatformUtil's error paths, against a test-only path of the stand-in's Java service (Constants.CCBUSINESS_ADDRESS). */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientUtilTest {
 
@@ -45,6 +45,16 @@ public class HttpClientUtilTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertFailure(mApp.getString(R.string.unavailable_network),
 				HttpClientUtil.doGet(mApp, Constants.CCBUSINESS_ADDRESS + "infratests/error", null));
+	}
+
+	@Test
+	public void platformPostsStillWorkAfterErrorReplies() {
+		StubServer.route(8080, "/zhmhService/infratests/ok", req -> "{\"code\":\"0\",\"data\":\"ok\"}");
+		for (int i = 0; i < 3; i++) {
+			HttpClientForPlatformUtil.doPost(mApp, Constants.CCBUSINESS_ADDRESS + "infratests/error", null, null, false);
+		}
+		JSONObject o = JSON.parseObject(HttpClientForPlatformUtil.doPost(mApp, Constants.CCBUSINESS_ADDRESS + "infratests/ok", null, null, false));
+		assertEquals("ok", o.getString("data"));
 	}
 
 	private static void assertFailure(String msg, String result) {
