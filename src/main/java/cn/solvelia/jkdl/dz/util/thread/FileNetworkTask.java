@@ -86,10 +86,12 @@ public class FileNetworkTask extends AsyncTask {
 						throw new IOException();
 					}
 
+					// -1 (no length given, e.g. chunked) is downloaded without progress.
 					int fileLength = connection.getContentLength();
-					if (fileLength <= 0) {
+					if (fileLength == 0) {
 						task.setFileTaskStatus(FileTaskStatus.FAIL);
 						sendBroadcast(task);
+						continue;
 					}
 
 					input = connection.getInputStream();
@@ -97,7 +99,7 @@ public class FileNetworkTask extends AsyncTask {
 					int total = 0;
 					byte[] buffer = new byte[1024];
 
-					while (!Thread.interrupted()) {
+					while (!Thread.currentThread().isInterrupted()) {
 						int readLength = input.read(buffer);
 						if (readLength == -1) {
 							break;
@@ -107,10 +109,15 @@ public class FileNetworkTask extends AsyncTask {
 						fileStream.write(buffer, 0, readLength);
 						
 						// Percent done: with 512 of 2048 bytes read, progress is 25.
-						task.setProgress((int)(total*100/fileLength));
+						if (fileLength > 0) {
+							task.setProgress((int)(total*100L/fileLength));
+						}
 						sendBroadcast(task);
 					}
 					
+					if (Thread.currentThread().isInterrupted()) {
+						throw new IOException();
+					}
 					task.setFileTaskStatus(FileTaskStatus.SUCCESS);
 					sendBroadcast(task);
 					// Skips the FAIL broadcast below. finally still closes the streams and
@@ -181,6 +188,7 @@ public class FileNetworkTask extends AsyncTask {
 			try {
 				this.wait();
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 				e.printStackTrace();
 			}
 		}
