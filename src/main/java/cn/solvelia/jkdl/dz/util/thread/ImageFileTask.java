@@ -63,7 +63,7 @@ public class ImageFileTask extends AsyncTask {
 				
 				// The callback runs on this worker thread, not the UI thread. It is skipped if the
 				// thread was interrupted while the bitmap was built.
-				if(mBitmapCallback != null && !Thread.interrupted()) {
+				if(mBitmapCallback != null && !Thread.currentThread().isInterrupted()) {
 					mBitmapCallback.onBitmapComplete(mDownload, task, bitmap);
 				}
 			}
@@ -88,6 +88,7 @@ public class ImageFileTask extends AsyncTask {
 			try {
 				this.wait();
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 				e.printStackTrace();
 			}
 		}
