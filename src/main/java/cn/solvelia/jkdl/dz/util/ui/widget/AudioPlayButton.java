@@ -87,6 +87,7 @@ public class AudioPlayButton extends ImageButton implements HandlerCallback {
 		canvas.save();
 		canvas.rotate(mRotateDegree, getWidth() / 2, getHeight() / 2);
 		super.draw(canvas);
+		canvas.restore();
 	}
 
 	/**
