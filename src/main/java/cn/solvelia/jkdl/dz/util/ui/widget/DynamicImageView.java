@@ -138,9 +138,9 @@ public class DynamicImageView extends ImageView implements BroadcastListener {
 		super.onDetachedFromWindow();
 		//回收图片
 		if (mBitmapProgress != null && !mBitmapProgress.isRecycled()) {
-			// Any instance detaching recycles the shared bitmap. The others decode it again on
+			// Any instance detaching drops the shared reference. The others decode it again on
 			// their next draw.
-			mBitmapProgress.recycle();
+			mBitmapProgress = null;
 		}
 	}
 	
@@ -155,9 +155,11 @@ public class DynamicImageView extends ImageView implements BroadcastListener {
 	public void requestImage(String _path, String _fileName) {
 		if (!StringUtil.isEmpty(_path)) {
 			ImageTask task = new ImageTask(_path, _fileName);
-			// The field is changed, so this and every later request from this view use FILE.
+			// The field is changed only for this request, then the previous type is restored.
+			ImageTask.GetType previousType = mGetType;
 			mGetType = ImageTask.GetType.FILE; //硬盘
 			requestImage(task);
+			mGetType = previousType;
 		}
 	}
 	
@@ -268,18 +270,20 @@ public class DynamicImageView extends ImageView implements BroadcastListener {
 		mRectF.set(x - mProgressTextSize * 1.2f, y - mProgressTextSize*1.7f, x + mProgressTextSize * 1.2f, y + mProgressTextSize * 0.7f);
 		if (mImageTask.getFileTaskStatus() == FileTask.FileTaskStatus.WAITING) {
 			String waitingString = mContext.getString(R.string.div_waiting);
-			canvas.drawText(waitingString, x, y, mPaint);
 			mPaint.setColor(mContext.getResources().getColor(R.color.div_bg_color));
 			//绘制圆角矩形
 			canvas.drawRoundRect(mRectF, 3, 3, mPaint);
+			mPaint.setColor(mContext.getResources().getColor(R.color.div_text_color));
+			canvas.drawText(waitingString, x, y, mPaint);
 			
 		} else if (mImageTask.getFileTaskStatus() == FileTask.FileTaskStatus.DOWNLOADING) {
 			// The progress gets "%" appended, so 45 becomes "45%".
 			String downloadingString = mContext.getString(R.string.div_downloading, mImageTask.getProgress() + "%");
-			canvas.drawText(downloadingString, x, y, mPaint);
 			mPaint.setColor(mContext.getResources().getColor(R.color.div_bg_color));
 			//绘制圆角矩形
 			canvas.drawRoundRect(mRectF, 3, 3, mPaint);
+			mPaint.setColor(mContext.getResources().getColor(R.color.div_text_color));
+			canvas.drawText(downloadingString, x, y, mPaint);
 		}
 	}
 
