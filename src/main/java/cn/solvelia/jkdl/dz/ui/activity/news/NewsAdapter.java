@@ -77,7 +77,8 @@ class NewsAdapter extends BaseAdapter {
 
 		// 设置文章图片
 		if (!StringUtil.isEmpty(mArticle.getRes_icon())
-				&& mArticle.getRes_icon().startsWith("http://")) {
+				&& (mArticle.getRes_icon().startsWith("http://")
+						|| mArticle.getRes_icon().startsWith("https://"))) {
 			ImaS imageLoader = new ImaS(mContext);
 			imageLoader.DisplayImage(mArticle.getRes_icon(),
 					holder.image_articlelist);

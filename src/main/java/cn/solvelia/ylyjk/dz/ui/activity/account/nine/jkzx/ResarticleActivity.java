@@ -89,7 +89,8 @@ public class ResarticleActivity extends BaseActivity {
 			}
 			// 有图片且需要显示时才加载
 			if (mArticle.getIsshowpage() == 1 && !StringUtil.isEmpty(mArticle.getRes_icon())) {
-				String url = mArticle.getRes_icon().startsWith("http://") ? mArticle.getRes_icon()
+				String url = (mArticle.getRes_icon().startsWith("http://")
+						|| mArticle.getRes_icon().startsWith("https://")) ? mArticle.getRes_icon()
 						: Constants.image_url + mArticle.getRes_icon();
 				image_article.setVisibility(View.VISIBLE);
 				new SubdcriptionImageLoader(this).DisplayImage(url, image_article);
