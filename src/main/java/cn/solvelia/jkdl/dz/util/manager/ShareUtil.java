@@ -50,7 +50,7 @@ public class ShareUtil {
 	}
 
 	protected static SharedPreferences getSharedPreferences(Context context) {
-		// All values live in the "jkgspub.pre" file, opened with mode 0, private to the app.
-		return context.getSharedPreferences("jkgspub.pre", 0);
+		// All values live in the "jkgspub.pre" file, private to the app.
+		return context.getSharedPreferences("jkgspub.pre", Context.MODE_PRIVATE);
 	}
 }

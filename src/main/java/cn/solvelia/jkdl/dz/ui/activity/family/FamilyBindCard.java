@@ -105,7 +105,7 @@ public class FamilyBindCard extends BaseActivity{
 			btn_getcode.setBackgroundResource(R.drawable.btn_uncommon);
 			ib_submit.setBackgroundResource(R.drawable.btn_uncommon);
 			// The literal 1 is the value of Toast.LENGTH_LONG.
-			Toast.makeText(mBaseActivity, "该身份证关联的门诊号已存在", 1).show();
+			Toast.makeText(mBaseActivity, "该身份证关联的门诊号已存在", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -129,9 +129,9 @@ public class FamilyBindCard extends BaseActivity{
 	            		// being checked, "0" a single card to fill in directly. Anything else
 	            		// opens the selection screen with the whole list.
 	            		if("3".equals(state)){
-							Toast.makeText(mBaseActivity, "未找到档案信息，请到挂号窗口处理。", 1).show();
+							Toast.makeText(mBaseActivity, "未找到档案信息，请到挂号窗口处理。", Toast.LENGTH_LONG).show();
 	            		}else if("2".equals(state)){
-							Toast.makeText(mBaseActivity, "档案核对中，请5分钟后再进行卡号绑定。", 1).show();
+							Toast.makeText(mBaseActivity, "档案核对中，请5分钟后再进行卡号绑定。", Toast.LENGTH_LONG).show();
 	            		}else if("0".equals(state)){
 	            			// State "0" relies on cardlist holding at least one entry.
 	            			CardListEntity inbindmap = cardlist.get(0);

@@ -155,7 +155,7 @@ public class MedicineSearchActivity extends BaseActivity {
 		ib_search_clear = (ImageButton) findViewById(R.id.ib_search_clear);
 		ib_search_clear.setOnClickListener(mOnClickListener);
 		// 4 is View.INVISIBLE, so the button keeps its space while the box is empty.
-		ib_search_clear.setVisibility(4);
+		ib_search_clear.setVisibility(View.INVISIBLE);
 		
 		tv_medicine = (ListViewExt) findViewById(R.id.lv_result);
 		tv_medicine.setOnItemClickListener(new AdapterView.OnItemClickListener() {  
@@ -243,7 +243,7 @@ public class MedicineSearchActivity extends BaseActivity {
 	    	}
 	    	
 	    	if(StringUtil.isEmpty(s.toString())){
-	    		ib_search_clear.setVisibility(4);
+	    		ib_search_clear.setVisibility(View.INVISIBLE);
 	    	}
 	    	
 	    	if(!StringUtil.isEmpty(s.toString())){

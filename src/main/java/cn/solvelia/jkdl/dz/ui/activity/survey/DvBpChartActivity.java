@@ -149,14 +149,14 @@ public class DvBpChartActivity extends BaseActivity {
 				// Otherwise the chart is reset to the empty placeholder.
 				if (retObj.getBooleanValue("wserror")) {
 					// A duration of 1 is Toast.LENGTH_LONG; the 0 below is LENGTH_SHORT.
-					Toast.makeText(DvBpChartActivity.this, R.string.neterror, 1)
+					Toast.makeText(DvBpChartActivity.this, R.string.neterror, Toast.LENGTH_LONG)
 							.show();
 				} else {
 					mDataset.clear();
 					setDataset(null);
 					mChartViewPaint();
 					mChartView.repaint();
-					Toast.makeText(DvBpChartActivity.this, R.string.no_data, 0)
+					Toast.makeText(DvBpChartActivity.this, R.string.no_data, Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

@@ -562,9 +562,8 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 								R.string.survey_bg_range, Toast.LENGTH_SHORT)
 								.show();
 					} else {
-						// The second argument, 2, is InputMethodManager.HIDE_NOT_ALWAYS.
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+						imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						// The handler dismisses this loading view for every reply, whether or not
 						// the save succeeded.
 						showLoadingView();
@@ -613,7 +612,7 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 								.show();
 					} else {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+						imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						showLoadingView();
 						Map<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("logicid", curtUsid);
@@ -645,7 +644,7 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 								.show();
 					} else {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+						imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						showLoadingView();
 						Map<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("logicid", curtUsid);
@@ -676,7 +675,7 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 								Toast.LENGTH_SHORT).show();
 					} else {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+						imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						showLoadingView();
 						Map<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("logicid", curtUsid);
@@ -722,7 +721,7 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 								Toast.LENGTH_SHORT).show();
 					} else {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+						imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						showLoadingView();
 						Map<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("logicid", curtUsid);
@@ -755,7 +754,7 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 								.show();
 					} else {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+						imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						showLoadingView();
 						Map<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("logicid", curtUsid);
@@ -786,7 +785,7 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 								.show();
 					} else {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+						imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						showLoadingView();
 						Map<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("logicid", curtUsid);
@@ -815,7 +814,7 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 								.show();
 					} else {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+						imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						showLoadingView();
 						Map<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("logicid", curtUsid);
@@ -846,7 +845,7 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 								.show();
 					} else {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+						imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						showLoadingView();
 						Map<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("logicid", curtUsid);

@@ -314,7 +314,7 @@ public class SortListViewMainActivity extends BaseActivity implements
 				"result"));
 		if (retObj.getBooleanValue("success")) {
 			// A duration of 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(mBaseActivity, "已删除好友...", 1).show();
+			Toast.makeText(mBaseActivity, "已删除好友...", Toast.LENGTH_LONG).show();
 
 		} else {
 			String json = retObj.getString("msg");
@@ -328,7 +328,7 @@ public class SortListViewMainActivity extends BaseActivity implements
 				}.getType();
 				ErrorMsg en = gson.fromJson(json, type_health);
 				if (en.getErrReason() != null) {
-					Toast.makeText(mBaseActivity, en.getErrReason(), 1).show();
+					Toast.makeText(mBaseActivity, en.getErrReason(), Toast.LENGTH_LONG).show();
 				} else {
 					NormalUtil.showToast(mBaseActivity,
 							getString(R.string.errors));

@@ -245,7 +245,7 @@ public class ExamineQueryActivity  extends BaseActivity{
  						httpRequests();
  					}
 				}else {
-					Toast.makeText(mBaseActivity, "无更多加载项...", 1).show();
+					Toast.makeText(mBaseActivity, "无更多加载项...", Toast.LENGTH_LONG).show();
 				}
  				
  			}
