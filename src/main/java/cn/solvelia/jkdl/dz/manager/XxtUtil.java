@@ -104,20 +104,17 @@ public class XxtUtil {
 	 * use HOST_ADDRESS1 instead. tag is appended as is.
 	 */
 	public static String getAvatarUrl(String tag, boolean isSmall) {
-		String test = Constants.HOST_ADDRESS4 + "GetImage?TagID=" + tag
+		return Constants.HOST_ADDRESS4 + "GetImage?TagID=" + tag
 				+ "&Type=2&IsSmall=" + (isSmall ? 1 : 0);
-		return test;
 	}
 
 	public static String getImageUrl(String tag, boolean isSmall) {
-		String test = Constants.HOST_ADDRESS1 + "GetImage?TagID=" + tag
+		return Constants.HOST_ADDRESS1 + "GetImage?TagID=" + tag
 				+ "&Type=" + (isSmall ? "small" : "big");
-		return test;
 	}
 
 	public static String getAudioUrl(String tag) {
-		String test = Constants.HOST_ADDRESS1 + "GetAudio?TagID=" + tag;
-		return test;
+		return Constants.HOST_ADDRESS1 + "GetAudio?TagID=" + tag;
 	}
 
 	/*
@@ -333,8 +330,7 @@ public class XxtUtil {
 
 	public static List<MessageEntity> filterMessages(
 			List<MessageEntity> allMessages, String filter) {
-		List<MessageEntity> list = filter(allMessages, filter);
-		return list;
+		return filter(allMessages, filter);
 	}
 
 	private static List<MessageEntity> filter(

@@ -23,7 +23,6 @@ public class SurveyBwAdapter extends SurveyDataAdapter<AppZjBw> {
 
 	@Override
 	protected String value(AppZjBw r) {
-		String value = r.getWeight() + " kg";
-		return value;
+		return r.getWeight() + " kg";
 	}
 }

@@ -23,7 +23,6 @@ public class SurveyEcgAdapter extends SurveyDataAdapter<AppZjEcg> {
 
 	@Override
 	protected String value(AppZjEcg r) {
-		String value = r.getHeartrate() + " 次/分";
-		return value;
+		return r.getHeartrate() + " 次/分";
 	}
 }

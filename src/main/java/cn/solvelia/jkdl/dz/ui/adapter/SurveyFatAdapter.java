@@ -23,7 +23,6 @@ public class SurveyFatAdapter extends SurveyDataAdapter<AppZjFat> {
 
 	@Override
 	protected String value(AppZjFat r) {
-		String value = r.getBmi() + " kg/m²";
-		return value;
+		return r.getBmi() + " kg/m²";
 	}
 }

@@ -23,7 +23,6 @@ public class SurveyHeightAdapter extends SurveyDataAdapter<AppZjHeight> {
 
 	@Override
 	protected String value(AppZjHeight r) {
-		String value = r.getHeight() + " cm";
-		return value;
+		return r.getHeight() + " cm";
 	}
 }

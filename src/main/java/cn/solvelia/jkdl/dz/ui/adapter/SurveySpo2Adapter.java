@@ -23,7 +23,6 @@ public class SurveySpo2Adapter extends SurveyDataAdapter<AppZjSpo2> {
 
 	@Override
 	protected String value(AppZjSpo2 r) {
-		String value = r.getSpo2() + " %";
-		return value;
+		return r.getSpo2() + " %";
 	}
 }

@@ -23,7 +23,6 @@ public class SurveyStepAdapter extends SurveyDataAdapter<AppZjStep> {
 
 	@Override
 	protected String value(AppZjStep r) {
-		String value = r.getSteps() + " 步";
-		return value;
+		return r.getSteps() + " 步";
 	}
 }

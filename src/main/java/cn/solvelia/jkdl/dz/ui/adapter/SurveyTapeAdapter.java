@@ -23,7 +23,6 @@ public class SurveyTapeAdapter extends SurveyDataAdapter<AppZjTape> {
 
 	@Override
 	protected String value(AppZjTape r) {
-		String value = r.getTapes() + " cm";
-		return value;
+		return r.getTapes() + " cm";
 	}
 }

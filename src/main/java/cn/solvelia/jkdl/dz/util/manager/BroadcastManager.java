@@ -87,9 +87,8 @@ public class BroadcastManager implements HandlerCallback {
 	}
 
 	public static String getFullAction(Context context, int messageCode) {
-		String fullAction = new StringBuilder(context.getPackageName())
+		return new StringBuilder(context.getPackageName())
 				.append(messageCode).toString();
-		return fullAction;
 	}
 
 	@Override

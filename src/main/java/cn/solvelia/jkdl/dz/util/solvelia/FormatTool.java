@@ -171,7 +171,7 @@ public class FormatTool {
 		// Case-insensitive, but whitespace around items is not trimmed.
 		String[] sList = source.split(",");
 		for(int i=0;i<sList.length;i++){
-			String tStr=(String)sList[i];
+			String tStr=sList[i];
 			if(tStr.equalsIgnoreCase(dStr)){
 				iResult=true;
 				break;
@@ -199,7 +199,7 @@ public class FormatTool {
 		
 		String[] sList = source.split(",");
 		for(int i=0;i<sList.length;i++){
-			String str=(String)sList[i];
+			String str=sList[i];
 			if(!IsContains(define,str)){
 				sSum+=str+",";
 			}

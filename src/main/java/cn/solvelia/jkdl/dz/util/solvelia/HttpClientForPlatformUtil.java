@@ -194,7 +194,7 @@ public class HttpClientForPlatformUtil {
 				url += "?";
 				Set<String> key = paramsMap.keySet();
 				for (Iterator<String> i = key.iterator(); i.hasNext();) {
-					String s = (String) i.next();
+					String s = i.next();
 					if (paramsMap.get(s) != null) {
 						try {
 							url += s + "="
