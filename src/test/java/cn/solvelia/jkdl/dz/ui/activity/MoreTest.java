@@ -26,7 +26,7 @@ import cn.solvelia.jkdl.dz.ui.activity.account.FeedbackActivity;
 import cn.solvelia.jkdl.dz.ui.activity.account.LoginActivity;
 import cn.solvelia.jkdl.dz.ui.activity.account.UserInfoActivity;
 
-/** Job 11: MoreActivity and MoreNewActivity, which nothing starts (opened from the manifest), and job 10's logout there. */
+/** MoreActivity and MoreNewActivity, which nothing starts (opened from the manifest), and the logout there. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 

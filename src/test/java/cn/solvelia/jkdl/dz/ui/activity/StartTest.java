@@ -26,7 +26,7 @@ import cn.solvelia.jkdl.dz.ui.activity.account.nine.SortListViewMainActivity;
 import cn.solvelia.jkdl.dz.ui.activity.application.ApplicationHome1Activity;
 import cn.solvelia.jkdl.dz.ui.activity.message.MessageActivity;
 
-/** The app's first start and a start with a stored account (issue 3). */
+/** The app's first start and a start with a stored account. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

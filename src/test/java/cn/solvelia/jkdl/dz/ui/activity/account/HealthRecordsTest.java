@@ -31,7 +31,7 @@ import cn.solvelia.jkdl.dz.util.ui.widget.DynamicImageView;
 import com.alibaba.fastjson.JSONObject;
 import stubserver.AccountRoutes;
 
-/** Job 5: the "me" tab's rows and avatar; job 10: logging out from it. */
+/** The "me" tab's rows and avatar; logging out from it. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthRecordsTest {
 

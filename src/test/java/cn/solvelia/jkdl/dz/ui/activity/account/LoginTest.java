@@ -19,7 +19,7 @@ import cn.solvelia.jkdl.dz.manager.GlobalManager;
 import cn.solvelia.jkdl.dz.ui.activity.HomeActivity;
 import stubserver.Users;
 
-/** Job 1: log in with phone and password (and issue 3's login tests). */
+/** Log in with phone and password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

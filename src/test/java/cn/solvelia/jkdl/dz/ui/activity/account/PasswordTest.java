@@ -19,7 +19,7 @@ import cn.solvelia.jkdl.dz.R;
 import cn.solvelia.jkdl.dz.TestSupport;
 import stubserver.AccountRoutes;
 
-/** Job 3: the forgotten password sent by SMS (from Login), and found by org code and phone. */
+/** The forgotten password sent by SMS (from Login), and found by org code and phone. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

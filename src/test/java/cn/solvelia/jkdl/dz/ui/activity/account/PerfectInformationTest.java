@@ -26,7 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import stubserver.AccountRoutes;
 import stubserver.Users;
 
-/** Job 6: complete the profile (CheckToken, name, ID card, sex) and bind the outpatient card. */
+/** Complete the profile (CheckToken, name, ID card, sex) and bind the outpatient card. */
 @RunWith(RobolectricTestRunner.class)
 public class PerfectInformationTest {
 

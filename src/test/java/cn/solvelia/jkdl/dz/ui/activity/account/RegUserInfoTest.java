@@ -19,7 +19,7 @@ import cn.solvelia.jkdl.dz.TestSupport;
 import com.alibaba.fastjson.JSONObject;
 import stubserver.Users;
 
-/** Job 4: register personal details (nothing starts the screen: opened as the manifest allows, with its extras). */
+/** Register personal details (nothing starts the screen: opened as the manifest allows, with its extras). */
 @RunWith(RobolectricTestRunner.class)
 public class RegUserInfoTest {
 

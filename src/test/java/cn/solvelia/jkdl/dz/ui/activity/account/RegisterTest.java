@@ -28,7 +28,7 @@ import cn.solvelia.jkdl.dz.ui.activity.HomeActivity;
 import stubserver.AccountRoutes;
 import stubserver.Users;
 
-/** Job 2: register with an SMS code, then the app logs in. */
+/** Register with an SMS code, then the app logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import stubserver.AccountRoutes;
 import stubserver.Users;
 
-/** Job 7: the account details (reached from MoreActivity, which nothing starts) and changing the bound phone. */
+/** The account details (reached from MoreActivity, which nothing starts) and changing the bound phone. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
 

@@ -73,7 +73,7 @@ public class AppointmentCenterTest {
 		throw new AssertionError("source gone");
 	}
 
-	/** Job 3: my bookings list the order; cancelling it moves it to the closed list and frees its source. */
+	/** My bookings list the order; cancelling it moves it to the closed list and frees its source. */
 	@Test
 	public void listAndCancelABooking() throws Exception {
 		PersonEntity me = signIn("13800000002");
@@ -149,7 +149,7 @@ public class AppointmentCenterTest {
 		assertEquals("开始日期不要大于结束日期", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 4: the older flow's step screen: department → doctor → time → back on the step screen → patient details → order. */
+	/** The older flow's step screen: department → doctor → time → back on the step screen → patient details → order. */
 	@Test
 	public void bookThroughTheOlderFlow() throws Exception {
 		signIn("13800000003");

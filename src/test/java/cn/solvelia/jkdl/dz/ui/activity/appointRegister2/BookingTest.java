@@ -85,7 +85,7 @@ public class BookingTest {
 		throw new AssertionError("no free source");
 	}
 
-	/** Job 1: expert by doctor → date → number source → patient → confirm; the booked source is then taken. */
+	/** Expert by doctor → date → number source → patient → confirm; the booked source is then taken. */
 	@Test
 	public void bookAnExpertAndTheSourceIsTaken() throws Exception {
 		PersonEntity me = signIn("13800000001");
@@ -158,7 +158,7 @@ public class BookingTest {
 		assertEquals("无法预约", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 1, a date first: department (time tab) → date → the doctors on duty that day → their sources of that day. */
+	/** A date first: department (time tab) → date → the doctors on duty that day → their sources of that day. */
 	@Test
 	public void pickADateFirstThenADoctor() throws Exception {
 		signIn("13800000001");
@@ -189,7 +189,7 @@ public class BookingTest {
 		}
 	}
 
-	/** Job 2: search a doctor by name, book towards him, and look at the waiting area of his department. */
+	/** Search a doctor by name, book towards him, and look at the waiting area of his department. */
 	@Test
 	public void searchADoctorAndSeeTheWaitingArea() throws Exception {
 		signIn("13800000001");

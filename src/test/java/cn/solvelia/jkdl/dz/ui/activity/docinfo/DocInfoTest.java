@@ -33,7 +33,7 @@ public class DocInfoTest {
 		TestSupport.signIn("13800000001");
 	}
 
-	/** Job 1: the first group's departments show at once; a department → its experts → a profile, which books that expert. */
+	/** The first group's departments show at once; a department → its experts → a profile, which books that expert. */
 	@Test
 	public void departmentToExpertProfile() {
 		DocInfoDeptListActivity depts = Robolectric.buildActivity(DocInfoDeptListActivity.class).setup().get();
@@ -56,7 +56,7 @@ public class DocInfoTest {
 		assertEquals("D0101", shadowOf(info).getNextStartedActivity().getStringExtra("doctorId"));
 	}
 
-	/** Job 1: a search by name lists the matching experts across departments. */
+	/** A search by name lists the matching experts across departments. */
 	@Test
 	public void searchByName() {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();

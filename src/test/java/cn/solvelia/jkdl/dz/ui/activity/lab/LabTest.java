@@ -29,7 +29,7 @@ public class LabTest {
 		TestSupport.signIn("13800000001");
 	}
 
-	/** Job 6: the patient's blood tests, filtered by name; a tapped row opens its results, those out of range in red. */
+	/** The patient's blood tests, filtered by name; a tapped row opens its results, those out of range in red. */
 	@Test
 	public void bloodTestsFilteredAndOneOpened() {
 		LabListActivity labs = Robolectric.buildActivity(LabListActivity.class).setup().get();

@@ -43,7 +43,7 @@ public class PayTest {
 				.getJSONArray("data");
 	}
 
-	/** Job 5: UnionPay opens the payment page of a new transaction; the payment service answers unpaid. */
+	/** UnionPay opens the payment page of a new transaction; the payment service answers unpaid. */
 	@Test
 	public void payingLeavesTheBookingUnpaid() throws Exception {
 		PersonEntity me = signIn("13800000002");

@@ -33,7 +33,7 @@ public class QueueTest {
 		TestSupport.startServer();
 	}
 
-	/** Job 2: my place in two queues; following a department from the grouped list adds it to mine; cancelling drops it. */
+	/** My place in two queues; following a department from the grouped list adds it to mine; cancelling drops it. */
 	@Test
 	public void myQueuesAndFollowADepartment() throws Exception {
 		TestSupport.signIn("13800000001");
@@ -68,7 +68,7 @@ public class QueueTest {
 		assertEquals(0, lay2.getChildCount());
 	}
 
-	/** Job 2: the flat list of the department queues; following twice is refused by the server. */
+	/** The flat list of the department queues; following twice is refused by the server. */
 	@Test
 	public void flatListFollowAndFollowAgain() throws Exception {
 		TestSupport.signIn("13800000002");
@@ -121,7 +121,7 @@ public class QueueTest {
 		idleUntil(() -> "关注".equals(text(groups.getChildView(0, 0, false, null, list), R.id.cancel)));
 	}
 
-	/** Job 3: organisations → their departments, mine on top → my place: the number called, mine, who waits. */
+	/** Organisations → their departments, mine on top → my place: the number called, mine, who waits. */
 	@Test
 	public void queueServiceToMyPlace() throws Exception {
 		TestSupport.signIn("13800000001");

@@ -68,7 +68,7 @@ public class SatisfactionTest {
 		return null;
 	}
 
-	/** Job 4: today's visits (not an older one); a visit rated 不满意 with a reason is then shown as rated. */
+	/** Today's visits (not an older one); a visit rated 不满意 with a reason is then shown as rated. */
 	@Test
 	public void rateAVisitAndItShowsRated() throws Exception {
 		TestSupport.signIn("13800000001");

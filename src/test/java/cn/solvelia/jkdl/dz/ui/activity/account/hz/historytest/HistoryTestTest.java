@@ -47,7 +47,7 @@ public class HistoryTestTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Job 5: lab reports (newest first) → one report's items, out of range marked; examination reports → one, a mass hidden. */
+	/** Lab reports (newest first) → one report's items, out of range marked; examination reports → one, a mass hidden. */
 	@Test
 	public void labAndExaminationReports() throws Exception {
 		TestSupport.signIn("13800000001");
@@ -85,7 +85,7 @@ public class HistoryTestTest {
 		assertEquals("双肺未见明显异常。", text(report, R.id.text4));
 	}
 
-	/** Job 5: the older report list shows its rows, and a row's detail its items under the report's header. */
+	/** The older report list shows its rows, and a row's detail its items under the report's header. */
 	@Test
 	public void olderListAndDetail() throws Exception {
 		TestSupport.signIn("13800000001");
