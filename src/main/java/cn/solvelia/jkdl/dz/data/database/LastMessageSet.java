@@ -54,9 +54,9 @@ public class LastMessageSet {
 			return;
 		}
 
-		String sql = GlobalManager.getSN(context) + "";
+		String accountSn = GlobalManager.getSN(context) + "";
 		resolver.delete(LastMessage.CONTENT_URI, LastMessage.ACCOUNT_SN + " = ? and "
-				+ LastMessage.REC_OBJECT + " = ? ", new String[] { sql, data.getRecObject() });
+				+ LastMessage.REC_OBJECT + " = ? ", new String[] { accountSn, data.getRecObject() });
 
 	}
 
@@ -69,9 +69,9 @@ public class LastMessageSet {
 			return;
 		}
 
-		String sql = GlobalManager.getSN(context) + "";
+		String accountSn = GlobalManager.getSN(context) + "";
 		resolver.delete(LastMessage.CONTENT_URI, LastMessage.ACCOUNT_SN + " = ? ",
-				new String[] { sql });
+				new String[] { accountSn });
 
 	}
 
@@ -347,10 +347,10 @@ public class LastMessageSet {
 		values.put(LastMessage.MSG_STATUS, 4);
 
 		if (values.size() > 0) {
-			String sql = GlobalManager.getSN(context) + "";
+			String accountSn = GlobalManager.getSN(context) + "";
 
 			resolver.update(LastMessage.CONTENT_URI, values, LastMessage.ACCOUNT_SN + " = ? and "
-					+ LastMessage.REC_OBJECT + " = ?", new String[] { sql, rec_object });
+					+ LastMessage.REC_OBJECT + " = ?", new String[] { accountSn, rec_object });
 		}
 
 	}
