@@ -395,15 +395,8 @@ private void setDataset(List<AppZjBw> bwdatas) {
 		private void loadDatas(String logicid) {
 			// Loading显示
 			showLoadingView();
-			// Every load shows the chart panel and styles the graph tab as selected.
-			chart.setVisibility(View.VISIBLE);
-			lr_list.setVisibility(View.VISIBLE);
-			lr_bw.setVisibility(View.GONE);
-			lv_survey_bg.setVisibility(View.GONE);
-			btn_graph.setTextColor(Color.DKGRAY);
-			btn_graph.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_survey_main_press));
-			btn_data.setTextColor(getResources().getColor(R.color.btn_survey_n));
-			btn_data.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_survey_main_unpress));
+			// As a tap on the graph tab: the chart shows and that tab is marked selected.
+			mOnClickListener.onClick(btn_graph);
 			Map<String, String> map = new HashMap<String, String>();
 			// The server is asked for the "week" cycle for the member SN passed in.
 			map.put("cycle", "week");

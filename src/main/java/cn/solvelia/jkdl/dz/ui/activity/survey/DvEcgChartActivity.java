@@ -207,15 +207,8 @@ public class DvEcgChartActivity extends BaseActivity {
 	 */
 	private void loadDatas(String logicid) {
 		showLoadingView();
-		// Each load shows the chart panel and restyles the graph button as selected.
-		chart.setVisibility(View.VISIBLE);
-		lr_list.setVisibility(View.VISIBLE);
-		lr_bw.setVisibility(View.GONE);
-		lv_survey_bg.setVisibility(View.GONE);
-		btn_graph.setTextColor(Color.DKGRAY);
-		btn_graph.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_survey_main_press));
-		btn_data.setTextColor(getResources().getColor(R.color.btn_survey_n));
-		btn_data.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_survey_main_unpress));
+		// As a tap on the graph tab: the chart shows and that tab is marked selected.
+		mOnClickListener.onClick(btn_graph);
 		Map<String, String> map = new HashMap<String, String>();
 		// The request asks for the weekly cycle for the given logicid; onCreate passes the current
 		// member's SN.

@@ -349,17 +349,8 @@ public class DvFatChartActivity extends BaseActivity {
 
     private void loadDatas(String logicid){
         showLoadingView();
-        chart.setVisibility(View.VISIBLE);
-        lr_list.setVisibility(View.VISIBLE);
-        lr_bw.setVisibility(View.GONE);
-        lv_survey_bg.setVisibility(View.GONE);
-
-        // Each load shows the chart and marks the graph tab as the selected one.
-        btn_graph.setTextColor(Color.DKGRAY);
-        btn_graph.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_survey_main_press));
-
-        btn_data.setTextColor(getResources().getColor(R.color.btn_survey_n));
-        btn_data.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_survey_main_unpress));
+        // As a tap on the graph tab: the chart shows and that tab is marked selected.
+        mOnClickListener.onClick(btn_graph);
 
         Map<String, String> map = new HashMap<String, String>();
         // The request asks for one week of data for the current member.

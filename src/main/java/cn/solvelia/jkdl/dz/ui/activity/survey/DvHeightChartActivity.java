@@ -249,16 +249,8 @@ public class DvHeightChartActivity extends BaseActivity {
 	    
 	    private void loadDatas(String logicid){
 	       	showLoadingView();
-			// Reloads show the chart first.
-			chart.setVisibility(View.VISIBLE);
-			lr_list.setVisibility(View.VISIBLE);
-			lr_bw.setVisibility(View.GONE);
-			lv_survey_bg.setVisibility(View.GONE);
-			// Marks the graph tab as selected, matching the view that reloads show first.
-			btn_graph.setTextColor(Color.DKGRAY);		    
-			btn_graph.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_survey_main_press));
-			btn_data.setTextColor(getResources().getColor(R.color.btn_survey_n));
-			btn_data.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_survey_main_unpress));
+	       	// As a tap on the graph tab: the chart shows and that tab is marked selected.
+	       	mOnClickListener.onClick(btn_graph);
 						
 			//显示线状图
 			Map<String, String> map = new HashMap<String, String>();

@@ -344,17 +344,7 @@ public class DvSpo2ChartActivity extends BaseActivity {
 	private void loadDatas(String logicid) {
 		// Shows the chart panel and resets the tabs to the graph tab selected.
 		showLoadingView();
-		chart.setVisibility(View.VISIBLE);
-		lr_list.setVisibility(View.VISIBLE);
-		lr_bw.setVisibility(View.GONE);
-		lv_survey_bg.setVisibility(View.GONE);
-		btn_graph.setTextColor(Color.DKGRAY);
-		btn_graph.setBackgroundDrawable(getResources().getDrawable(
-				R.drawable.btn_survey_main_press));
-		btn_data.setTextColor(getResources()
-				.getColor(R.color.btn_survey_n));
-		btn_data.setBackgroundDrawable(getResources().getDrawable(
-				R.drawable.btn_survey_main_unpress));
+		mOnClickListener.onClick(btn_graph);
 		Map<String,String> map = new HashMap<String,String>();
 		// Asks the server for the week cycle for this member.
 		map.put("cycle", "week");
