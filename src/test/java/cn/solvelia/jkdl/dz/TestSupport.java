@@ -38,6 +38,7 @@ import cn.solvelia.jkdl.dz.util.network.downloads.FileDownloadManager;
 import cn.solvelia.jkdl.dz.util.network.downloads.image.ImageManager;
 import cn.solvelia.jkdl.dz.util.network.http.HttpManager;
 import cn.solvelia.jkdl.dz.util.solvelia.MyApp;
+import cn.solvelia.jkdl.dz.util.thread.HttpTask;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -57,6 +58,12 @@ public final class TestSupport {
 	 */
 	public static void startServer() throws Exception {
 		StubServer.start();
+		// The previous test's requests end first, so none of them refills a singleton from its application.
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof HttpTask) {
+				t.join(5000);
+			}
+		}
 		GlobalManager.destory();
 		FileDownloadManager.destory();
 		for (Class<?> c : new Class<?>[] { HttpManager.class, ImageManager.class, MediaPlayerMachine.class }) {
