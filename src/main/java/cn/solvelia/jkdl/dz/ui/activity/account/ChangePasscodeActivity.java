@@ -120,7 +120,7 @@ public class ChangePasscodeActivity extends BaseActivity{
 								Constants.HOST_BSOFTNEW+"UpdatePatientInfo", 
 								map, 
 								99,
-								Constants.HTTP_GET
+								Constants.HTTP_POST
 								,true
 								)).start();
 				}

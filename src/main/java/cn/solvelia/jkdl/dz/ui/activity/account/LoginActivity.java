@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity {
 		map.put("password", passcode);
 		new Thread(new HttpForPlatformRunnable(
 				Constants.HOST_BSOFTNEW + "Login", map, 1,
-				Constants.HTTP_GET, true)).start();
+				Constants.HTTP_POST, true)).start();
 	}
 
 	@Override

@@ -30,6 +30,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.ParseException;
 import java.util.Calendar;
+import java.util.Collections;
 
 public class RegUserInfoActivity extends BaseActivity {
 	public static final String EXTRA_SCHOOL_CODE = "extra_school_code";
@@ -240,14 +241,14 @@ public class RegUserInfoActivity extends BaseActivity {
 			String url = Constants.CCBUSINESS_ADDRESS + "activate/regPerson?";
 			url += "orgcode=" + enc(orgCode);
 			url += "&username=" + enc(account);
-			url += "&password=" + enc(psd);
 			url += "&name=" + enc(edittext_reg_name.getText().toString());
 			url += "&mobile=" + enc(edittext_reg_tel.getText().toString());
 			url += "&className=" + enc(classSN);
 			url += "&birthday=" + enc(edittext_reg_brithday.getText().toString());
 			url += "&idcard=" + enc(edittext_reg_idcard.getText().toString());
 			url += "&sex=" + (isTurnOn ? "1" : "2");
-			String result = HttpClientUtil.doGet(mBaseActivity, url, null);
+			// The password goes in the request's body, not in its address.
+			String result = HttpClientUtil.doPost(mBaseActivity, url, Collections.singletonMap("password", psd), null);
 			Message msg = new Message();
 			Bundle b = new Bundle();
 			b.putString("result", result);

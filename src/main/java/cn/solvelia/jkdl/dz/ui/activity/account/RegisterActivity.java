@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseActivity {
 		map.put("mobile", username);
 		map.put("password", pass);
 		map.put("checkcode", code);
-		new Thread(new HttpForPlatformRunnable(Constants.HOST_BSOFTNEW + "AddMobileUser", map, 1, Constants.HTTP_GET, false)).start();
+		new Thread(new HttpForPlatformRunnable(Constants.HOST_BSOFTNEW + "AddMobileUser", map, 1, Constants.HTTP_POST, false)).start();
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public class RegisterActivity extends BaseActivity {
 			map.put("logintype", "2");
 			map.put("username", et_reg_usname.getText().toString());
 			map.put("password", et_reg_psd.getText().toString());
-			new Thread(new HttpForPlatformRunnable(Constants.HOST_BSOFTNEW + "Login", map, 2, Constants.HTTP_GET, true)).start();
+			new Thread(new HttpForPlatformRunnable(Constants.HOST_BSOFTNEW + "Login", map, 2, Constants.HTTP_POST, true)).start();
 		} else {
 			dismissLoadingView();
 			NormalUtil.showToast(mBaseActivity, retObj.getString("msg"));

@@ -245,7 +245,7 @@ public class SettingsActivity extends BaseActivity {
         map.put("logintype", "2");
         map.put("username", getCurrentPersonEntity().getUserName());
         map.put("password", password);
-        new Thread(new HttpForPlatformRunnable(Constants.HOST_BSOFTNEW+"Login", map, 1, Constants.HTTP_GET, true)).start();
+        new Thread(new HttpForPlatformRunnable(Constants.HOST_BSOFTNEW+"Login", map, 1, Constants.HTTP_POST, true)).start();
 	}
 	
 		

@@ -1,6 +1,7 @@
 package cn.solvelia.jkdl.dz.ui.activity.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import cn.solvelia.jkdl.dz.R;
 import cn.solvelia.jkdl.dz.TestSupport;
 import cn.solvelia.jkdl.dz.manager.GlobalManager;
 import cn.solvelia.jkdl.dz.ui.activity.HomeActivity;
+import stubserver.StubServer;
 import stubserver.Users;
 
 /** Log in with phone and password. */
@@ -45,6 +47,8 @@ public class LoginTest {
 		assertTrue(mLogin.isFinishing());
 		assertEquals("13800000002", GlobalManager.getAccount(mLogin).getUserName());
 		assertEquals(Users.by("Mobile", "13800000002").getString("Token"), GlobalManager.getToken(mLogin));
+		// the password goes in the request's body, not in its address
+		assertFalse(StubServer.log().toString().contains("654321"));
 	}
 
 	@Test

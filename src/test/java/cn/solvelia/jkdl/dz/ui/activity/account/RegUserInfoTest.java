@@ -1,6 +1,7 @@
 package cn.solvelia.jkdl.dz.ui.activity.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.solvelia.jkdl.dz.R;
 import cn.solvelia.jkdl.dz.TestSupport;
 import com.alibaba.fastjson.JSONObject;
+import stubserver.StubServer;
 import stubserver.Users;
 
 /** Register personal details (nothing starts the screen: opened as the manifest allows, with its extras). */
@@ -62,6 +64,7 @@ public class RegUserInfoTest {
 		assertEquals("1995-03-12", u.getString("BirthDay"));
 		assertEquals("2", u.getString("Sex"));
 		assertEquals("reg401", u.getString("Password"));
+		assertFalse(StubServer.log().toString().contains("reg401"));
 		// the same account again is refused by the server
 		reg.findViewById(R.id.ib_reg).performClick();
 		TestSupport.waitToast("该用户名已注册");

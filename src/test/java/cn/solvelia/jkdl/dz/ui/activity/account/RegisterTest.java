@@ -26,6 +26,7 @@ import cn.solvelia.jkdl.dz.TestSupport;
 import cn.solvelia.jkdl.dz.manager.GlobalManager;
 import cn.solvelia.jkdl.dz.ui.activity.HomeActivity;
 import stubserver.AccountRoutes;
+import stubserver.StubServer;
 import stubserver.Users;
 
 /** Register with an SMS code, then the app logs in. */
@@ -86,6 +87,7 @@ public class RegisterTest {
 		assertEquals(mReg.getString(R.string.regist_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("reg201", Users.by("Mobile", phone).getString("Password"));
 		assertEquals(phone, GlobalManager.getAccount(mReg).getUserName());
+		assertFalse(StubServer.log().toString().contains("reg201"));
 		// after 60 s the button may be used again
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertTrue(getcode.isClickable());

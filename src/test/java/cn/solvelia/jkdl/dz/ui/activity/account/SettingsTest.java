@@ -35,6 +35,7 @@ import cn.solvelia.jkdl.dz.util.android.AppInfoUtil;
 import cn.solvelia.jkdl.dz.util.solvelia.MyApp;
 import com.alibaba.fastjson.JSONObject;
 import stubserver.AccountRoutes;
+import stubserver.StubServer;
 import stubserver.Users;
 
 /** Jobs 8 (change the password) and 9 (settings: version, new-version check and download, feedback, about, switch). */
@@ -80,6 +81,7 @@ public class SettingsTest {
 		// Settings logs in again with the new password and keeps the new account
 		TestSupport.idleUntil(() -> "new801".equals(GlobalManager.getAccount(mSettings).getPassword()));
 		assertEquals("new801", ((MyApp) mSettings.getApplication()).getPersonEntity().getPassword());
+		assertFalse(StubServer.log().toString().contains("new801"));
 	}
 
 	@Test
