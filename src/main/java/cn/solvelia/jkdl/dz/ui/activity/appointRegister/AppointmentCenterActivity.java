@@ -290,14 +290,15 @@ public class AppointmentCenterActivity extends BaseActivity {
 					
 					orderAdapter.refresh(orderEntities);
 					orderClosedAdapter.refresh(orderClosedEntities);
-					// curIndex keeps the tab the user last chose across reloads. When the checked
-					// button changes, the group listener picks the visible list and the empty
-					// view.
+					// curIndex keeps the tab the user last chose across reloads. The group listener
+					// picks the visible list and the empty view; it is called again here because a
+					// tab that stays checked does not call it.
 					if(curIndex==0){//显示第一页
 						radio_yyrecord.setChecked(true);
 					}else{
 						radio_canceled.setChecked(true);
 					}
+					mOnCheckedChangeListener.onCheckedChanged(null, curIndex==0 ? R.id.radio_yyrecord : R.id.radio_canceled);
 				} else {
 					NormalUtil.showToast(mBaseActivity, json.getString("msg"));
 				}
