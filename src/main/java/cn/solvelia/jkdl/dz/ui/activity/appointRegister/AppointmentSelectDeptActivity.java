@@ -38,7 +38,7 @@ public class AppointmentSelectDeptActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btn_back:
-				// Back starts a new main screen instead of only finishing this one. Every
+				// Back starts a new main screen and finishes this one. Every
 				// selection extra this screen received is copied along, so earlier choices are not
 				// lost. Null or empty values are skipped, so the main screen reads them as absent.
 				Intent intent = new Intent(mBaseActivity, AppointmentMainActivity.class);
@@ -73,6 +73,7 @@ public class AppointmentSelectDeptActivity extends BaseActivity {
 					intent.putExtra("dutyinfo",getIntent().getStringExtra("dutyinfo"));
 				}
 				startActivity(intent);
+				finish();
 				break;
 			default:
 				break;

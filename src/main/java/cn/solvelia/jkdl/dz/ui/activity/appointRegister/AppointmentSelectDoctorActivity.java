@@ -358,6 +358,7 @@ public class AppointmentSelectDoctorActivity extends BaseActivity {
                 }
 
                 startActivity(intent);
+                finish();
             }
                 break;
             default:

@@ -221,6 +221,7 @@ public class AppointmentSelectHospitalActivity
                 		intent.putExtra("dutyinfo", getIntent().getStringExtra("dutyinfo"));
                 	}
                 	startActivity(intent);
+                	finish();
                     break;
                 case R.id.ib_search_clear:
                     clearSearch();

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -73,10 +74,15 @@ public class AppointmentCenterTest {
 		throw new AssertionError("source gone");
 	}
 
-	/** My bookings list the order; cancelling it moves it to the closed list and frees its source. */
+	/**
+	 * My bookings list the order; cancelling it moves it to the closed list and frees its source, and the current tab,
+	 * now empty, says so.
+	 */
 	@Test
 	public void listAndCancelABooking() throws Exception {
 		PersonEntity me = signIn("13800000002");
+		// an ID card with no other bookings
+		me.setIdCard("320102198511200019");
 		JSONObject source = bookDirectly(me, "0301", "D0301");
 		String order = source.getString("order");
 		String schids = "3%7C0301%7CD0301%7C" + source.getString("btime").substring(0, 10);
@@ -99,7 +105,8 @@ public class AppointmentCenterTest {
 		waitToast("取消审核中...");
 		ListView closed = center.findViewById(R.id.lv_order_closed);
 		idleUntil(() -> indexOf(closed, order) >= 0);
-		assertEquals(-1, indexOf(current, order));
+		assertEquals(0, current.getAdapter().getCount());
+		assertEquals(View.VISIBLE, center.findViewById(R.id.rl_empty).getVisibility());
 		center.findViewById(R.id.radio_canceled).performClick();
 		assertEquals(View.VISIBLE, closed.getVisibility());
 		View c = closed.getAdapter().getView(indexOf(closed, order), null, closed);
@@ -173,6 +180,9 @@ public class AppointmentCenterTest {
 
 		AppointmentSelectTimeActivity times = next(doctors, AppointmentSelectTimeActivity.class);
 		assertEquals("周强", text(times, R.id.tv_doctor));
+		// the on-screen back leaves no copy of the screen behind
+		doctors.findViewById(R.id.btn_back).performClick();
+		assertTrue(doctors.isFinishing());
 		AdapterView<?> slots = loaded(times, R.id.lv_time);
 		int free = -1;
 		for (int k = slots.getAdapter().getCount() - 1; k >= 0; k--) {
@@ -208,7 +218,8 @@ public class AppointmentCenterTest {
 
 	/**
 	 * The older flow's step screen refuses a step before the one it needs; its hospital list (which nothing starts: the
-	 * step screen keeps its one hospital) filters by name and leads to that hospital's departments.
+	 * step screen keeps its one hospital) filters by name and leads to that hospital's departments. Each screen's own
+	 * back button closes it.
 	 */
 	@Test
 	public void olderFlowStepsNeedTheStepBefore() throws Exception {
@@ -229,6 +240,10 @@ public class AppointmentCenterTest {
 		tap(hosList, 0);
 		AppointmentSelectDeptActivity depts = next(hospitals, AppointmentSelectDeptActivity.class);
 		assertEquals("市妇幼保健院", text(depts, R.id.tv_hospital));
+		for (Activity screen : new Activity[] { depts, hospitals }) {
+			screen.findViewById(R.id.btn_back).performClick();
+			assertTrue(screen.isFinishing());
+		}
 	}
 
 	/** A hospital tapped while the list has not yet been filtered for the text typed is the one the row shows. */
