@@ -218,6 +218,7 @@ public class FamilyMainActivity extends BaseActivity {
 	 * @return
 	 */
 	public boolean configDialog() {
+		cofigflag = false;
 		new AlertDialog.Builder(mBaseActivity)
 				.setMessage("确定要删除该家庭成员吗？")
 				.setTitle(R.string.prompt)
