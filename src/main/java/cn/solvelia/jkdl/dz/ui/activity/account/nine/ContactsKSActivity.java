@@ -139,8 +139,7 @@ public class ContactsKSActivity extends BaseActivity implements AdapterView.OnIt
 		case 2:
 			YSMessage(msg);
 			// Gson gives null when "data" is absent, so null and empty results leave the doctor
-			// list as it was. seek_ys is the doctor list of the row that getView built most
-			// recently.
+			// list as it was. seek_ys is the doctor list of the row tapped last.
 			if(LinkmanList!=null&&LinkmanList.size()>0){
 				seek_ys.setVisibility(View.VISIBLE);
 				seek_ys.setAdapter(new ContactsSeekYS(mBaseActivity,LinkmanList));
@@ -269,6 +268,8 @@ public class ContactsKSActivity extends BaseActivity implements AdapterView.OnIt
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// 查询该科室的医生列表
 		DepartmentInformation depa =departmentList.get(arg2);
+		// The doctors go under the row that was tapped.
+		seek_ys = (ListView) arg1.findViewById(R.id.zssz_ys_);
 		// 判断网络链接
 		if(SystemInfoUtil.isNetworkAvailable(mBaseActivity)||SystemInfoUtil.isWifiNetWork(mBaseActivity)){
 			// 显示加载提示弹框
@@ -346,7 +347,7 @@ public class ContactsKSActivity extends BaseActivity implements AdapterView.OnIt
 			DepartmentInformation hos = list .get(position);
 			seek_name.setText((CharSequence) hos.getName());
 			// 医师列表listView
-			seek_ys =(ListView) view.findViewById(R.id.zssz_ys_);
+			ListView seek_ys =(ListView) view.findViewById(R.id.zssz_ys_);
 			seek_ys.setVisibility(View.GONE);
 			seek_ys.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override

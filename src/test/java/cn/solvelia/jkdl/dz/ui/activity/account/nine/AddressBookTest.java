@@ -9,6 +9,7 @@ import static cn.solvelia.jkdl.dz.TestSupport.texts;
 import static cn.solvelia.jkdl.dz.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,13 +236,15 @@ public class AddressBookTest {
 		assertEquals("市中医院", text(departments, R.id.seek_yy_name));
 		ListView depts = departments.findViewById(R.id.seek_ks);
 		idleUntil(() -> depts.getChildCount() == 2);
-		// read from the laid-out rows: the screen puts the doctors under the row it built last
+		// read from the laid-out rows
 		assertEquals("针灸科", text(depts.getChildAt(0), R.id.zssz_ks_name));
 		assertEquals("内科", text(depts.getChildAt(1), R.id.zssz_ks_name));
 
 		shadowOf(depts).performItemClick(0);
 		idleUntil(() -> shownDoctors(depts) != null);
 		ListView doctors = shownDoctors(depts);
+		// under the row tapped
+		assertSame(depts.getChildAt(0).findViewById(R.id.zssz_ys_), doctors);
 		assertEquals(Arrays.asList("孙立"), texts(doctors, R.id.zssz_ys_name));
 		shadowOf(doctors).performItemClick(0);
 		ContactsExpatiationActivity contact = next(departments, ContactsExpatiationActivity.class);
